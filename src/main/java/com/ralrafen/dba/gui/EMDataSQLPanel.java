@@ -73,9 +73,9 @@ public class EMDataSQLPanel extends javax.swing.JPanel {
       dataSQLResultPreviousButton = new javax.swing.JButton();
       dataSQLResultNextButton = new javax.swing.JButton();
       dataSQLResultLimitLabel = new javax.swing.JLabel();
-      dataSQLResultLimitComboBox = new javax.swing.JComboBox<String>();
+      dataSQLResultLimitComboBox = new javax.swing.JComboBox<Integer>();
       dataSQLResultPageOffsetLabel = new javax.swing.JLabel();
-      dataSQLResultOffsetComboBox = new javax.swing.JComboBox<String>();
+      dataSQLResultOffsetComboBox = new javax.swing.JComboBox<Integer>();
       dataSQLResultTotalLabel = new javax.swing.JLabel();
       dataSQLResultTotalValueLabel = new javax.swing.JLabel();
       dataSQLResultRowOffsetLabel = new javax.swing.JLabel();
@@ -491,10 +491,10 @@ public class EMDataSQLPanel extends javax.swing.JPanel {
   public static javax.swing.JComboBox<String> dataSQLNsComboBox;
   private javax.swing.JLabel dataSQLNsLabel;
   private javax.swing.JPanel dataSQLQueryPanel;
-  public static javax.swing.JComboBox<String> dataSQLResultLimitComboBox;
+  public static javax.swing.JComboBox<Integer> dataSQLResultLimitComboBox;
   private javax.swing.JLabel dataSQLResultLimitLabel;
   public static javax.swing.JButton dataSQLResultNextButton;
-  public static javax.swing.JComboBox<String> dataSQLResultOffsetComboBox;
+  public static javax.swing.JComboBox<Integer> dataSQLResultOffsetComboBox;
   private javax.swing.JLabel dataSQLResultPageOffsetLabel;
   private javax.swing.JPanel dataSQLResultPanel;
   public static javax.swing.JPanel dataSQLResultPanelToolbar;

@@ -28,6 +28,28 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.Timer;
+import java.awt.CardLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.net.InetAddress;
+import javax.swing.ImageIcon;
+import javax.swing.JCheckBoxMenuItem;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.JWindow;
+import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.text.BadLocationException;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * Main application window. It implements ActionListener only to receive ticks from its own status
@@ -50,6 +72,9 @@ public class EnterpriseManagerFrame
      * SimpleDateFormat is not thread-safe. It is read only from actionPerformed, which
      * javax.swing.Timer calls on the event dispatch thread. MMM yields an abbreviated month name
      * in the default locale.
+     */
+    /**
+     * Month abbreviations follow the default locale. The instance is shared and not thread-safe.
      */
     private static SimpleDateFormat statusbarDateFormatter = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
 
@@ -375,6 +400,9 @@ public class EnterpriseManagerFrame
     /**
      * Defaults to false, which selects the full-edition title.
      */
+    /**
+     * These flags are set once in main, before the frame is created.
+     */
     public static boolean isEmgrLite = false;
     public static JDialog manageLicenseDialog;
     public static JTable newDBDataFilesTable;
@@ -520,6 +548,552 @@ public class EnterpriseManagerFrame
     private JLabel viewPropertyValueLabel;
     public static JScrollPane viewPropertyValueScrollPane;
     private JPanel xmlExportClsPanel;
+
+    private static EnterpriseManagerFrame emFrame;
+    public static boolean isTabHdrBold = true;
+    public static boolean isSunOS = false;
+    public static boolean isWindows = false;
+    public static boolean isLinux = false;
+    public static boolean isMacOS = false;
+    public static boolean useScreenMenuBar = false;
+
+    static JWindow splashScreen;
+    static JLabel splashScreenStatusLabel;
+    public static JPanel addDataFilePanel;
+    public static JCheckBoxMenuItem emViewTreePanelCheckBoxMenuItem;
+
+    public static JPanel removeDataFileButtonsPanel;
+    public static JPanel removeDataFilePanel;
+    
+    private void initMenuBar(EnterpriseManagerMenubar emMenubar, final EnterpriseManagerFrame emFrame) {
+    	emMenubar.init(emFrame);
+    }
+
+    /**
+     * EnterpriseManagerFrame's main method
+     * 
+     * @param args
+     *            String[]
+     */
+    public static void main(final String[] args) {
+        /* Collect OS and JRE info so that we can display them in the log */
+        final String osName = System.getProperty("os.name");
+        final String osVersion = System.getProperty("os.version");
+        final String osArch = System.getProperty("os.arch");
+        final String jreVersion = System.getProperty("java.version");
+        final String jvmVersion = System.getProperty("java.vm.version");
+        String host = "localhost";
+
+        isSunOS = osName.indexOf("SunOS") != -1;
+        isWindows = osName.indexOf("Windows") != -1;
+        isLinux = osName.indexOf("Linux") != -1;
+        isMacOS = osName.indexOf("Mac OS X") != -1;
+        // This is a substring test, so "amd64", "x86_64" and "aarch64" all count as 64-bit.
+        is64bit = osArch.indexOf("64") != -1;
+        isEmgrLite = MtDBANative.isLite();
+
+        if (isMacOS) {
+            // Swing reads this property when it creates the menu bar, so it is set before any
+            // frame exists.
+            System.setProperty("apple.laf.useScreenMenuBar", "true");
+            useScreenMenuBar = true;
+            isTabHdrBold = false;
+        }
+        // Tracing turns on when the variable is defined at all, whatever its value.
+        EMLogManager.errorTraceOn = System.getenv("MATISSE_EMGR_TRACE") != null;
+
+        int width = 820, height = 862;
+        // Solaris and Linux get a frame 36 pixels shorter (826 instead of 862).
+        if (isSunOS || isLinux)
+            height = 826;
+        final Dimension EnterpriseManagerFrameSize = new Dimension(width, height);
+
+        try {
+            host = InetAddress.getLocalHost().getHostName();
+        } catch (final Exception ex) {
+            /* Keep "localhost" when the host name cannot be resolved */
+        }
+
+        EMLogManager.logMessage(String.format("EM-I-PLATFORM, Running on plaform %s %s - %s", osName, osVersion, osArch));
+        EMLogManager.logMessage(String.format("EM-I-JAVARUNTIME, Running JRE %s on JVM %s", jreVersion, jvmVersion));
+        EMLogManager.logMessage(String.format("EM-I-LOGIN, Logged as '%s' on server '%s'", System.getProperty("user.name"), host));
+
+        /* Load user preferences */
+        ResourceFileManager.init();
+        // A failure on this first call is only logged, and startup goes on.
+        try {
+            PreferencesDisplayer.init();
+        } catch (final Exception ex) {
+            EMLogManager.logTrace(ex, "localhost");
+        }
+        PreferencesDisplayer.init().setUILabelPreferences();
+
+
+        // The splash goes up before the UI preferences and the frame are built, so the status
+        // label exists while the frame is being constructed.
+        displaySplashScreen();
+        PreferencesDisplayer.init().setUIPreferences();
+        EMCfgManager.init();
+
+        /* Create a EnterpriseManagerFrame instance */
+        emFrame = new EnterpriseManagerFrame(isEmgrLite, isTabHdrBold, EnterpriseManagerFrameSize);
+
+        /* Display top level nodes */
+        if (!isEmgrLite)
+            emFrame.getLeftTree().expandRow(1);
+
+        /* Select the root node */
+        emFrame.getLeftTree().setSelectionRow(0);
+
+        // This must follow frame construction, since it reads getFrame() and the static split
+        // panes of the schema, browser, SQL and monitor panels.
+        restoreDividerLocations();
+
+        emFrame.setStatusbarDate(statusbarDateFormatter.format(new Date()));
+
+        emFrame.startStatusbarTimer();
+
+        closeSplashScreen();
+
+        setWindowLocationCentered(emFrame);
+        ResourceFileManager.rcManager.showWindow(emFrame, ResourceFileManager.windowLocation.CENTER);
+        emFrame.toFront();
+    }
+
+    /**
+     * Returns null until main has constructed the frame.
+     */
+    public static EnterpriseManagerFrame getFrame() {
+        return emFrame;
+    }
+
+    public AbstractRootTreeObject getLeftTreeRootNode() {
+        return (AbstractRootTreeObject) getLeftTree().getModel().getRoot();
+    }
+
+    /**
+     * Method to get Tree
+     * 
+     * @return JTree
+     */
+    public JTree getLeftTree() {
+        return enterpriseManagerMainPanel.getLeftTree();
+    }
+
+    public JLabel getStatusbarLabel() {
+        return enterpriseManagerMainPanel.getStatusbarLabel();
+    }
+
+    public JLabel getStatusbarLoginLabel() {
+        return enterpriseManagerMainPanel.getStatusbarLoginLabel();
+    }
+
+    public JLabel getStatusbarDateLabel() {
+        return enterpriseManagerMainPanel.getStatusbarDateLabel();
+    }
+    
+    public JPanel getEMRightPanel() {
+		return enterpriseManagerMainPanel.getEMRightPanel();
+	}
+    
+    public JSplitPane getEMSplitPane() {
+		return enterpriseManagerMainPanel.getEMSplitPane();
+	}
+
+	public JPanel getDBPieChartPanel() {
+		return enterpriseManagerMainPanel.getDBPieChartPanel();
+	}
+
+    public static void nodeChanged(final DefaultMutableTreeNode node) {
+        ((DefaultTreeModel) getFrame().getLeftTree().getModel()).nodeChanged(node);
+    }
+
+    public static void nodeStructureChanged(final DefaultMutableTreeNode node) {
+        ((DefaultTreeModel) getFrame().getLeftTree().getModel()).nodeStructureChanged(node);
+    }
+
+    public static void nodesWereInserted(final DefaultMutableTreeNode node, final int[] childIndices) {
+        ((DefaultTreeModel) getFrame().getLeftTree().getModel()).nodesWereInserted(node, childIndices);
+    }
+
+    public static void nodesWereRemoved(final DefaultMutableTreeNode node, final int[] childIndices, final Object[] removedChildren) {
+        ((DefaultTreeModel) getFrame().getLeftTree().getModel()).nodesWereRemoved(node, childIndices, removedChildren);
+    }
+
+    /**
+     * Select displayed node
+     * 
+     * @param node
+     */
+    public static void selectNode(final DefaultMutableTreeNode node) {
+        /* Get Current Path */
+        final TreePath currentPath = new TreePath(node.getPath());
+
+        /* Go To Current Path Node */
+        getFrame().getLeftTree().setSelectionPath(currentPath);
+
+        /* Make Current Path Node Visible (Expand Parents) */
+        getFrame().getLeftTree().scrollPathToVisible(currentPath);
+    }
+
+    /**
+     * selectDBSubNode
+     * 
+     * @param type
+     * @param name
+     */
+    public static void selectDBSubNode(final String type, final String name) {
+        selectDBSubNode(getCurrentDBTreeObject(), type, name);
+    }
+    
+    /**
+     * selectDBSubNode
+     * 
+     * @param dbto
+     * @param type
+     * @param name
+     */
+    public static void selectDBSubNode(final DBTreeObject dbto, final String type, final String name) {
+        // Matching is case-insensitive and the first match wins. If type is not found, folder
+        // stays dbto and the name is searched among dbto's own children.
+        DefaultMutableTreeNode folder = dbto;
+        DefaultMutableTreeNode selectedNode = null;
+        int childCount = folder.getChildCount();     
+        
+        /* Search for type */
+        for (int i = 0; i < childCount; i++) {
+            // Every child searched here must be an EnterpriseManagerTreeObject, or the cast
+            // throws.
+            if (((EnterpriseManagerTreeObject) folder.getChildAt(i)).getName().compareToIgnoreCase(type) == 0) {
+                folder = (DefaultMutableTreeNode) folder.getChildAt(i);
+                childCount = folder.getChildCount();
+                break;
+            }
+        }
+        
+        /* Search for name */
+        if (name != null) {
+            for (int i = 0; i < childCount; i++) {
+                if (((EnterpriseManagerTreeObject) folder.getChildAt(i)).getName().compareToIgnoreCase(name) == 0) {
+                    selectedNode = (DefaultMutableTreeNode) folder.getChildAt(i);
+                    break;
+                }
+            }
+        }
+                
+        // Falls back to the folder when name is null or has no match.
+        selectNode(selectedNode != null ? selectedNode : folder);
+       
+    }
+
+    /**
+     * Walks up from the selected node, itself included, to the nearest DBTreeObject. With no
+     * selection, or none on the path, it returns DBDisplayer.current.
+     */
+    public static DBTreeObject getCurrentDBTreeObject() {
+        TreeNode tn = null;
+
+        final EnterpriseManagerFrame emFrame = getFrame();
+
+        final TreePath tp = emFrame.getLeftTree().getSelectionPath();
+        if (tp != null)
+            tn = (TreeNode) tp.getLastPathComponent();
+
+        while (true) {
+            if (tn instanceof DBTreeObject || tn == null)
+                break;
+            tn = tn.getParent();
+        }
+        return (tn != null ? (DBTreeObject) tn : DBDisplayer.current);
+    }
+
+    /**
+     * Same walk as getCurrentDBTreeObject, but for HostTreeObject, falling back to
+     * HostDisplayer.current.
+     */
+    public static HostTreeObject getCurrentHostTreeObject() {
+        TreeNode tn = null;
+
+        final EnterpriseManagerFrame emFrame = getFrame();
+
+        final TreePath tp = emFrame.getLeftTree().getSelectionPath();
+        if (tp != null)
+            tn = (TreeNode) tp.getLastPathComponent();
+
+        while (true) {
+            if (tn instanceof HostTreeObject || tn == null)
+                break;
+            tn = tn.getParent();
+        }
+        return (tn != null ? (HostTreeObject) tn : HostDisplayer.current);
+    }
+
+    static void displayCursor(final Component c, final int type) {
+        // A null component is ignored.
+        if (c != null)
+            c.setCursor(Cursor.getPredefinedCursor(type));
+    }
+
+    public static void displayDefaultCursor(final Component c) {
+        displayCursor(c, Cursor.DEFAULT_CURSOR);
+    }
+
+    public static void displayWaitCursor(final Component c) {
+        displayCursor(c, Cursor.WAIT_CURSOR);
+    }
+
+    public static void displayDefaultCursor() {
+        // Does nothing before the frame exists.
+        if (emFrame != null)
+            displayCursor(emFrame.getRootPane(), Cursor.DEFAULT_CURSOR);
+    }
+
+    public static void displayWaitCursor() {
+        if (emFrame != null)
+            displayCursor(emFrame.getRootPane(), Cursor.WAIT_CURSOR);
+    }
+
+    public static void showSelectedPaneAndTab(final Component panelElement, final Component tabElement) {
+        // tabElement's parent must be the JTabbedPane that holds it.
+        final Container tabbedPane = tabElement.getParent();
+        final EnterpriseManagerFrame emFrame = getFrame();
+        final Container rightPanel = emFrame.getEMRightPanel();
+        final CardLayout rightLayout = (CardLayout) rightPanel.getLayout();
+        // The panel's getName() must match the name its card was added under in the right panel's
+        // CardLayout.
+        rightLayout.show(rightPanel, panelElement.getName());
+        ((JTabbedPane) tabbedPane).setSelectedComponent(tabElement);
+    }
+
+    public static void showSelectedPane(final Component panelElement) {
+        final EnterpriseManagerFrame emFrame = getFrame();
+        final Container rightPanel = emFrame.getEMRightPanel();
+        final CardLayout rightLayout = (CardLayout) rightPanel.getLayout();
+        rightLayout.show(rightPanel, panelElement.getName());
+    }
+    
+    public static void showHideTree() {
+        int dividerLocation = getFrame().getEMSplitPane().getDividerLocation();
+        /* Check if tree is visible or not */
+        if (dividerLocation == -1 || dividerLocation == 1 || dividerLocation == 2) {
+            /* Show tree */
+            getFrame().getEMSplitPane().setDividerLocation(getFrame().getEMSplitPane().getLastDividerLocation());
+            emViewTreePanelCheckBoxMenuItem.setSelected(true);
+        } else {
+            /* Hide tree */
+            getFrame().getEMSplitPane().setLastDividerLocation(dividerLocation);
+            getFrame().getEMSplitPane().setDividerLocation(1);
+            emViewTreePanelCheckBoxMenuItem.setSelected(false);
+        }
+    }
+    
+    static void setWindowLocationCentered(final Window window) {
+        final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        // pack comes first so the preferred size is real. On a 1920x1080 screen an 820x862 window
+        // lands at (550, 109). A window larger than the screen gets a negative offset.
+        window.pack();
+        final Dimension labelSize = window.getPreferredSize();
+        int wX, wY;
+        wX = (screenSize.width - labelSize.width) / 2;
+        wY = (screenSize.height - labelSize.height) / 2;
+        window.setLocation(wX, wY);
+    }
+
+    static void displaySplashScreen() {
+        splashScreen = new JWindow();
+        // splashScreenStatusLabel is non-null only between this call and closeSplashScreen, which
+        // is the window in which displayStartupStatus may be called.
+        final JLabel l = new JLabel(new ImageIcon(splashScreen.getClass().getResource("/com/ralrafen/dba/gui/icons/icon_about_506x278.gif")));
+        splashScreen.getContentPane().add(l, BorderLayout.CENTER);
+        splashScreenStatusLabel = new JLabel("Initializing User Interface...");
+        splashScreenStatusLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        splashScreen.getContentPane().add(splashScreenStatusLabel, BorderLayout.SOUTH);
+        splashScreen.pack();
+        setWindowLocationCentered(splashScreen);
+
+        final Runnable showSplash = new Runnable() {
+            public void run() {
+                splashScreen.setVisible(true);
+                splashScreen.setAlwaysOnTop(true);
+            }
+        };
+        try {
+            /* Show the splash screen on the event dispatch thread and wait until it is done */
+            SwingUtilities.invokeAndWait(showSplash);
+        } catch (final Exception ex) {
+            EMLogManager.logTrace(ex, "localhost");
+        }
+    }
+
+    static void closeSplashScreen() {
+        // Must follow displaySplashScreen. A second call, or a later displayStartupStatus, meets
+        // null fields.
+        splashScreen.setVisible(false);
+        splashScreen = null;
+        splashScreenStatusLabel = null;
+    }
+
+    public static void displayStartupStatus(final String s) {
+        splashScreenStatusLabel.setText(s);
+    }
+
+    public static void updateTableSize(final JTable table) {
+        final Dimension d = table.getSize();
+        // Height covers every row plus its margin: 10 rows of 16 px with a 1 px margin give 170
+        // px. An empty table gets height 0.
+        d.height = (table.getRowHeight() + table.getRowMargin()) * table.getRowCount();
+        table.setPreferredSize(d);
+        // The header gets a fixed 22 px height and spans the total column width.
+        table.getTableHeader().setPreferredSize(new Dimension(table.getColumnModel().getTotalColumnWidth(), 22));
+        table.revalidate();
+    }
+
+    public static void showAddDataFileDialog(final JDialog dlg, final String title) {
+        if (dlg != null)
+            addDataFileDialog = new JDialog(dlg, true);
+        else
+            addDataFileDialog = new JDialog(getFrame(), true);
+        // addDataFilePanel must already be built. The one shared panel is moved into each new
+        // dialog.
+        addDataFileDialog.getContentPane().add(addDataFilePanel, BorderLayout.CENTER);
+        addDataFileDialog.pack();
+        addDataFileDialog.setResizable(false);
+        addDataFileDialog.setTitle(title);
+        addDataFileDialog.setName("addDataFileDialog");
+        addDataFileDialog.getAccessibleContext().setAccessibleName("Add DataFile Dialog");
+        Window frame = getFrame();
+        if (dlg != null)
+            frame = dlg;
+        ResourceFileManager.rcManager.showWindow(addDataFileDialog, frame, ResourceFileManager.windowLocation.RELATIVE);
+        // The field refers to the dialog only until showWindow returns.
+        addDataFileDialog = null;
+    }
+
+    public static void showRemoveDataFileDialog(final JDialog dlg) {
+        if (dlg != null)
+            removeDataFileDialog = new JDialog(dlg, true);
+        else
+            removeDataFileDialog = new JDialog(getFrame(), true);
+        // Both shared panels must already be built. This dialog gets no title.
+        removeDataFileDialog.getContentPane().add(removeDataFilePanel, BorderLayout.CENTER);
+        removeDataFileDialog.getContentPane().add(removeDataFileButtonsPanel, BorderLayout.SOUTH);
+        removeDataFileDialog.pack();
+        removeDataFileDialog.setResizable(false);
+        removeDataFileDialog.setName("removeDataFileDialog");
+        removeDataFileDialog.getAccessibleContext().setAccessibleName("Remove DataFile Dialog");
+        Window frame = getFrame();
+        if (dlg != null)
+            frame = dlg;
+        ResourceFileManager.rcManager.showWindow(removeDataFileDialog, frame, ResourceFileManager.windowLocation.RELATIVE);
+        // The field refers to the dialog only until showWindow returns.
+        removeDataFileDialog = null;
+    }
+
+    public static void setStatusbarMsg(final String message) {
+        getFrame().getStatusbarLabel().setText(message);
+    }
+    
+	public static void setStatusbarLogin(String text) {
+		getFrame().getStatusbarLoginLabel().setText(text);		
+	}
+
+    public void setStatusbarDate(final String message) {
+        getStatusbarDateLabel().setText(message);
+    }
+
+    public static void scrollToEndOfText(final JTextArea textArea) {
+        try {
+            final int end = textArea.getDocument().getLength();
+            // The rectangle at the document length is where the caret sits at the end. A
+            // BadLocationException is ignored, leaving the scroll position unchanged.
+            final Rectangle bottom = textArea.modelToView(end);
+            textArea.scrollRectToVisible(bottom);
+        } catch (final BadLocationException ble) {
+        }
+    }
+    
+	public static void restoreDividerLocations() {
+		// Reads the stored positions of the five split panes that saveDividerLocations writes.
+		int dividerLocation = ResourceFileManager.rcManager.getTreeSplitPaneLocation();
+		getFrame().getEMSplitPane().setDividerLocation(dividerLocation);
+		dividerLocation = ResourceFileManager.rcManager.getClassSplitPaneLocation();
+		EMSchemaPanel.schemaClassSplitPane.setDividerLocation(dividerLocation);
+		dividerLocation = ResourceFileManager.rcManager.getBrowserSplitPaneLocation();
+		EMObjectBrowserPanel.oBrowserSplitPane.setDividerLocation(dividerLocation);
+		dividerLocation = ResourceFileManager.rcManager.getAnalyzerSplitPaneLocation();
+		EMDataSQLPanel.dataSQLSplitPane.setDividerLocation(dividerLocation);
+		dividerLocation = ResourceFileManager.rcManager.getMonitorSplitPaneLocation();
+		EMMonitorPanel.dbMonSummarySplitPane.setDividerLocation(dividerLocation);
+	}
+    
+    public static void saveDividerLocations() {
+		// Needs the frame and all four panels' split panes to exist.
+		int dividerLocation = getFrame().getEMSplitPane().getDividerLocation();
+		ResourceFileManager.rcManager.setTreeSplitPaneLocation(dividerLocation);
+		dividerLocation = EMSchemaPanel.schemaClassSplitPane.getDividerLocation();
+		ResourceFileManager.rcManager.setClassSplitPaneLocation(dividerLocation);
+		dividerLocation = EMObjectBrowserPanel.oBrowserSplitPane.getDividerLocation();
+		ResourceFileManager.rcManager.setBrowserSplitPaneLocation(dividerLocation);
+		dividerLocation = EMDataSQLPanel.dataSQLSplitPane.getDividerLocation();
+		ResourceFileManager.rcManager.setAnalyzerSplitPaneLocation(dividerLocation);
+		dividerLocation = EMMonitorPanel.dbMonSummarySplitPane.getDividerLocation();
+		ResourceFileManager.rcManager.setMonitorSplitPaneLocation(dividerLocation);
+	}
+    
+	public static JTable createCustomScrollableJTable() {
+		JTable table = new JTable() { /* with Zebra Bands */
+			private static final long serialVersionUID = 6054264036516278487L;
+
+			public boolean getScrollableTracksViewportWidth() {
+				// The table stretches to the viewport only while narrower than it. A wider table
+				// keeps its width so a horizontal scrollbar appears. The table needs a parent by
+				// then.
+				return getPreferredSize().width < getParent().getSize().width;
+			}
+
+			public java.awt.Component prepareRenderer(javax.swing.table.TableCellRenderer renderer, int row, int column) {
+				java.awt.Component c = super.prepareRenderer(renderer, row, column);
+				/*
+				 * Set Zebra Bands DO NOT change Selected Cell Color
+				 */
+				if (!isCellSelected(row, column)) {
+					// Row 0 uses the even color. Selected cells are left alone so they keep the
+					// selection color.
+					if (row % 2 == 1) {
+						if (c != null) /* Odd row */
+							c.setBackground(EMUiResources.getTableColorForOddRows());
+					} else {
+						if (c != null) /* Even row */
+							c.setBackground(EMUiResources.getTableColorForEvenRows());
+					}
+				}
+
+				return c;
+			}
+		};
+		return table;
+	}
+
+	public static JTable createCustomJTable() {
+		JTable table = new JTable() { /* with Zebra Bands */
+			private static final long serialVersionUID = 6903055142989600871L;
+
+			public java.awt.Component prepareRenderer(javax.swing.table.TableCellRenderer renderer, int row, int column) {
+				java.awt.Component c = super.prepareRenderer(renderer, row, column);
+				if (!isCellSelected(row, column)) {
+					if (row % 2 == 1) {
+						if (c != null) /* Odd row */
+							c.setBackground(EMUiResources.getTableColorForOddRows());
+					} else {
+						if (c != null) /* Even row */
+							c.setBackground(EMUiResources.getTableColorForEvenRows());
+					}
+				}
+				return c;
+			}
+		};
+		return table;
+	}
     // End of variables declaration
 
 }
