@@ -7,8 +7,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 문자열을 암호화(encrypt)/복호화(decrypt) 처리하는 클래스.
@@ -77,8 +76,7 @@ public class StringEncrypter {
 				cipher.init(Cipher.ENCRYPT_MODE, key);
 				byte[] plainTextBytes = message.getBytes(UNICODE_FORMAT);
 				byte[] encryptedBytes = cipher.doFinal(plainTextBytes);
-				BASE64Encoder base64Encoder = new BASE64Encoder();
-				encryptedMessage = base64Encoder.encode(encryptedBytes);
+				encryptedMessage = Base64.getMimeEncoder().encodeToString(encryptedBytes);
 			} catch (Exception ex) {
 				throw new EncryptionException(ex);
 			}
@@ -100,8 +98,7 @@ public class StringEncrypter {
 			try {
 				SecretKey key = secretKeyFactory.generateSecret(keySpec);
 				cipher.init(Cipher.DECRYPT_MODE, key);
-				BASE64Decoder base64Decoder = new BASE64Decoder();
-				byte[] encryptedByteArray = base64Decoder.decodeBuffer(encryptedMessage);
+				byte[] encryptedByteArray = Base64.getMimeDecoder().decode(encryptedMessage);
 				byte[] plainTextBytes = cipher.doFinal(encryptedByteArray);
 				decryptedMessage = new String(plainTextBytes, UNICODE_FORMAT);
 			} catch (Exception ex) {
