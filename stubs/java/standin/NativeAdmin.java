@@ -1,14 +1,1485 @@
 package standin;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.lang.management.ManagementFactory;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.TreeMap;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+import java.util.zip.ZipOutputStream;
+
+import com.ralrafen.MtDatabase;
+import com.ralrafen.dba.cmd.MtDBABackupSliceInfo;
+import com.ralrafen.dba.cmd.MtDBAConfigInfo;
+import com.ralrafen.dba.cmd.MtDBAConnectionInfo;
+import com.ralrafen.dba.cmd.MtDBADbInfo;
+import com.ralrafen.dba.cmd.MtDBAException;
+import com.ralrafen.dba.cmd.MtDBAMonActivityInfo;
+import com.ralrafen.dba.cmd.MtDBAMonCMInfo;
+import com.ralrafen.dba.cmd.MtDBAMonConnectionInfo;
+import com.ralrafen.dba.cmd.MtDBAMonGOMInfo;
+import com.ralrafen.dba.cmd.MtDBAMonSMInfo;
+import com.ralrafen.dba.cmd.MtDBAMonSalInfo;
+import com.ralrafen.dba.cmd.MtDBAMonSalState;
+import com.ralrafen.dba.cmd.MtDBAMonSiloInfo;
+import com.ralrafen.dba.cmd.MtDBAMonTMInfo;
+import com.ralrafen.dba.cmd.MtDBAMonTransactionInfo;
+import com.ralrafen.dba.cmd.MtDBAPortmonInfo;
+import com.ralrafen.dba.cmd.MtDBAReplicationInfo;
+import com.ralrafen.dba.cmd.MtDBASaveTimeInfo;
+import com.ralrafen.dba.cmd.MtDBAServerInfo;
+import com.ralrafen.dba.cmd.MtDBASiloInfo;
+import com.ralrafen.dba.cmd.MtDBASystemInfo;
+import com.ralrafen.dba.cmd.MtDBATransactionInfo;
+import com.ralrafen.dba.cmd.MtDBAUserInfo;
+
 /**
  * Stand-in for the database server's native admin library (see README): the JNI functions of
- * stubs/native/admin.c forward every native of com.ralrafen.dba.cmd.MtDBANative here.
+ * stubs/native/admin.c forward every native of com.ralrafen.dba.cmd.MtDBANative here. The state
+ * lives on disk (ServerState, ConfigFile) so that the program and the listener see the same
+ * databases; success is 1 and failures throw MtDBAException(status, message).
  */
 public final class NativeAdmin {
+
+	static final int OK = 1;
+	static final int FAILED = 2;
+	static final int CONNECTIONS_OPEN = 7;
+
+	static final byte MAJOR = 1, MINOR = 0, RELEASE = 0, PATCH = 0;
+
+	private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+
+	/** Login cache of this process: qualified name to {login, password}. */
+	private static final Map<String, String[]> logins = new HashMap<String, String[]>();
+	/** Open monitor handles of this process: handle to database name. */
+	private static final Map<Long, String> monitors = new HashMap<Long, String>();
+	private static long nextMonitor = 1;
+	private static MtDBAMonConnectionInfo[] monConnections = new MtDBAMonConnectionInfo[0];
+	private static MtDBAMonSiloInfo[] monDataFiles = new MtDBAMonSiloInfo[0];
+	private static MtDBAMonSalState monSalState;
 
 	private NativeAdmin() {}
 
 	public static boolean bind() {
 		return true;
+	}
+
+	/** The names of the getenv natives of the class, sorted; admin.c registers them in bind. */
+	public static String[] environmentNatives(Class<?> natives) {
+		List<String> names = new ArrayList<String>();
+		for (Method m : natives.getDeclaredMethods()) {
+			if (Modifier.isNative(m.getModifiers()) && m.getName().startsWith("getenv")) {
+				names.add(m.getName());
+			}
+		}
+		String[] sorted = names.toArray(new String[0]);
+		Arrays.sort(sorted);
+		return sorted;
+	}
+
+	/** The getenv natives: the folder kind (Home, Cfg, Log) is the word before "Dir" in the native's name. */
+	public static String getenvDir(String nativeName) {
+		String kind = nativeName.substring(0, nativeName.length() - 3);
+		int i = kind.length() - 1;
+		while (i > 0 && !Character.isUpperCase(kind.charAt(i))) {
+			i--;
+		}
+		return ServerState.environmentFolder(kind.substring(i));
+	}
+
+	static MtDBAException error(String message) {
+		return new MtDBAException(FAILED, message);
+	}
+
+	static String now() {
+		synchronized (DATE) {
+			return DATE.format(new Date());
+		}
+	}
+
+	static String date(long millis) {
+		synchronized (DATE) {
+			return millis <= 0 ? "" : DATE.format(new Date(millis));
+		}
+	}
+
+	/** Appends a line to the server log "&lt;log&gt;/&lt;db&gt;.log". */
+	static void log(String db, String message) {
+		File file = new File(ServerState.folder("Log"), ServerState.plainName(db) + ".log");
+		try {
+			Files.write(file.toPath(), (now() + " " + message + System.lineSeparator()).getBytes(StandardCharsets.UTF_8),
+					StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+		} catch (IOException e) {
+		}
+	}
+
+	/** The state, throwing when the database is not configured. */
+	static int knownState(String db) {
+		int state = ServerState.state(db);
+		if (state == 0) {
+			throw error("Database " + ServerState.plainName(db) + " does not exist");
+		}
+		return state;
+	}
+
+	static void requireOnline(String db) {
+		if (knownState(db) != 1) {
+			throw error("Database " + ServerState.plainName(db) + " is not online");
+		}
+	}
+
+	static void setState(String db, int state) {
+		ServerState.update(db, p -> {
+			p.setProperty("state", Integer.toString(state));
+			if (state == 1 || state == 3) {
+				p.setProperty("startTime", Long.toString(System.currentTimeMillis()));
+			} else {
+				p.keySet().removeIf(k -> ((String) k).startsWith("conn."));
+			}
+			return null;
+		});
+	}
+
+	static int intProperty(Properties p, String key, int dflt) {
+		return Integer.parseInt(p.getProperty(key, Integer.toString(dflt)));
+	}
+
+	static long longProperty(Properties p, String key) {
+		return Long.parseLong(p.getProperty(key, "0"));
+	}
+
+	static String osUser() {
+		return System.getProperty("user.name");
+	}
+
+	static String hostName() {
+		try {
+			return InetAddress.getLocalHost().getHostName();
+		} catch (IOException e) {
+			return "localhost";
+		}
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	SERVER MANAGEMENT
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static MtDBAPortmonInfo[] getPortMonitorList() {
+		File log = new File(ServerState.folder("Log"), "portmon.log");
+		try {
+			log.createNewFile();
+		} catch (IOException e) {
+		}
+		return new MtDBAPortmonInfo[] {new MtDBAPortmonInfo("tcp", "tcp", "7421", "running", log.getPath())};
+	}
+
+	public static String getPortmonRegisteredDatabaseList(String portName) {
+		StringBuilder list = new StringBuilder();
+		for (String db : databases()) {
+			if (ServerState.isDatabaseOnline(db)) {
+				list.append(list.length() == 0 ? "" : ":").append(db);
+			}
+		}
+		return list.length() == 0 ? null : list.toString();
+	}
+
+	/** The configured databases: the .cfg files of the config folder but the program's own. */
+	static List<String> databases() {
+		List<String> names = new ArrayList<String>();
+		String[] files = ServerState.folder("Cfg").list();
+		if (files != null) {
+			Arrays.sort(files);
+			for (String f : files) {
+				if (f.endsWith(".cfg") && !f.equals("mtemgr.cfg") && !f.equals("mtsmlistener.cfg")) {
+					names.add(f.substring(0, f.length() - 4));
+				}
+			}
+		}
+		return names;
+	}
+
+	public static MtDBADbInfo[] getDatabaseInfoList(boolean runningOnly) {
+		List<MtDBADbInfo> list = new ArrayList<MtDBADbInfo>();
+		for (String db : databases()) {
+			list.add(new MtDBADbInfo(db, ServerState.state(db)));
+		}
+		return list.toArray(new MtDBADbInfo[0]);
+	}
+
+	public static MtDBADbInfo getDatabaseInfo(String dbname) {
+		return new MtDBADbInfo(ServerState.plainName(dbname), knownState(dbname));
+	}
+
+	public static int initializeDatabase(String dbname, boolean verbose) {
+		if (knownState(dbname) == 1) {
+			throw error("Database " + dbname + " is online: stop it before initializing it");
+		}
+		for (String[] f : ConfigFile.dataFiles(dbname)) {
+			createDataFile(f[0], Long.parseLong(f[2]));
+			if (f[1] != null) {
+				createDataFile(f[1], Long.parseLong(f[2]));
+			}
+		}
+		ObjectStores.reset(ServerState.plainName(dbname));
+		ServerState.update(dbname, p -> {
+			p.clear();
+			p.setProperty("user." + osUser(), "2\t\ttrue");
+			p.setProperty("ltime", "1");
+			return null;
+		});
+		setState(dbname, 1);
+		log(dbname, "Database initialized and started");
+		return OK;
+	}
+
+	static void createDataFile(String path, long sizeMB) {
+		File file = new File(path);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
+			f.setLength(sizeMB * 1024 * 1024);
+		} catch (IOException e) {
+			throw error("Cannot create data file " + path + ": " + e.getMessage());
+		}
+	}
+
+	/** Deletes the database's files but its state (the object store, before a restore). */
+	static void emptyStore(String dbname) {
+		File[] files = ServerState.databaseDirectory(dbname).listFiles();
+		if (files != null) {
+			for (File f : files) {
+				if (!f.getName().startsWith("state.")) {
+					deleteTree(f);
+				}
+			}
+		}
+	}
+
+	static void deleteTree(File f) {
+		File[] files = f.listFiles();
+		if (files != null) {
+			for (File c : files) {
+				deleteTree(c);
+			}
+		}
+		f.delete();
+	}
+
+	public static int startDatabase(String dbname, boolean verbose) {
+		if (knownState(dbname) != 2) {
+			throw error("Database " + dbname + " is not offline");
+		}
+		if (getConfigDataFilesCount(dbname) == 0) {
+			throw error("Database " + dbname + " is not initialized");
+		}
+		setState(dbname, 1);
+		log(dbname, "Database started");
+		return OK;
+	}
+
+	public static int stopDatabase(String dbname, int mode, boolean verbose) {
+		int state = knownState(dbname);
+		if (state != 1 && state != 3) {
+			throw error("Database " + dbname + " is not running");
+		}
+		if (mode == 0 && getDatabaseConnectionsCount(dbname) > 0) {
+			return CONNECTIONS_OPEN;
+		}
+		setState(dbname, 2);
+		log(dbname, "Database stopped");
+		return OK;
+	}
+
+	public static int startPreRestoreDatabase(String dbname, boolean verbose) {
+		int state = knownState(dbname);
+		if (state == 1 || state == 3) {
+			throw error("Database " + dbname + " is running: stop it first");
+		}
+		setState(dbname, 3);
+		log(dbname, "Database started for restore");
+		return OK;
+	}
+
+	public static MtDBAServerInfo getDatabaseServerInfo(String dbname) {
+		int state = knownState(dbname);
+		MtDBAConfigInfo c = getDatabaseConfigInfo(dbname);
+		Properties p = ServerState.read(dbname);
+		long start = longProperty(p, "startTime");
+		long up = state == 1 || state == 3 ? (System.currentTimeMillis() - start) / 1000 : 0;
+		String uptime = String.format("%d days %02d:%02d:%02d", up / 86400, up / 3600 % 24, up / 60 % 60, up % 60);
+		MtDBAServerInfo.Version v = new MtDBAServerInfo.Version(MAJOR, MINOR, RELEASE, PATCH);
+		int cacheKB = intProperty(p, "cacheKB", c.cachesiz * c.pagesiz);
+		return new MtDBAServerInfo(v, v, date(start), uptime, longProperty(p, "ltime"),
+				intProperty(p, "repl.mode", MtDBAReplicationInfo.NONE) != MtDBAReplicationInfo.NONE,
+				Boolean.parseBoolean(p.getProperty("tm", "true")), false, c.security,
+				longProperty(p, "backup.ltime"), date(longProperty(p, "backup.time")),
+				Boolean.parseBoolean(p.getProperty("autocollect", Boolean.toString(c.autocollect))),
+				intProperty(p, "autocollectFreq", c.autocollectfreq), intProperty(p, "objtabclrFreq", c.objtabclrfreq),
+				c.objtabclrlevel, 0, 0, 0, longProperty(p, "collect.ltime"), date(longProperty(p, "collect.time")),
+				intProperty(p, "collect.count", 0), c.pagesiz, cacheKB / c.pagesiz,
+				intProperty(p, "objtablesiz", c.objtablesiz), c.inmemory, c.iodirect, c.fullinit, c.initsiz,
+				c.autoextend, c.extendsiz);
+	}
+
+	public static int pingDatabaseServer(String hostname) {
+		return ServerState.state(hostname);
+	}
+
+	public static int getDatabaseServerState(String dbname) {
+		return ServerState.state(dbname);
+	}
+
+	public static String prettyPrintServerCall(String callbuffer) {
+		return callbuffer;
+	}
+
+	public static int setDatabaseServerPageCache(String dbname, int cacheamount) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> p.setProperty("cacheKB", Integer.toString(cacheamount)));
+		return OK;
+	}
+
+	public static int setDatabaseServerObjectTableCache(String dbname, int cacheamount) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> p.setProperty("objtablesiz", Integer.toString(cacheamount / 1024)));
+		return OK;
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	CONFIG MANAGEMENT
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static MtDBAConfigInfo getDefaultDatabaseConfigInfo() {
+		return new MtDBAConfigInfo(true, 8, 8192, false, false, true, true, false, false, false, 5, 5, 0, 0,
+				0, 0, MtDBAConfigInfo.DATAFILE_DISK_DEFAULT_EXTENDSIZ_MB, false, MtDBAConfigInfo.MIN_DATINITSIZ,
+				60, 0, 30, 0, false);
+	}
+
+	public static MtDBAConfigInfo getDatabaseConfigInfo(String cfgname) {
+		MtDBAConfigInfo c = getDefaultDatabaseConfigInfo();
+		for (String key : new String[] {"PAGESIZ", "SECURITY", "MEMORYTRANS", "AUTOEXTEND", "AUTOCOLLECT",
+				"AUTORESTART", "DATINMEMORY", "MAXSRVLOGFILES", "MAXBKPLOGFILES", "MAXSQLDOP", "MAXSQLTHRDPOOL",
+				"DATEXTENDSIZ", "DATFULLINIT", "DATINITSIZ", "AUTOCOLLECTFREQ", "OBJTABLESIZ", "OBJTABCLRFREQ",
+				"OBJTABCLRLEVEL", "TCPKEEPALIVE"}) {
+			int v = ConfigFile.intValue(cfgname, key);
+			if (v != -1) {
+				c.setConfigIntValue(key, v);
+			}
+		}
+		c.iodirect = ConfigFile.intValue(cfgname, "DATIODIRECT") == 1;
+		int cacheMB = ConfigFile.intValue(cfgname, "CACHESIZ");
+		if (cacheMB > 0) {
+			c.cachesiz = cacheMB * 1024 / c.pagesiz;
+		}
+		Integer[] ports = getConfigIntRangeValues(cfgname, "PORTS");
+		if (ports != null) {
+			c.minport = ports[0];
+			c.maxport = ports[1];
+		}
+		return c;
+	}
+
+	/** The copy and rename natives: the new database's config file, which must not exist yet. */
+	static File newConfigFile(String cfgname, String newName) {
+		int state = knownState(cfgname);
+		if (state != 2) {
+			throw error("Database " + cfgname + " must be offline");
+		}
+		File target = ServerState.configFile(newName);
+		if (target.exists()) {
+			throw error("Database " + newName + " already exists");
+		}
+		return target;
+	}
+
+	public static int copyDatabaseConfigFile(String cfgname, String new_cfgname) {
+		File target = newConfigFile(cfgname, new_cfgname);
+		ConfigFile.write(target, ConfigFile.lines(cfgname));
+		ConfigFile.set(new_cfgname, "NAME", new_cfgname);
+		return OK;
+	}
+
+	public static int renameDatabaseConfigFile(String cfgname, String new_cfgname) {
+		File target = newConfigFile(cfgname, new_cfgname);
+		File dir = ServerState.databaseDirectory(cfgname);
+		if (!ServerState.configFile(cfgname).renameTo(target)) {
+			throw error("Cannot rename " + cfgname);
+		}
+		ConfigFile.set(new_cfgname, "NAME", new_cfgname);
+		File newDir = ServerState.databaseDirectory(new_cfgname);
+		newDir.delete();
+		dir.renameTo(newDir);
+		return OK;
+	}
+
+	public static int removeDatabaseConfigFile(String cfgname) {
+		int state = knownState(cfgname);
+		if (state == 1 || state == 3) {
+			throw error("Database " + cfgname + " is running: stop it first");
+		}
+		for (String[] f : ConfigFile.dataFiles(cfgname)) {
+			new File(f[0]).delete();
+			if (f[1] != null) {
+				new File(f[1]).delete();
+			}
+		}
+		ServerState.configFile(cfgname).delete();
+		ObjectStores.reset(ServerState.plainName(cfgname));
+		deleteTree(ServerState.databaseDirectory(cfgname));
+		return OK;
+	}
+
+	public static MtDBASiloInfo[] getConfigDataFileList(String cfgname) {
+		return dataFileList(cfgname, null);
+	}
+
+	/** The data files of the config, with used/high-water figures and the status when status is not null. */
+	static MtDBASiloInfo[] dataFileList(String db, String status) {
+		List<String[]> files = ConfigFile.dataFiles(db);
+		long used = status == null ? 0 : 256 + 8 * getDatabaseCurrentLogicaltime(db);
+		MtDBASiloInfo[] list = new MtDBASiloInfo[files.size()];
+		for (int i = 0; i < list.length; i++) {
+			String[] f = files.get(i);
+			long size = Long.parseLong(f[2]) * 1024;
+			long u = Math.min(size, used);
+			list[i] = new MtDBASiloInfo(i + 1, f[0], f[1], size, u, u, status, f[1] == null ? null : status, false,
+					-1, 0, 0);
+		}
+		return list;
+	}
+
+	public static int getConfigDataFilesCount(String cfgname) {
+		int count = 0;
+		for (String[] f : ConfigFile.dataFiles(cfgname)) {
+			if (new File(f[0]).isFile()) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	public static void setConfigIntValue(String cfgname, String key, int value) {
+		ConfigFile.set(cfgname, key, Integer.toString(value));
+	}
+
+	public static int getConfigIntValue(String cfgname, String key) {
+		return ConfigFile.intValue(cfgname, key);
+	}
+
+	public static int getConfigDefaultIntValue(String key) {
+		return getDefaultDatabaseConfigInfo().getConfigIntValue(key);
+	}
+
+	public static void setConfigIntRangeValues(String cfgname, String key, int min, int max) {
+		ConfigFile.set(cfgname, key, min + " " + max);
+	}
+
+	public static Integer[] getConfigIntRangeValues(String cfgname, String key) {
+		String v = ConfigFile.value(cfgname, key);
+		String[] parts = v == null ? new String[0] : v.trim().split("\\s+");
+		if (parts.length != 2) {
+			return null;
+		}
+		return new Integer[] {Integer.valueOf(parts[0]), Integer.valueOf(parts[1])};
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	DATA FILES MANAGEMENT
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static MtDBASiloInfo[] getDatabaseDataFileList(String dbname) {
+		knownState(dbname);
+		return dataFileList(dbname, "online");
+	}
+
+	public static int addDatabaseDataFile(String dbname, String path, String target, long size, int type) {
+		requireOnline(dbname);
+		List<String[]> files = ConfigFile.dataFiles(dbname);
+		for (String[] f : files) {
+			if (path.equals(f[0]) || path.equals(f[1])) {
+				throw error("Data file " + path + " is already in use");
+			}
+		}
+		long mb = Math.max(1, size / 1024);
+		createDataFile(path, mb);
+		if (target != null) {
+			createDataFile(target, mb);
+		}
+		files.add(new String[] {path, target, Long.toString(mb)});
+		ConfigFile.setDataFiles(dbname, files);
+		log(dbname, "Data file " + path + " added");
+		return OK;
+	}
+
+	public static int extendDatabaseDataFile(String dbname, String path, long size, int sid) {
+		requireOnline(dbname);
+		List<String[]> files = ConfigFile.dataFiles(dbname);
+		String[] f = dataFile(files, path);
+		if (size <= Long.parseLong(f[2])) {
+			throw error("The new size of " + path + " must be larger than " + f[2] + " MB");
+		}
+		f[2] = Long.toString(size);
+		createDataFile(f[0], size);
+		if (f[1] != null) {
+			createDataFile(f[1], size);
+		}
+		ConfigFile.setDataFiles(dbname, files);
+		log(dbname, "Data file " + path + " extended to " + size + " MB");
+		return OK;
+	}
+
+	static String[] dataFile(List<String[]> files, String path) {
+		for (String[] f : files) {
+			if (path.equals(f[0]) || path.equals(f[1])) {
+				return f;
+			}
+		}
+		throw error("No data file " + path);
+	}
+
+	public static int removeDatabaseDataFile(String dbname, String path, int sid) {
+		requireOnline(dbname);
+		List<String[]> files = ConfigFile.dataFiles(dbname);
+		String[] f = dataFile(files, path);
+		if (f[1] != null && sid == 0) {
+			// one copy of a mirrored pair: the other one stays as the primary
+			new File(path).delete();
+			f[0] = path.equals(f[0]) ? f[1] : f[0];
+			f[1] = null;
+		} else {
+			if (files.size() == 1) {
+				throw error("The last data file of a database cannot be removed");
+			}
+			files.remove(f);
+			new File(f[0]).delete();
+			if (f[1] != null) {
+				new File(f[1]).delete();
+			}
+		}
+		ConfigFile.setDataFiles(dbname, files);
+		log(dbname, "Data file " + path + " removed");
+		return OK;
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	TRANSACTIONS
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static MtDBATransactionInfo[] getDatabaseActiveTransactionList(String dbname) {
+		requireOnline(dbname);
+		return new MtDBATransactionInfo[0];
+	}
+
+	public static int enableDatabaseTransactionManager(String dbname) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> p.setProperty("tm", "true"));
+		return OK;
+	}
+
+	public static int disableDatabaseTransactionManager(String dbname) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> p.setProperty("tm", "false"));
+		return OK;
+	}
+
+	public static boolean isDatabaseTransactionManagerEnabled(String dbname) {
+		return Boolean.parseBoolean(ServerState.read(dbname).getProperty("tm", "true"));
+	}
+
+	public static int abortDatabaseActiveTransaction(String dbname, long tranid) {
+		throw error("No active transaction " + tranid);
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	SNAPSHOTS
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static long getDatabaseCurrentLogicaltime(String dbname) {
+		return longProperty(ServerState.read(dbname), "ltime");
+	}
+
+	public static MtDBASaveTimeInfo[] getDatabaseSnapshotList(String dbname) {
+		List<MtDBASaveTimeInfo> list = new ArrayList<MtDBASaveTimeInfo>();
+		ServerState.read(dbname).forEach((k, v) -> {
+			if (((String) k).startsWith("snap.")) {
+				list.add(new MtDBASaveTimeInfo(((String) k).substring(5), Long.parseLong((String) v)));
+			}
+		});
+		return list.toArray(new MtDBASaveTimeInfo[0]);
+	}
+
+	static String snapshotKey(Properties p, String label) {
+		for (Object k : p.keySet()) {
+			if (((String) k).equalsIgnoreCase("snap." + label)) {
+				return (String) k;
+			}
+		}
+		return null;
+	}
+
+	public static MtDBASaveTimeInfo createDatabaseSnapshot(String dbname, String label) {
+		requireOnline(dbname);
+		long ltime = ServerState.update(dbname, p -> {
+			if (snapshotKey(p, label) != null) {
+				throw error("Snapshot " + label + " already exists");
+			}
+			long t = longProperty(p, "ltime");
+			p.setProperty("snap." + label, Long.toString(t));
+			p.setProperty("ltime", Long.toString(t + 1));
+			return t;
+		});
+		ObjectStores.saveSnapshot(ServerState.plainName(dbname), label);
+		return new MtDBASaveTimeInfo(label, ltime);
+	}
+
+	public static int dropDatabaseSnapshot(String dbname, String label) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> {
+			String key = snapshotKey(p, label);
+			if (key == null) {
+				throw error("No snapshot " + label);
+			}
+			return p.remove(key);
+		});
+		ObjectStores.dropSnapshot(ServerState.plainName(dbname), label);
+		return OK;
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	USER MANAGEMENT
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static void cacheDatabaseLoginInfo(String dbname, String username, String password) {
+		synchronized (logins) {
+			logins.put(dbname, new String[] {username, password});
+		}
+	}
+
+	public static void clearCachedDatabaseLoginInfo(String dbname) {
+		synchronized (logins) {
+			logins.remove(dbname);
+		}
+	}
+
+	/** The user's privilege (0-2) when the login fits a user of the state, else -1; a null or empty login is the system user. */
+	static int userPrivilege(Properties p, String user, String password) {
+		boolean system = user == null || user.isEmpty();
+		String[] u = p.getProperty("user." + (system ? osUser() : user), "").split("\t", -1);
+		if (u.length < 3 || Boolean.parseBoolean(u[2]) != system
+				|| (!system && !u[1].equals(password == null ? "" : password))) {
+			return -1;
+		}
+		return Integer.parseInt(u[0]);
+	}
+
+	public static MtDBAUserInfo[] getDatabaseUserList(String dbname) {
+		requireOnline(dbname);
+		if (ConfigFile.intValue(dbname, "SECURITY") != 1) {
+			return null;
+		}
+		List<MtDBAUserInfo> list = new ArrayList<MtDBAUserInfo>();
+		new TreeMap<Object, Object>(ServerState.read(dbname)).forEach((k, v) -> {
+			if (((String) k).startsWith("user.")) {
+				String[] u = ((String) v).split("\t", -1);
+				list.add(new MtDBAUserInfo(((String) k).substring(5), Integer.parseInt(u[0]), Boolean.parseBoolean(u[2])));
+			}
+		});
+		return list.toArray(new MtDBAUserInfo[0]);
+	}
+
+	public static int addDatabaseUser(String dbname, String username, int privs, String password) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> {
+			if (p.containsKey("user." + username)) {
+				throw error("User " + username + " already exists");
+			}
+			return p.setProperty("user." + username, privs + "\t" + (password == null ? "" : password) + "\t" + (password == null));
+		});
+		return OK;
+	}
+
+	/** Rewrites field i (0 privilege, 1 password) of an existing user. */
+	static int changeUser(String dbname, String username, int i, String value) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> {
+			String v = p.getProperty("user." + username);
+			if (v == null) {
+				throw error("No user " + username);
+			}
+			String[] u = v.split("\t", -1);
+			u[i] = value;
+			return p.setProperty("user." + username, String.join("\t", u));
+		});
+		return OK;
+	}
+
+	public static int dropDatabaseUser(String dbname, String username) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> {
+			if (p.remove("user." + username) == null) {
+				throw error("No user " + username);
+			}
+			return null;
+		});
+		return OK;
+	}
+
+	public static int setDatabaseUserPasswd(String dbname, String username, String password) {
+		return changeUser(dbname, username, 1, password == null ? "" : password);
+	}
+
+	public static int grantDatabaseUserPriviledge(String dbname, String username, int privs) {
+		return changeUser(dbname, username, 0, Integer.toString(privs));
+	}
+
+	public static int getDatabaseUserInfo(String dbname, String username, String opt) {
+		if (ConfigFile.intValue(dbname, "SECURITY") != 1) {
+			return 2;
+		}
+		int priv = userPrivilege(ServerState.read(dbname), username, opt);
+		if (priv < 0) {
+			throw new MtDBAException(FAILED, "Login refused for " + (username == null ? osUser() : username));
+		}
+		return priv;
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	CONNECTION MANAGEMENT
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static MtDBAConnectionInfo[] getDatabaseConnectionList(String dbname) {
+		List<MtDBAConnectionInfo> list = getConnections(ServerState.read(dbname));
+		list.sort((a, b) -> a.conn_id - b.conn_id);
+		return list.toArray(new MtDBAConnectionInfo[0]);
+	}
+
+	public static int getDatabaseConnectionsCount(String dbname) {
+		return getDatabaseConnectionList(dbname).length;
+	}
+
+	public static int killDatabaseConnections(String dbname, String username, String hostname, int pid, int connid) {
+		ServerState.update(dbname, p -> {
+			int killed = 0;
+			for (MtDBAConnectionInfo c : getConnections(p)) {
+				if ((connid <= 0 || c.conn_id == connid) && (username == null || username.equals(c.user_name))
+						&& (hostname == null || hostname.equals(c.client_node_name)) && (pid <= 0 || pid == c.pid)) {
+					p.remove("conn." + c.conn_id);
+					killed++;
+				}
+			}
+			return p.setProperty("killed", Integer.toString(intProperty(p, "killed", 0) + killed));
+		});
+		return OK;
+	}
+
+	static List<MtDBAConnectionInfo> getConnections(Properties p) {
+		List<MtDBAConnectionInfo> list = new ArrayList<MtDBAConnectionInfo>();
+		p.forEach((k, v) -> {
+			if (((String) k).startsWith("conn.")) {
+				String[] c = ((String) v).split("\t");
+				list.add(new MtDBAConnectionInfo(Integer.parseInt(((String) k).substring(5)), c[1], c[0],
+						Integer.parseInt(c[2]), 0, "", 0, 0));
+			}
+		});
+		return list;
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	VERSIONS COLLECTION, CHECKPOINT, LOG
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static int startDatabaseVersionsCollector(String dbname, int mode, boolean verbose) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> {
+			p.setProperty("collect.time", Long.toString(System.currentTimeMillis()));
+			p.setProperty("collect.ltime", p.getProperty("ltime", "0"));
+			return p.setProperty("collect.count", Integer.toString(intProperty(p, "collect.count", 0) + 1));
+		});
+		log(dbname, "Versions collection (level " + mode + ") completed");
+		return OK;
+	}
+
+	public static int setDatabaseAutoCollect(String dbname, boolean mode) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> p.setProperty("autocollect", Boolean.toString(mode)));
+		return OK;
+	}
+
+	public static int setDatabaseVcRunFrequency(String dbname, int freq) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> p.setProperty("autocollectFreq", Integer.toString(freq)));
+		return OK;
+	}
+
+	public static int setDatabaseClrSotRunFrequency(String dbname, int freq) {
+		requireOnline(dbname);
+		ServerState.update(dbname, p -> p.setProperty("objtabclrFreq", Integer.toString(freq)));
+		return OK;
+	}
+
+	public static int startDatabaseCheckpoint(String dbname, boolean verbose) {
+		requireOnline(dbname);
+		log(dbname, "Checkpoint completed at logical time " + getDatabaseCurrentLogicaltime(dbname));
+		return OK;
+	}
+
+	/** Rotates "&lt;log&gt;/&lt;db&gt;&lt;suffix&gt;" to _1 .. _(max-1), dropping the oldest. */
+	static void rotate(String dbname, String suffix, int max) {
+		File dir = ServerState.folder("Log");
+		String base = ServerState.plainName(dbname) + suffix;
+		new File(dir, base + "_" + (max - 1)).delete();
+		for (int i = max - 2; i >= 0; i--) {
+			new File(dir, i == 0 ? base : base + "_" + i).renameTo(new File(dir, base + "_" + (i + 1)));
+		}
+	}
+
+	public static int recycleDatabaseLogFile(String dbname, boolean behind) {
+		knownState(dbname);
+		rotate(dbname, ".log", Math.max(2, ConfigFile.intValue(dbname, "MAXSRVLOGFILES")));
+		log(dbname, "Log file recycled");
+		return OK;
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	BACKUPS
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	static File journal(String dbname, int version) {
+		return new File(ServerState.folder("Log"), ServerState.plainName(dbname) + ".bjl" + (version == 0 ? "" : "_" + version));
+	}
+
+	/** The journal's entries, a cancelled set's slices left out; null when the journal does not exist. */
+	static List<MtDBABackupSliceInfo> readJournal(File file) {
+		if (!file.isFile()) {
+			return null;
+		}
+		List<MtDBABackupSliceInfo> list = new ArrayList<MtDBABackupSliceInfo>();
+		try {
+			int setStart = 0;
+			for (String line : Files.readAllLines(file.toPath(), StandardCharsets.UTF_8)) {
+				String[] e = line.split("\t");
+				if (e.length < 5) {
+					continue;
+				}
+				if (e[0].equals("Cancelled")) {
+					list.subList(setStart, list.size()).clear();
+					continue;
+				}
+				list.add(new MtDBABackupSliceInfo(e[0], Integer.parseInt(e[1]), Long.parseLong(e[2]), Long.parseLong(e[3]), e[4]));
+				if (e[0].equals("Full") || e[0].equals("Incremental")) {
+					setStart = list.size();
+				}
+			}
+		} catch (IOException e) {
+			throw error("Cannot read " + file + ": " + e.getMessage());
+		}
+		return list;
+	}
+
+	public static boolean isFirstDatabaseBackup(String dbname) {
+		List<MtDBABackupSliceInfo> list = readJournal(journal(dbname, 0));
+		if (list != null) {
+			for (MtDBABackupSliceInfo s : list) {
+				if (s.name.equals("Full")) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	public static MtDBABackupSliceInfo[] getDatabaseBackupSliceList(String dbname, int day) {
+		List<MtDBABackupSliceInfo> list = readJournal(journal(dbname, day));
+		return list == null ? new MtDBABackupSliceInfo[0] : list.toArray(new MtDBABackupSliceInfo[0]);
+	}
+
+	public static MtDBABackupSliceInfo[] getBjlBackupSliceList(String dirname, int day) {
+		List<MtDBABackupSliceInfo> list = readJournal(journal(dirname, day));
+		return list == null ? null : list.toArray(new MtDBABackupSliceInfo[0]);
+	}
+
+	public static int startDatabaseBackup(String dbname, boolean verbose) {
+		requireOnline(dbname);
+		if (verbose && !isFirstDatabaseBackup(dbname)) {
+			throw error("No full backup to base an incremental backup on");
+		}
+		long used = 0;
+		for (MtDBASiloInfo s : getDatabaseDataFileList(dbname)) {
+			used += s.used;
+		}
+		long since = verbose ? longProperty(ServerState.read(dbname), "backup.ltime") : 0;
+		long size = verbose ? Math.min(used, 64 + 8 * (getDatabaseCurrentLogicaltime(dbname) - since)) : used;
+		ServerState.update(dbname, p -> {
+			p.setProperty("backup.kind", verbose ? "Incremental" : "Full");
+			p.setProperty("backup.since", Long.toString(since));
+			return p.setProperty("backup.slices", "");
+		});
+		return (int) size;
+	}
+
+	public static int backupDatabaseSlice(String dbname, String name, int level, boolean verbose) {
+		if (ServerState.read(dbname).getProperty("backup.kind") == null) {
+			throw error("No backup in progress on " + dbname);
+		}
+		File dir = ServerState.databaseDirectory(dbname);
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(name))) {
+			for (File f : dir.listFiles()) {
+				if (f.isFile() && !f.getName().equals("state.lock")) {
+					zip.putNextEntry(new ZipEntry(f.getName()));
+					Files.copy(f.toPath(), zip);
+					zip.closeEntry();
+				}
+			}
+		} catch (IOException e) {
+			throw error("Cannot write backup slice " + name + ": " + e.getMessage());
+		}
+		long ltime = getDatabaseCurrentLogicaltime(dbname);
+		ServerState.update(dbname, p -> p.setProperty("backup.slices", p.getProperty("backup.slices")
+				+ name + "\t" + level + "\t" + p.getProperty("backup.since") + "\t" + ltime + "\t" + now() + "\n"));
+		return OK;
+	}
+
+	public static int endDatabaseBackup(String dbname, boolean verbose) {
+		Properties p = ServerState.read(dbname);
+		String kind = p.getProperty("backup.kind");
+		if (kind == null) {
+			return OK;
+		}
+		String slices = p.getProperty("backup.slices");
+		int count = slices.isEmpty() ? 0 : slices.split("\n").length;
+		long ltime = longProperty(p, "ltime");
+		if (count > 0) {
+			String marker = (verbose ? "Cancelled" : kind) + "\t" + count + "\t" + p.getProperty("backup.since") + "\t"
+					+ ltime + "\t" + now() + "\n";
+			try {
+				Files.write(journal(dbname, 0).toPath(), (slices + marker).getBytes(StandardCharsets.UTF_8),
+						StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+			} catch (IOException e) {
+				throw error("Cannot write the backup journal: " + e.getMessage());
+			}
+		}
+		ServerState.update(dbname, q -> {
+			q.remove("backup.kind");
+			q.remove("backup.slices");
+			q.remove("backup.since");
+			if (!verbose) {
+				q.setProperty("backup.ltime", Long.toString(ltime));
+				q.setProperty("backup.time", Long.toString(System.currentTimeMillis()));
+			}
+			return null;
+		});
+		if (!verbose) {
+			log(dbname, kind + " backup completed (" + count + " slices)");
+		}
+		return OK;
+	}
+
+	public static int runDatabaseBackup(String dbname, boolean verbose, int backupMode, String name, boolean noXfer) {
+		endDatabaseBackup(dbname, true);
+		int size = startDatabaseBackup(dbname, verbose);
+		try {
+			backupDatabaseSlice(dbname, name + File.separator + ServerState.plainName(dbname) + "_"
+					+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".bkp", size, false);
+		} catch (MtDBAException e) {
+			endDatabaseBackup(dbname, true);
+			throw e;
+		}
+		endDatabaseBackup(dbname, false);
+		if (noXfer) {
+			recycleDatabaseLogFile(dbname, false);
+		}
+		return OK;
+	}
+
+	public static int restoreDatabase(String dbname, String oid, boolean verbose) {
+		if (knownState(dbname) != 3) {
+			throw error("Database " + dbname + " must be started for restore");
+		}
+		File dir = ServerState.databaseDirectory(dbname);
+		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(oid))) {
+			emptyStore(dbname);
+			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+				if (e.getName().equals("state.properties")) {
+					Properties saved = new Properties();
+					saved.load(zip);
+					ServerState.update(dbname, p -> {
+						p.clear();
+						p.putAll(saved);
+						p.remove("backup.kind");
+						p.remove("backup.slices");
+						return p.setProperty("state", "3");
+					});
+				} else {
+					Files.copy(zip, new File(dir, new File(e.getName()).getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		} catch (IOException e) {
+			throw error("Cannot restore from " + oid + ": " + e.getMessage());
+		}
+		log(dbname, "Database restored from " + oid);
+		return OK;
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	REPLICATION
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static MtDBAReplicationInfo getDatabaseReplicationInfo(String dbname) {
+		Properties p = ServerState.read(dbname);
+		int mode = intProperty(p, "repl.mode", MtDBAReplicationInfo.NONE);
+		return new MtDBAReplicationInfo(mode, p.getProperty("repl.db"), p.getProperty("repl.host"),
+				mode == MtDBAReplicationInfo.NONE ? null : "CONNECTED", 0,
+				Boolean.parseBoolean(p.getProperty("repl.noretry")), longProperty(p, "ltime"),
+				Boolean.parseBoolean(p.getProperty("tm", "true")));
+	}
+
+	static boolean isLocalHost(String host) {
+		return host == null || host.equalsIgnoreCase("localhost") || host.equals("127.0.0.1")
+				|| host.equalsIgnoreCase(hostName());
+	}
+
+	static void setReplication(String db, int mode, String partnerDb, String partnerHost, boolean noretry) {
+		ServerState.update(db, p -> {
+			p.setProperty("repl.mode", Integer.toString(mode));
+			if (partnerDb == null) {
+				p.remove("repl.db");
+				p.remove("repl.host");
+			} else {
+				p.setProperty("repl.db", partnerDb);
+				p.setProperty("repl.host", partnerHost);
+			}
+			return p.setProperty("repl.noretry", Boolean.toString(noretry));
+		});
+	}
+
+	public static int establishDatabaseReplication(String dbname, String hostname, String name, boolean master) {
+		requireOnline(dbname);
+		if (!isLocalHost(hostname)) {
+			throw error("Host " + hostname + " is not reachable");
+		}
+		requireOnline(name);
+		if (ServerState.plainName(dbname).equals(name)) {
+			throw error("A database cannot replicate to itself");
+		}
+		setReplication(dbname, MtDBAReplicationInfo.MASTER, name, hostname, master);
+		setReplication(name, MtDBAReplicationInfo.REPLICA, ServerState.plainName(dbname), hostName(), master);
+		log(dbname, "Replication to " + name + "@" + hostname + " established");
+		return OK;
+	}
+
+	public static int disestablishDatabaseReplication(String dbname, String hostname, String name) {
+		Properties p = ServerState.read(dbname);
+		String partner = name != null ? name : p.getProperty("repl.db");
+		setReplication(dbname, MtDBAReplicationInfo.NONE, null, null, false);
+		if (partner != null && ServerState.state(partner) != 0) {
+			setReplication(partner, MtDBAReplicationInfo.NONE, null, null, false);
+		}
+		log(dbname, "Replication disestablished");
+		return OK;
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	CONVERTERS: through the client library, on the database's contents; null = success
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	interface Conversion {
+		void run(MtDatabase db) throws Exception;
+	}
+
+	/** Opens the database with the cached login, runs the conversion in a transaction, commits. */
+	static String convert(String dbname, Conversion c) {
+		String[] login;
+		synchronized (logins) {
+			login = logins.getOrDefault(dbname, new String[2]);
+		}
+		int at = dbname.indexOf('@');
+		MtDatabase db = new MtDatabase(at < 0 ? "localhost" : dbname.substring(at + 1), ServerState.plainName(dbname));
+		try {
+			db.open(login[0], login[1]);
+			try {
+				db.startTransaction();
+				c.run(db);
+				db.commit();
+			} finally {
+				if (db.isTransactionInProgress()) {
+					db.rollback();
+				}
+				db.close();
+			}
+			ServerState.tick(dbname);
+			return null;
+		} catch (Exception e) {
+			return "Error: " + e.getMessage();
+		}
+	}
+
+	static String unavailable(String what) {
+		return "Error: " + what + " is not available with the stand-in admin library.";
+	}
+
+	public static String importODLFile(String dbname, String odlfilename) {
+		return unavailable("ODL import");
+	}
+
+	public static String exportODLFile(String dbname, String odlfilename, String options) {
+		return unavailable("ODL export");
+	}
+
+	public static String importDDLFile(String dbname, String ddlfilename) {
+		return convert(dbname, db -> {
+			for (String sql : splitSQLStatements(new String(Files.readAllBytes(new File(ddlfilename).toPath()), StandardCharsets.UTF_8))) {
+				db.createStatement().execute(sql);
+			}
+		});
+	}
+
+	public static String exportDDLFile(String dbname, String ddlfilename, String options) {
+		return unavailable("DDL export");
+	}
+
+	/** (db, file, class, options) or (db, file, options file, SELECT statement) as DBManager passes them. */
+	public static String importCSVFile(String csvfilename, String classname, String dbname, String specname) {
+		return convert(csvfilename, db -> {
+			List<String> lines = Files.readAllLines(new File(classname).toPath(), StandardCharsets.UTF_8);
+			String columns = String.join(", ", csvFields(lines.get(0)));
+			for (String line : lines.subList(1, lines.size())) {
+				StringBuilder values = new StringBuilder();
+				for (String v : csvFields(line)) {
+					values.append(values.length() == 0 ? "" : ", ")
+							.append(v.matches("-?\\d+(\\.\\d+)?") ? v : "'" + v.replace("'", "''") + "'");
+				}
+				if (!line.trim().isEmpty()) {
+					db.createStatement().execute("INSERT INTO " + dbname + " (" + columns + ") VALUES (" + values + ")");
+				}
+			}
+		});
+	}
+
+	static List<String> csvFields(String line) {
+		List<String> fields = new ArrayList<String>();
+		StringBuilder f = new StringBuilder();
+		boolean quoted = false;
+		for (int i = 0; i < line.length(); i++) {
+			char c = line.charAt(i);
+			if (c == '"' && quoted && i + 1 < line.length() && line.charAt(i + 1) == '"') {
+				f.append(c);
+				i++;
+			} else if (c == '"') {
+				quoted = !quoted;
+			} else if (c == ',' && !quoted) {
+				fields.add(f.toString());
+				f.setLength(0);
+			} else {
+				f.append(c);
+			}
+		}
+		fields.add(f.toString());
+		return fields;
+	}
+
+	public static String exportCSVFile(String csvfilename, String classname, String dbname, String specname) {
+		return convert(csvfilename, db -> {
+			String select = specname != null && specname.trim().toUpperCase().startsWith("SELECT") ? specname
+					: "SELECT * FROM " + dbname;
+			java.sql.ResultSet rs = db.createStatement().executeQuery(select);
+			int n = rs.getMetaData().getColumnCount();
+			StringBuilder out = new StringBuilder();
+			for (int row = 0; row == 0 || rs.next(); row++) {
+				for (int i = 1; i <= n; i++) {
+					Object v = row == 0 ? rs.getMetaData().getColumnLabel(i) : rs.getObject(i);
+					out.append(i > 1 ? "," : "").append(v == null ? "" : "\"" + v.toString().replace("\"", "\"\"") + "\"");
+				}
+				out.append(System.lineSeparator());
+			}
+			Files.write(new File(classname).toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
+		});
+	}
+
+	public static String runXRDFile(String xrdfilename, String dbname, String options) {
+		return unavailable("XRD processing");
+	}
+
+	public static String importXMLFile(String xmlfilename, String classname, String dbname, String specname, String query, int from, int to, int maxObjs) {
+		return unavailable("XML import");
+	}
+
+	public static String exportXMLFile(String dbname, String xmlfilename, int mode, String namespace, String expression, String query, int from, int to, int maxObjs, boolean deep, boolean namespaceFirst) {
+		return unavailable("XML export");
+	}
+
+	public static String generateCode(String codetype, String extragenopt, String dbname, String odlfilename, String language, boolean templatesOff) {
+		return unavailable("Code generation");
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	SYSTEM INFO, VERSIONS, LICENCE
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static MtDBASystemInfo getAdmSystemInfo(boolean print) {
+		com.sun.management.OperatingSystemMXBean os =
+				(com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		long mb = 1024 * 1024;
+		String[] proc = new File("/proc").list((d, n) -> n.chars().allMatch(Character::isDigit));
+		return new MtDBASystemInfo(Long.toHexString(hostName().hashCode() & 0xffffffffL),
+				(int) (os.getTotalMemorySize() / mb), Runtime.getRuntime().availableProcessors(),
+				System.getProperty("os.arch"), (int) (os.getTotalSwapSpaceSize() / mb), proc == null ? 0 : proc.length,
+				(int) ((os.getTotalMemorySize() - os.getFreeMemorySize()) / mb), 0, 0,
+				(int) Math.max(0, Math.round(os.getCpuLoad() * 100)));
+	}
+
+	public static String getAppVersionInfo() {
+		return "Enterprise Manager (stand-in admin library) version " + MAJOR + "." + MINOR + "." + RELEASE + "." + PATCH;
+	}
+
+	public static String getLicenseInfo() {
+		return "No licence is installed.";
+	}
+
+	public static String setLicenseKey(String licenseKey) {
+		return "The licence key was refused: no licence can be installed here.";
+	}
+
+	public static String getLicenseRestriction(int nameType) {
+		return "unlicensed";
+	}
+
+	public static int getMajorVersion() {
+		return MAJOR;
+	}
+
+	public static int getMinorVersion() {
+		return MINOR;
+	}
+
+	public static int getReleaseVersion() {
+		return RELEASE;
+	}
+
+	public static int getPatchVersion() {
+		return PATCH;
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	SQL / ODL EDITOR
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static String[] getODLReservedKeywords() {
+		return new String[] {"module", "interface", "class", "extends", "attribute", "relationship", "inverse",
+				"readonly", "struct", "enum", "typedef", "const", "in", "out", "inout", "raises", "exception",
+				"key", "keys", "extent", "persistent", "transient", "oneway", "void", "union", "switch", "case",
+				"default", "sequence", "set", "list", "bag", "array", "dictionary", "entry_point", "index",
+				"criteria", "ascending", "descending", "unique", "default", "nullable", "namespace"};
+	}
+
+	public static String[] getODLBuiltinNames() {
+		return new String[] {"boolean", "char", "octet", "short", "long", "float", "double", "string",
+				"unsigned", "date", "time", "timestamp", "interval", "numeric", "any", "byte", "integer", "text",
+				"image", "audio", "video", "bytes"};
+	}
+
+	public static String[] getSQLReservedKeywords() {
+		return new String[] {"ALL", "ALTER", "AND", "ANY", "AS", "ASC", "BEGIN", "BETWEEN", "BY", "CALL",
+				"CASE", "CAST", "CLASS", "COMMIT", "CREATE", "CURRENT", "DECLARE", "DEFAULT", "DELETE", "DESC",
+				"DISTINCT", "DROP", "ELSE", "END", "ESCAPE", "EXCEPT", "EXISTS", "FALSE", "FOR", "FROM",
+				"FUNCTION", "GRANT", "GROUP", "HAVING", "IF", "IN", "INDEX", "INSERT", "INTERSECT", "INTO",
+				"IS", "JOIN", "LIKE", "LOOP", "METHOD", "NAMESPACE", "NOT", "NULL", "OF", "ON", "OR", "ORDER",
+				"PROCEDURE", "REF", "RETURN", "ROLLBACK", "SELECT", "SELECTION", "SET", "THEN", "TO",
+				"TRANSACTION", "TRUE", "UNION", "UPDATE", "VALUES", "WHERE", "WHILE", "WITH"};
+	}
+
+	public static String[] getSQLBuiltinNames() {
+		return new String[] {"COALESCE", "NULLIF", "LENGTH", "CONCAT", "INSTR", "LOCATE", "REPLACE",
+				"REPLICATE", "REVERSE", "SUBSTR", "LEFT", "RIGHT", "LPAD", "RPAD", "LTRIM", "RTRIM", "TRIM",
+				"LOWER", "UPPER", "LIST", "LIST_COUNT", "LIST_AVG", "LIST_MIN", "LIST_MAX", "LIST_SUM", "ELEMENT",
+				"SUBLIST", "COUNT", "AVG", "MIN", "MAX", "SUM", "EXTRACT", "CURRENT_DATE", "CURRENT_TIMESTAMP",
+				"ABS", "ACOS", "ASIN", "ATAN", "ATAN2", "CEILING", "COS", "COT", "DEGREES", "EXP", "FLOOR", "LN",
+				"LOG10", "LOG2", "LOG", "MOD", "PI", "POWER", "RADIANS", "ROUND", "SIGN", "SIN", "SQRT", "TAN",
+				"TRUNCATE", "BIT_COUNT"};
+	}
+
+	public static String[] getSQLPseudoAttributeNames() {
+		return new String[] {"MtOid", "MtClassName", "MtClassOid", "MtFullClassName", "MtFullName"};
+	}
+
+	public static String[] getSQLPseudoRelationshipNames() {
+		return new String[] {"MtAllAttributes", "MtAllRelationships", "MtAllSubclasses", "MtAllSuperclasses",
+				"MtAllInverseRelationships", "MtAllMethods", "MtAllSubnamespaces"};
+	}
+
+	/** Splits at ';' outside quotes and comments; trimmed, empty statements dropped. */
+	public static String[] splitSQLStatements(String statementstext) {
+		List<String> list = new ArrayList<String>();
+		String s = statementstext == null ? "" : statementstext;
+		int start = 0;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'' || c == '"') {
+				int j = s.indexOf(c, i + 1);
+				i = j < 0 ? s.length() : j;
+			} else if (s.startsWith("--", i)) {
+				int j = s.indexOf('\n', i);
+				i = j < 0 ? s.length() : j;
+			} else if (s.startsWith("/*", i)) {
+				int j = s.indexOf("*/", i + 2);
+				i = j < 0 ? s.length() : j + 1;
+			} else if (c == ';') {
+				list.add(s.substring(start, i).trim());
+				start = i + 1;
+			}
+		}
+		list.add(s.substring(Math.min(start, s.length())).trim());
+		list.removeIf(String::isEmpty);
+		return list.toArray(new String[0]);
+	}
+
+	public static String getSQLHelp(String helptext) {
+		return "No help for " + helptext + "." + System.lineSeparator();
+	}
+
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+//	MONITOR
+/////////////////////////////////////////////////////////////////////////////////////////////////////
+
+	public static synchronized long openMonitorConnection(String dbname) {
+		requireOnline(dbname);
+		monitors.put(nextMonitor, dbname);
+		return nextMonitor++;
+	}
+
+	public static synchronized void closeMonitorConnection(long conn) {
+		monitors.remove(conn);
+	}
+
+	static synchronized String monitored(long conn) {
+		String db = monitors.get(conn);
+		if (db == null) {
+			throw error("Monitor connection closed");
+		}
+		requireOnline(db);
+		return db;
+	}
+
+	/** Captures the connection and data file lists that the handle-less getters return. */
+	static synchronized void capture(String db) {
+		List<MtDBAMonConnectionInfo> conns = new ArrayList<MtDBAMonConnectionInfo>();
+		for (MtDBAConnectionInfo c : getDatabaseConnectionList(db)) {
+			conns.add(new MtDBAMonConnectionInfo(c.conn_id, c.client_node_name, c.user_name, c.pid, c.call_count,
+					c.procedure_name, c.tranid, c.blocked_tranid));
+		}
+		monConnections = conns.toArray(new MtDBAMonConnectionInfo[0]);
+		int pagesiz = getDatabaseConfigInfo(db).pagesiz;
+		List<MtDBAMonSiloInfo> silos = new ArrayList<MtDBAMonSiloInfo>();
+		for (MtDBASiloInfo s : getDatabaseDataFileList(db)) {
+			silos.add(new MtDBAMonSiloInfo(s.id, s.path, s.status, 0, 0, s.size / pagesiz, s.used / pagesiz,
+					s.used / pagesiz, s.hwm / pagesiz, false, -1, 0, 0));
+		}
+		monDataFiles = silos.toArray(new MtDBAMonSiloInfo[0]);
+	}
+
+	public static MtDBAMonGOMInfo monitorOverview(long conn, int flags) {
+		String db = monitored(conn);
+		capture(db);
+		MtDBAServerInfo s = getDatabaseServerInfo(db);
+		int objtable = s.objtablesiz > 0 ? s.objtablesiz * 1024 : 65536;
+		return new MtDBAMonGOMInfo(s.current_ltime, 0, objtable, (int) Math.min(objtable, 64 + s.current_ltime),
+				s.objtablesiz * 1024, s.cachesiz * s.pagesiz, 0, 0, 0);
+	}
+
+	public static MtDBAMonSMInfo monitorDataFiles(long conn, int flags) {
+		String db = monitored(conn);
+		capture(db);
+		MtDBAServerInfo s = getDatabaseServerInfo(db);
+		long used = 0, capacity = 0;
+		boolean mirrored = false;
+		for (MtDBASiloInfo f : getDatabaseDataFileList(db)) {
+			used += f.used / s.pagesiz;
+			capacity += f.size / s.pagesiz;
+			mirrored |= f.mpath != null;
+		}
+		return new MtDBAMonSMInfo(s.pagesiz, used, used, capacity, mirrored, s.autoextend, s.autocollect,
+				s.last_collect_date, s.collect_run_count);
+	}
+
+	public static MtDBAMonCMInfo monitorConnections(long conn, int flags) {
+		String db = monitored(conn);
+		capture(db);
+		Properties p = ServerState.read(db);
+		return new MtDBAMonCMInfo(monConnections.length, intProperty(p, "opened", 0), intProperty(p, "killed", 0),
+				ConfigFile.intValue(db, "SECURITY") == 1);
+	}
+
+	public static MtDBAMonTMInfo monitorTransactions(long conn, int flags) {
+		String db = monitored(conn);
+		return new MtDBAMonTMInfo(0, 0, 0, 0, 0, 0, 0, getDatabaseCurrentLogicaltime(db),
+				!isDatabaseTransactionManagerEnabled(db));
+	}
+
+	public static MtDBAMonActivityInfo monitorActivity(long conn, int flags) {
+		String db = monitored(conn);
+		com.sun.management.OperatingSystemMXBean os =
+				(com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+		return new MtDBAMonActivityInfo(Math.max(0, os.getCpuLoad() * 100), Math.max(0, os.getProcessCpuLoad() * 100),
+				getDatabaseConnectionsCount(db), 0, 100.0, 0, 0, false);
+	}
+
+	public static void monitorSalRecord(long conn, boolean start) {
+		String db = monitored(conn);
+		ServerState.update(db, p -> p.setProperty("sal.start", start ? Long.toString(System.currentTimeMillis()) : "0"));
+	}
+
+	public static MtDBAMonSalState monitorSalState(long conn) {
+		long start = longProperty(ServerState.read(monitored(conn)), "sal.start");
+		long records = start <= 0 ? 0 : Math.min(1440, (System.currentTimeMillis() - start) / 60000 + 1);
+		return new MtDBAMonSalState((short) (start > 0 ? 3 : 2), (short) 1, (short) 1440, (short) records,
+				start > 0 ? new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(start)) : "");
+	}
+
+	public static MtDBAMonSalInfo[] monitorSalInfo(long conn, int begin, int end) {
+		MtDBAMonSalState state = monitorSalState(conn);
+		int pagesiz = getDatabaseConfigInfo(monitored(conn)).pagesiz;
+		int n = Math.min(state.availRecordCount, Math.max(0, end));
+		MtDBAMonSalInfo[] records = new MtDBAMonSalInfo[n];
+		for (int i = 0; i < n; i++) {
+			records[i] = new MtDBAMonSalInfo(0, 0, 100L * i, 0, 0, 0, pagesiz, 0, 0, false);
+		}
+		synchronized (NativeAdmin.class) {
+			monSalState = state;
+		}
+		return records;
+	}
+
+	public static synchronized MtDBAMonSalState getMonitorSalInfoState() {
+		return monSalState;
+	}
+
+	public static synchronized MtDBAMonConnectionInfo[] getMonitorConnectionList() {
+		return monConnections;
+	}
+
+	public static MtDBAMonTransactionInfo[] getMonitorTransactionList() {
+		return new MtDBAMonTransactionInfo[0];
+	}
+
+	public static synchronized MtDBAMonSiloInfo[] getMonitorDataFileList() {
+		return monDataFiles;
 	}
 }

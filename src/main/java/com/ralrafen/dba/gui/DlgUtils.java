@@ -168,7 +168,7 @@ final class DlgUtils extends JDialog {
 	// With custom options the result is the index of the pressed button, so Yes (index 0) equals
 	// YES_OPTION. Closing the window returns CLOSED_OPTION and counts as No.
 	int option = JOptionPane.showOptionDialog(comp, message, ENTMGRTITLE, JOptionPane.YES_NO_OPTION, messageType,
-		new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/" + icon)), options,
+		new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/" + icon)), options,
 		options[defaultOption]);
 	return (option == JOptionPane.YES_OPTION);
     }
@@ -201,7 +201,7 @@ final class DlgUtils extends JDialog {
 	// empty string.
 	String inputValue = (String) JOptionPane.showInputDialog(EnterpriseManagerFrame.getFrame(), message, ENTMGRTITLE,
 		JOptionPane.QUESTION_MESSAGE,
-		new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ipl_dlg_q.gif")), null, null);
+		new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ipl_dlg_q.gif")), null, null);
 	return inputValue;
     }
 
@@ -578,16 +578,16 @@ final class DlgUtils extends JDialog {
 	public DlgUtilsFileView() {
 	    /* load icons if not already done */
 	    if (cfg_file_icon == null) {
-		bkp_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_bkp.gif"));
-		cfg_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_cfg.gif"));
-		csv_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_csv.gif"));
-		dat_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_dat.gif"));
-		log_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_log.gif"));
-		odl_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_odl.gif"));
-		opt_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_opt.gif"));
-		sql_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_sql.gif"));
-		xml_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_xml.gif"));
-		xrd_file_icon = new ImageIcon(int.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_xrd.gif"));
+		bkp_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_bkp.gif"));
+		cfg_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_cfg.gif"));
+		csv_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_csv.gif"));
+		dat_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_dat.gif"));
+		log_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_log.gif"));
+		odl_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_odl.gif"));
+		opt_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_opt.gif"));
+		sql_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_sql.gif"));
+		xml_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_xml.gif"));
+		xrd_file_icon = new ImageIcon(DlgUtils.class.getResource("/com/ralrafen/dba/gui/icons/ifm_type_xrd.gif"));
 	    }
 	}
 

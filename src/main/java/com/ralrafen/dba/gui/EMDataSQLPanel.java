@@ -399,7 +399,7 @@ public class EMDataSQLPanel extends javax.swing.JPanel {
       dataSQLResultLimitLabel.setText("Page limit:");
       dataSQLResultPanelToolbar.add(dataSQLResultLimitLabel);
 
-      dataSQLResultLimitComboBox.setModel(new DefaultComboBoxModel<String>(new String[] {"100", "200", "500", "1000"}));
+      dataSQLResultLimitComboBox.setModel(new DefaultComboBoxModel<Integer>(new Integer[] {100, 200, 500, 1000}));
       dataSQLResultLimitComboBox.setToolTipText("Set object count per page");
       dataSQLResultLimitComboBox.setMinimumSize(new java.awt.Dimension(75, 20));
       dataSQLResultLimitComboBox.setPreferredSize(new java.awt.Dimension(75, 20));
@@ -408,8 +408,7 @@ public class EMDataSQLPanel extends javax.swing.JPanel {
       dataSQLResultPageOffsetLabel.setText("Page:");
       dataSQLResultPanelToolbar.add(dataSQLResultPageOffsetLabel);
 
-      // The last entry is the literal text "..." rather than a page number.
-      dataSQLResultOffsetComboBox.setModel(new DefaultComboBoxModel<String>(new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "..."}));
+      dataSQLResultOffsetComboBox.setModel(new DefaultComboBoxModel<Integer>(new Integer[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11}));
       dataSQLResultOffsetComboBox.setToolTipText("Set page");
       dataSQLResultOffsetComboBox.setMinimumSize(new java.awt.Dimension(75, 20));
       dataSQLResultOffsetComboBox.setPreferredSize(new java.awt.Dimension(75, 20));

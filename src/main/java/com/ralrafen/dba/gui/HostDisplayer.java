@@ -1821,7 +1821,7 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 				InputStream is = null;
 				StringBuilder buffer = new StringBuilder("");
 				try {
-					is = int.class.getResourceAsStream(
+					is = HostDisplayer.class.getResourceAsStream(
 							"/com/ralrafen/dba/gui/cfg/defaults.cfg");
 					br = new BufferedReader(new InputStreamReader(is));
 					String line;

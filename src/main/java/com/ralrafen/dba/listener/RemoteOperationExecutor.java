@@ -1,8 +1,12 @@
 package com.ralrafen.dba.listener;
 
 import com.ralrafen.MtException;
+import com.ralrafen.dba.cmd.MtDBAConfigInfo;
 import com.ralrafen.dba.cmd.MtDBAException;
 import com.ralrafen.dba.cmd.MtDBANative;
+import com.ralrafen.dba.cmd.MtDBAPortmonInfo;
+import com.ralrafen.dba.cmd.MtDBASiloInfo;
+import com.ralrafen.dba.cmd.MtDBASystemInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -276,7 +280,7 @@ public final class RemoteOperationExecutor {
 
 				boolean isOnline = (Boolean) getArgument(rmtOpObj, 0);
 
-				String sysInfoXML = MtDBANative.getSystemInfo(isOnline);
+				MtDBASystemInfo sysInfoXML = MtDBANative.getSystemInfo(isOnline);
 
 				retObj = sysInfoXML;
 				break;
@@ -349,7 +353,7 @@ public final class RemoteOperationExecutor {
 
 			case GET_PORT_MONITOR_LIST: {
 
-				String[] portMonInfoList = MtDBANative.getPortMonitorList();
+				MtDBAPortmonInfo[] portMonInfoList = MtDBANative.getPortMonitorList();
 
 				retObj = portMonInfoList;
 				break;
@@ -371,7 +375,7 @@ public final class RemoteOperationExecutor {
 
 			case GET_PORTMON_REGISTERED_DATABASE_LIST: {
 
-				String[] portMonDbList = null;
+				String portMonDbList = null;
 
 				String liuID = (String) getArgument(rmtOpObj, 0);
 
@@ -487,7 +491,7 @@ public final class RemoteOperationExecutor {
 				String cfgFileName = (String) getArgument(rmtOpObj, 0);
 				String keyCode = (String) getArgument(rmtOpObj, 1);
 
-				int[] rgValues = MtDBANative.getConfigIntRangeValues(cfgFileName, keyCode);
+				Integer[] rgValues = MtDBANative.getConfigIntRangeValues(cfgFileName, keyCode);
 
 				retObj = rgValues;
 				break;
@@ -507,7 +511,7 @@ public final class RemoteOperationExecutor {
 
 				String cfgFileName = (String) getArgument(rmtOpObj, 0);
 
-				String dbfileListXML = MtDBANative.getConfigDataFileList(cfgFileName);
+				MtDBASiloInfo[] dbfileListXML = MtDBANative.getConfigDataFileList(cfgFileName);
 
 				retObj = dbfileListXML;
 				break;
@@ -517,7 +521,7 @@ public final class RemoteOperationExecutor {
 
 				String cfgFileName = (String) getArgument(rmtOpObj, 0);
 
-				String dbCfgInfo = MtDBANative.getDatabaseConfigInfo(cfgFileName);
+				MtDBAConfigInfo dbCfgInfo = MtDBANative.getDatabaseConfigInfo(cfgFileName);
 
 				retObj = dbCfgInfo;
 				break;

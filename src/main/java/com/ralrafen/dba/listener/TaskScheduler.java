@@ -364,6 +364,7 @@ final class TaskScheduler
                // create a new schedule
                SchedulerExecutor scheduleExecutor = new SchedulerExecutor(taskScheduler, task, nextStartDate);
                scheduleExecutor.launchSchedule();
+               schedulerExecTable.put(keyName(task), scheduleExecutor);
             }
          }
       }

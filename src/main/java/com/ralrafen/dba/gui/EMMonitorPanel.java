@@ -1,0 +1,1180 @@
+package com.ralrafen.dba.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Font;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GridLayout;
+import java.awt.Insets;
+
+import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
+import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JToolBar;
+import javax.swing.SwingConstants;
+import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
+
+/**
+ * Panel for monitoring a running database: summary, data files, connections, transactions, live
+ * activity charts and the recorded activity history. MonitorDisplayer fills every field and adds
+ * the pie charts and the activity charts into their panels.
+ */
+public class EMMonitorPanel extends JPanel {
+
+  public EMMonitorPanel() {
+    initComponents();
+  }
+
+  private void initComponents() {
+    monitorToolbarPanel = new JPanel();
+    JToolBar monitorToolBar = new JToolBar();
+    monitorShowHideTreeButton = new JToolbarButton();
+    monitorRefreshButton = new JToolbarButton();
+    monitorPingButton = new JToolbarButton();
+    monitorFreezeButton = new JToolbarButton();
+    monitorRunButton = new JToolbarButton();
+    monitorCollectButton = new JToolbarButton();
+    JSeparator jSeparator1 = new JSeparator();
+    monitorTabbedPane = new JTabbedPane();
+
+    dbSummaryPanel = new JPanel();
+    JPanel dbMonSummaryRefreshPanel = new JPanel();
+    dbMonSummaryIconLabel = new JLabel();
+    dbMonSummaryTimeLabel = new JLabel();
+    JLabel dbMonSummaryRefreshLabel = new JLabel();
+    dbMonSummaryRefreshComboBox = new JComboBox<String>();
+    JLabel dbMonSummaryUnitLabel = new JLabel();
+    JPanel dbMonSummarySizePanel = new JPanel();
+    dbMonSummaryPercentLabel = new JLabel();
+    dbMonSummaryPieChartPanel = new JPanel();
+    JPanel dbMonSummaryOMPanel = new JPanel();
+    JLabel dbMonSingleVersionLabel = new JLabel();
+    dbMonSingleVersionText = new JLabel();
+    JLabel dbMonMultiVersionLabel = new JLabel();
+    dbMonMultiVersionText = new JLabel();
+    JLabel dbMonCacheSzLabel = new JLabel();
+    dbMonCacheSzText = new JLabel();
+    JLabel dbMonObjectTableSzLabel = new JLabel();
+    dbMonObjectTableSzText = new JLabel();
+    dbMonSummarySplitPane = new JSplitPane();
+    JPanel dbMonSummarySilosPanel = new JPanel();
+    dbMonSummarySilosLabel = new JLabel();
+    JScrollPane dbMonSummarySilosScrollPane = new JScrollPane();
+    dbMonSummarySilosTable = EnterpriseManagerFrame.createCustomScrollableJTable();
+    JPanel dbMonSummaryConnectionsPanel = new JPanel();
+    dbMonSummaryConnectionsLabel = new JLabel();
+    JScrollPane dbMonSummaryConnectionsScrollPane = new JScrollPane();
+    dbMonSummaryConnectionsTable = EnterpriseManagerFrame.createCustomScrollableJTable();
+
+    dbDataFilesPanel = new JPanel();
+    JPanel dbMonDataFilesRefreshPanel = new JPanel();
+    dbMonDataFilesIconLabel = new JLabel();
+    dbMonDataFilesTimeLabel = new JLabel();
+    JLabel dbMonDataFilesRefreshLabel = new JLabel();
+    dbMonDataFilesRefreshComboBox = new JComboBox<String>();
+    JLabel dbMonDataFilesUnitLabel = new JLabel();
+    JPanel dbMonDataFilesSizePanel = new JPanel();
+    dbMonDataFilesPercentLabel = new JLabel();
+    dbMonDataFilesPieChartPanel = new JPanel();
+    JPanel dbMonSMPanel = new JPanel();
+    JLabel dbMonSMPageSzLabel = new JLabel();
+    dbMonSMPageSzText = new JLabel();
+    JLabel dbMonSMUsedSzLabel = new JLabel();
+    dbMonSMUsedSzText = new JLabel();
+    JLabel dbMonSMHighwaterLabel = new JLabel();
+    dbMonSMHighwaterText = new JLabel();
+    JLabel dbMonSMTotalSzLabel = new JLabel();
+    dbMonSMTotalSzText = new JLabel();
+    JLabel dbMonSMMirrorLabel = new JLabel();
+    dbMonSMMirrorText = new JLabel();
+    JLabel dbMonSMAutoExtendLabel = new JLabel();
+    dbMonSMAutoExtendText = new JLabel();
+    JLabel dbMonSMVCLabel = new JLabel();
+    dbMonSMVCText = new JLabel();
+    JLabel dbMonSMLastVCDateLabel = new JLabel();
+    dbMonSMLastVCDateText = new JLabel();
+    dbDataFilesLabel = new JLabel();
+    JScrollPane dbDataFilesScrollPane = new JScrollPane();
+    dbDataFilesTable = EnterpriseManagerFrame.createCustomScrollableJTable();
+
+    dbConnectionsPanel = new JPanel();
+    JPanel dbMonConnRefreshPanel = new JPanel();
+    dbMonConnIconLabel = new JLabel();
+    dbMonConnTimeLabel = new JLabel();
+    JLabel dbMonConnRefreshLabel = new JLabel();
+    dbMonConnRefreshComboBox = new JComboBox<String>();
+    JLabel dbMonConnUnitLabel = new JLabel();
+    JPanel dbMonCMPanel = new JPanel();
+    JLabel dbMonCMActiveLabel = new JLabel();
+    dbMonCMActiveText = new JLabel();
+    JLabel dbMonCMOpenLabel = new JLabel();
+    dbMonCMOpenText = new JLabel();
+    JLabel dbMonCMKilledLabel = new JLabel();
+    dbMonCMKilledText = new JLabel();
+    JLabel dbMonCMTransportLabel = new JLabel();
+    dbMonCMTransportText = new JLabel();
+    JLabel dbMonCMAccessControlLabel = new JLabel();
+    dbMonCMAccessControlText = new JLabel();
+    JLabel dbMonCMPortNumberLabel = new JLabel();
+    dbMonCMPortNumberText = new JLabel();
+    dbConnectionsLabel = new JLabel();
+    JScrollPane dbConnectionsScrollPane = new JScrollPane();
+    dbConnectionsTable = EnterpriseManagerFrame.createCustomScrollableJTable();
+
+    dbTransactionsPanel = new JPanel();
+    JPanel dbMonTranRefreshPanel = new JPanel();
+    dbMonTranIconLabel = new JLabel();
+    dbMonTranTimeLabel = new JLabel();
+    JLabel dbMonTranRefreshLabel = new JLabel();
+    dbMonTranRefreshComboBox = new JComboBox<String>();
+    JLabel dbMonTranUnitLabel = new JLabel();
+    JPanel dbMonTMPanel = new JPanel();
+    JLabel dbMonTMActiveLabel = new JLabel();
+    dbMonTMActiveText = new JLabel();
+    JLabel dbMonTMActiveVerAcsLabel = new JLabel();
+    dbMonTMActiveVerAcsText = new JLabel();
+    JLabel dbMonTMLtimeLabel = new JLabel();
+    dbMonTMLtimeText = new JLabel();
+    JLabel dbMonTMBlockedLabel = new JLabel();
+    dbMonTMBlockedText = new JLabel();
+    JLabel dbMonTMRlocksLabel = new JLabel();
+    dbMonTMRlocksText = new JLabel();
+    JLabel dbMonTMStateLabel = new JLabel();
+    dbMonTMStateText = new JLabel();
+    JLabel dbMonTMCommitedLabel = new JLabel();
+    dbMonTMCommitedText = new JLabel();
+    JLabel dbMonTMAbortedLabel = new JLabel();
+    dbMonTMAbortedText = new JLabel();
+    JLabel dbMonTMDeadlockedLabel = new JLabel();
+    dbMonTMDeadlockedText = new JLabel();
+    dbTransactionsLabel = new JLabel();
+    JScrollPane dbTransactionsScrollPane = new JScrollPane();
+    dbTransactionsTable = EnterpriseManagerFrame.createCustomScrollableJTable();
+
+    dbActivityPanel = new JPanel();
+    JPanel dbMonActivityRefreshPanel = new JPanel();
+    dbMonActivityIconLabel = new JLabel();
+    dbMonActivityTimeLabel = new JLabel();
+    JLabel dbMonActivityRefreshLabel = new JLabel();
+    dbMonActivityRefreshComboBox = new JComboBox<String>();
+    JLabel dbMonActivityUnitLabel = new JLabel();
+    JPanel dbMonAChartsPanel = new JPanel();
+    JPanel dbMonACpuPanel = new JPanel();
+    dbMonACpuChartPanel = new JPanel();
+    JPanel dbMonACpuValuesPanel = new JPanel();
+    JLabel dbMonANodeCpuCurLabel = new JLabel();
+    dbMonANodeCpuCurText = new JLabel();
+    JLabel dbMonANodeCpuMaxLabel = new JLabel();
+    dbMonANodeCpuMaxText = new JLabel();
+    JLabel dbMonAProcCpuCurLabel = new JLabel();
+    dbMonAProcCpuCurText = new JLabel();
+    JLabel dbMonAProcCpuMaxLabel = new JLabel();
+    dbMonAProcCpuMaxText = new JLabel();
+    JPanel dbMonAQueryPanel = new JPanel();
+    dbMonAQueryChartPanel = new JPanel();
+    JPanel dbMonAQueryValuesPanel = new JPanel();
+    JLabel dbMonAConnCurLabel = new JLabel();
+    dbMonAConnCurText = new JLabel();
+    JLabel dbMonAConnMaxLabel = new JLabel();
+    dbMonAConnMaxText = new JLabel();
+    JLabel dbMonAQueryCurLabel = new JLabel();
+    dbMonAQueryCurText = new JLabel();
+    JLabel dbMonAQueryMaxLabel = new JLabel();
+    dbMonAQueryMaxText = new JLabel();
+    JPanel dbMonACachePanel = new JPanel();
+    dbMonACacheChartPanel = new JPanel();
+    JPanel dbMonACacheValuesPanel = new JPanel();
+    JLabel dbMonACacheCurLabel = new JLabel();
+    dbMonACacheCurText = new JLabel();
+    JLabel dbMonACacheVcLabel = new JLabel();
+    dbMonACacheVcText = new JLabel();
+    JLabel dbMonACacheMinLabel = new JLabel();
+    dbMonACacheMinText = new JLabel();
+    JLabel dbMonACacheMaxLabel = new JLabel();
+    dbMonACacheMaxText = new JLabel();
+    JPanel dbMonADiskPanel = new JPanel();
+    dbMonADiskChartPanel = new JPanel();
+    JPanel dbMonADiskValuesPanel = new JPanel();
+    JLabel dbMonAIOReadCurLabel = new JLabel();
+    dbMonAIOReadCurText = new JLabel();
+    JLabel dbMonAIOReadMaxLabel = new JLabel();
+    dbMonAIOReadMaxText = new JLabel();
+    JLabel dbMonAIOWriteCurLabel = new JLabel();
+    dbMonAIOWriteCurText = new JLabel();
+    JLabel dbMonAIOWriteMaxLabel = new JLabel();
+    dbMonAIOWriteMaxText = new JLabel();
+
+    dbHistoryPanel = new JPanel();
+    JPanel dbMonHistoryStatePanel = new JPanel();
+    dbMonHistoryIconLabel = new JLabel();
+    dbMonHistoryStateLabel = new JLabel();
+    dbMonHistoryRecordsLabel = new JLabel();
+    JPanel dbMonHChartPanel = new JPanel();
+    JLabel dbMonHChartRangeLabel = new JLabel();
+    dbMonHChartRangeComboBox = new JComboBox<String>();
+    JPanel dbMonHChartInfoPanel = new JPanel();
+    JLabel dbMonHChartStDateLabel = new JLabel();
+    dbMonHChartStDateText = new JLabel();
+    JLabel dbMonHChartEndDateLabel = new JLabel();
+    dbMonHChartEndDateText = new JLabel();
+    JLabel dbMonHChartIntervalLabel = new JLabel();
+    dbMonHChartIntervalText = new JLabel();
+    JLabel dbMonHChartExpRecLabel = new JLabel();
+    dbMonHChartExpRecText = new JLabel();
+    JLabel dbMonHChartColRecLabel = new JLabel();
+    dbMonHChartColRecText = new JLabel();
+    JPanel dbMonHChartsPanel = new JPanel();
+    JPanel dbMonHCpuPanel = new JPanel();
+    dbMonHCpuChartPanel = new JPanel();
+    JPanel dbMonHCpuValuesPanel = new JPanel();
+    JLabel dbMonHNodeCpuMaxLabel = new JLabel();
+    dbMonHNodeCpuMaxText = new JLabel();
+    JLabel dbMonHProcCpuMaxLabel = new JLabel();
+    dbMonHProcCpuMaxText = new JLabel();
+    JPanel dbMonHQueryPanel = new JPanel();
+    dbMonHQueryChartPanel = new JPanel();
+    JPanel dbMonHQueryValuesPanel = new JPanel();
+    JLabel dbMonHQueryConnLabel = new JLabel();
+    dbMonHQueryConnText = new JLabel();
+    JLabel dbMonHQueryCallLabel = new JLabel();
+    dbMonHQueryCallText = new JLabel();
+    JPanel dbMonHCachePanel = new JPanel();
+    dbMonHCacheChartPanel = new JPanel();
+    JPanel dbMonHCacheValuesPanel = new JPanel();
+    JLabel dbMonHCacheMinLabel = new JLabel();
+    dbMonHCacheMinText = new JLabel();
+    JLabel dbMonHCacheMaxLabel = new JLabel();
+    dbMonHCacheMaxText = new JLabel();
+    JPanel dbMonHDiskPanel = new JPanel();
+    dbMonHDiskChartPanel = new JPanel();
+    JPanel dbMonHDiskValuesPanel = new JPanel();
+    JLabel dbMonHIOReadMaxLabel = new JLabel();
+    dbMonHIOReadMaxText = new JLabel();
+    JLabel dbMonHIOWriteMaxLabel = new JLabel();
+    dbMonHIOWriteMaxText = new JLabel();
+
+    GridBagConstraints gridBagConstraints;
+
+    setLayout(new BorderLayout());
+
+    monitorToolbarPanel.setLayout(new GridBagLayout());
+
+    monitorToolBar.setFloatable(false);
+    monitorShowHideTreeButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_showhide.gif")));
+    monitorShowHideTreeButton.setToolTipText("Show/Hide tree");
+    monitorShowHideTreeButton.setFocusable(false);
+    monitorShowHideTreeButton.setHorizontalTextPosition(SwingConstants.CENTER);
+    monitorShowHideTreeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+    monitorToolBar.add(monitorShowHideTreeButton);
+
+    monitorRefreshButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_refresh.gif")));
+    monitorRefreshButton.setToolTipText("Refresh monitoring information");
+    monitorRefreshButton.setFocusable(false);
+    monitorRefreshButton.setHorizontalTextPosition(SwingConstants.CENTER);
+    monitorRefreshButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+    monitorToolBar.add(monitorRefreshButton);
+
+    monitorPingButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_ping.gif")));
+    monitorPingButton.setToolTipText("Ping database");
+    monitorPingButton.setFocusable(false);
+    monitorPingButton.setHorizontalTextPosition(SwingConstants.CENTER);
+    monitorPingButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+    monitorToolBar.add(monitorPingButton);
+
+    // The displayer sets the Freeze and Run tooltips and enables one of the two at a time.
+    monitorFreezeButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_all_stop.gif")));
+    monitorFreezeButton.setToolTipText("Freeze screen");
+    monitorFreezeButton.setFocusable(false);
+    monitorFreezeButton.setHorizontalTextPosition(SwingConstants.CENTER);
+    monitorFreezeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+    monitorToolBar.add(monitorFreezeButton);
+
+    monitorRunButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_all_start.gif")));
+    monitorRunButton.setToolTipText("Restart monitoring");
+    monitorRunButton.setEnabled(false);
+    monitorRunButton.setFocusable(false);
+    monitorRunButton.setHorizontalTextPosition(SwingConstants.CENTER);
+    monitorRunButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+    monitorToolBar.add(monitorRunButton);
+
+    monitorCollectButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_collect.gif")));
+    monitorCollectButton.setToolTipText("Reclaim datafile space");
+    monitorCollectButton.setFocusable(false);
+    monitorCollectButton.setHorizontalTextPosition(SwingConstants.CENTER);
+    monitorCollectButton.setVerticalTextPosition(SwingConstants.BOTTOM);
+    monitorToolBar.add(monitorCollectButton);
+
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridx = 0;
+    gridBagConstraints.gridy = 0;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.weightx = 1.0;
+    monitorToolbarPanel.add(monitorToolBar, gridBagConstraints);
+
+    jSeparator1.setForeground(UIManager.getDefaults().getColor("Separator.shadow"));
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridx = 0;
+    gridBagConstraints.gridy = 1;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    monitorToolbarPanel.add(jSeparator1, gridBagConstraints);
+
+    add(monitorToolbarPanel, BorderLayout.NORTH);
+
+    // Summary
+    // -------
+    dbSummaryPanel.setLayout(new GridBagLayout());
+
+    // Each tab starts with the same strip: a clock icon and the time of the last refresh, then the
+    // refresh interval. The combo items are seconds that the displayer parses; all five combos
+    // share one interval, whose default is the second item, 3 seconds.
+    dbMonSummaryRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+    dbMonSummaryIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
+    dbMonSummaryRefreshPanel.add(dbMonSummaryIconLabel);
+    dbMonSummaryRefreshPanel.add(dbMonSummaryTimeLabel);
+    dbMonSummaryRefreshLabel.setText("   Refresh every");
+    dbMonSummaryRefreshPanel.add(dbMonSummaryRefreshLabel);
+    dbMonSummaryRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
+    dbMonSummaryRefreshComboBox.setSelectedIndex(1);
+    dbMonSummaryRefreshPanel.add(dbMonSummaryRefreshComboBox);
+    dbMonSummaryUnitLabel.setText("seconds");
+    dbMonSummaryRefreshPanel.add(dbMonSummaryUnitLabel);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbSummaryPanel.add(dbMonSummaryRefreshPanel, gridBagConstraints);
+
+    // The percentage and the pie show how much of the data files is used. The displayer adds the
+    // pie into the empty panel.
+    dbMonSummarySizePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Used space"));
+    dbMonSummarySizePanel.setLayout(new GridLayout(1, 2));
+    dbMonSummaryPercentLabel.setFont(new Font("Dialog", Font.BOLD, 24));
+    dbMonSummaryPercentLabel.setHorizontalAlignment(SwingConstants.CENTER);
+    dbMonSummarySizePanel.add(dbMonSummaryPercentLabel);
+    dbMonSummaryPieChartPanel.setLayout(new GridBagLayout());
+    dbMonSummarySizePanel.add(dbMonSummaryPieChartPanel);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 0.5;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbSummaryPanel.add(dbMonSummarySizePanel, gridBagConstraints);
+
+    // With 4 rows GridLayout makes 2 columns of the 8 components, each caption beside its value.
+    dbMonSummaryOMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Object manager"));
+    dbMonSummaryOMPanel.setLayout(new GridLayout(4, 2, 0, 4));
+    dbMonSingleVersionLabel.setText("Single version objects:");
+    dbMonSummaryOMPanel.add(dbMonSingleVersionLabel);
+    dbMonSummaryOMPanel.add(dbMonSingleVersionText);
+    dbMonMultiVersionLabel.setText("Multi version objects:");
+    dbMonSummaryOMPanel.add(dbMonMultiVersionLabel);
+    dbMonSummaryOMPanel.add(dbMonMultiVersionText);
+    dbMonCacheSzLabel.setText("Page cache size:");
+    dbMonSummaryOMPanel.add(dbMonCacheSzLabel);
+    dbMonSummaryOMPanel.add(dbMonCacheSzText);
+    dbMonObjectTableSzLabel.setText("Object table size:");
+    dbMonSummaryOMPanel.add(dbMonObjectTableSzLabel);
+    dbMonSummaryOMPanel.add(dbMonObjectTableSzText);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 0.5;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbSummaryPanel.add(dbMonSummaryOMPanel, gridBagConstraints);
+
+    dbMonSummarySilosPanel.setLayout(new GridBagLayout());
+    dbMonSummarySilosLabel.setText("Data Files:");
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbMonSummarySilosPanel.add(dbMonSummarySilosLabel, gridBagConstraints);
+    dbMonSummarySilosTable.setModel(createSilosTableModel());
+    dbMonSummarySilosTable.setPreferredSize(new Dimension(525, 20));
+    dbMonSummarySilosScrollPane.setViewportView(dbMonSummarySilosTable);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+    dbMonSummarySilosPanel.add(dbMonSummarySilosScrollPane, gridBagConstraints);
+
+    dbMonSummaryConnectionsPanel.setLayout(new GridBagLayout());
+    dbMonSummaryConnectionsLabel.setText("Connections:");
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbMonSummaryConnectionsPanel.add(dbMonSummaryConnectionsLabel, gridBagConstraints);
+    dbMonSummaryConnectionsTable.setModel(createConnectionsTableModel());
+    dbMonSummaryConnectionsTable.setPreferredSize(new Dimension(525, 20));
+    dbMonSummaryConnectionsScrollPane.setViewportView(dbMonSummaryConnectionsTable);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+    dbMonSummaryConnectionsPanel.add(dbMonSummaryConnectionsScrollPane, gridBagConstraints);
+
+    // The data files sit above the connections. The displayer places the divider per database and
+    // the frame saves it in the resource file.
+    dbMonSummarySplitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
+    dbMonSummarySplitPane.setResizeWeight(0.5);
+    dbMonSummarySplitPane.setTopComponent(dbMonSummarySilosPanel);
+    dbMonSummarySplitPane.setBottomComponent(dbMonSummaryConnectionsPanel);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    gridBagConstraints.insets = new Insets(5, 0, 0, 0);
+    dbSummaryPanel.add(dbMonSummarySplitPane, gridBagConstraints);
+
+    monitorTabbedPane.addTab("Summary", dbSummaryPanel);
+
+    // Data Files
+    // ----------
+    dbDataFilesPanel.setLayout(new GridBagLayout());
+
+    dbMonDataFilesRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+    dbMonDataFilesIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
+    dbMonDataFilesRefreshPanel.add(dbMonDataFilesIconLabel);
+    dbMonDataFilesRefreshPanel.add(dbMonDataFilesTimeLabel);
+    dbMonDataFilesRefreshLabel.setText("   Refresh every");
+    dbMonDataFilesRefreshPanel.add(dbMonDataFilesRefreshLabel);
+    dbMonDataFilesRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
+    dbMonDataFilesRefreshComboBox.setSelectedIndex(1);
+    dbMonDataFilesRefreshPanel.add(dbMonDataFilesRefreshComboBox);
+    dbMonDataFilesUnitLabel.setText("seconds");
+    dbMonDataFilesRefreshPanel.add(dbMonDataFilesUnitLabel);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbDataFilesPanel.add(dbMonDataFilesRefreshPanel, gridBagConstraints);
+
+    dbMonDataFilesSizePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Used space"));
+    dbMonDataFilesSizePanel.setLayout(new GridLayout(1, 2));
+    dbMonDataFilesPercentLabel.setFont(new Font("Dialog", Font.BOLD, 24));
+    dbMonDataFilesPercentLabel.setHorizontalAlignment(SwingConstants.CENTER);
+    dbMonDataFilesSizePanel.add(dbMonDataFilesPercentLabel);
+    dbMonDataFilesPieChartPanel.setLayout(new GridBagLayout());
+    dbMonDataFilesSizePanel.add(dbMonDataFilesPieChartPanel);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 0.3;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbDataFilesPanel.add(dbMonDataFilesSizePanel, gridBagConstraints);
+
+    // With 4 rows GridLayout makes 4 columns of the 16 components: two caption/value pairs a row.
+    dbMonSMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Storage manager"));
+    dbMonSMPanel.setLayout(new GridLayout(4, 4, 5, 4));
+    dbMonSMPageSzLabel.setText("Page size:");
+    dbMonSMPanel.add(dbMonSMPageSzLabel);
+    dbMonSMPanel.add(dbMonSMPageSzText);
+    dbMonSMMirrorLabel.setText("Data redundancy:");
+    dbMonSMPanel.add(dbMonSMMirrorLabel);
+    dbMonSMPanel.add(dbMonSMMirrorText);
+    dbMonSMUsedSzLabel.setText("Used size:");
+    dbMonSMPanel.add(dbMonSMUsedSzLabel);
+    dbMonSMPanel.add(dbMonSMUsedSzText);
+    dbMonSMAutoExtendLabel.setText("Datafile auto-extend:");
+    dbMonSMPanel.add(dbMonSMAutoExtendLabel);
+    dbMonSMPanel.add(dbMonSMAutoExtendText);
+    dbMonSMHighwaterLabel.setText("High water mark:");
+    dbMonSMPanel.add(dbMonSMHighwaterLabel);
+    dbMonSMPanel.add(dbMonSMHighwaterText);
+    dbMonSMVCLabel.setText("Object version collection:");
+    dbMonSMPanel.add(dbMonSMVCLabel);
+    dbMonSMPanel.add(dbMonSMVCText);
+    dbMonSMTotalSzLabel.setText("Total size:");
+    dbMonSMPanel.add(dbMonSMTotalSzLabel);
+    dbMonSMPanel.add(dbMonSMTotalSzText);
+    dbMonSMLastVCDateLabel.setText("Last collect date:");
+    dbMonSMPanel.add(dbMonSMLastVCDateLabel);
+    dbMonSMPanel.add(dbMonSMLastVCDateText);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 0.7;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbDataFilesPanel.add(dbMonSMPanel, gridBagConstraints);
+
+    dbDataFilesLabel.setText("Data Files:");
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(10, 5, 0, 5);
+    dbDataFilesPanel.add(dbDataFilesLabel, gridBagConstraints);
+
+    dbDataFilesTable.setModel(createSilosTableModel());
+    dbDataFilesTable.setPreferredSize(new Dimension(525, 20));
+    dbDataFilesScrollPane.setViewportView(dbDataFilesTable);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+    dbDataFilesPanel.add(dbDataFilesScrollPane, gridBagConstraints);
+
+    monitorTabbedPane.addTab("Data Files", dbDataFilesPanel);
+
+    // Connections
+    // -----------
+    dbConnectionsPanel.setLayout(new GridBagLayout());
+
+    dbMonConnRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+    dbMonConnIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
+    dbMonConnRefreshPanel.add(dbMonConnIconLabel);
+    dbMonConnRefreshPanel.add(dbMonConnTimeLabel);
+    dbMonConnRefreshLabel.setText("   Refresh every");
+    dbMonConnRefreshPanel.add(dbMonConnRefreshLabel);
+    dbMonConnRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
+    dbMonConnRefreshComboBox.setSelectedIndex(1);
+    dbMonConnRefreshPanel.add(dbMonConnRefreshComboBox);
+    dbMonConnUnitLabel.setText("seconds");
+    dbMonConnRefreshPanel.add(dbMonConnUnitLabel);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbConnectionsPanel.add(dbMonConnRefreshPanel, gridBagConstraints);
+
+    dbMonCMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Connection manager"));
+    dbMonCMPanel.setLayout(new GridLayout(3, 4, 5, 4));
+    dbMonCMActiveLabel.setText("Active connections:");
+    dbMonCMPanel.add(dbMonCMActiveLabel);
+    dbMonCMPanel.add(dbMonCMActiveText);
+    dbMonCMTransportLabel.setText("Connection transports:");
+    dbMonCMPanel.add(dbMonCMTransportLabel);
+    dbMonCMPanel.add(dbMonCMTransportText);
+    dbMonCMOpenLabel.setText("Opened connections:");
+    dbMonCMPanel.add(dbMonCMOpenLabel);
+    dbMonCMPanel.add(dbMonCMOpenText);
+    dbMonCMAccessControlLabel.setText("Access control:");
+    dbMonCMPanel.add(dbMonCMAccessControlLabel);
+    dbMonCMPanel.add(dbMonCMAccessControlText);
+    dbMonCMKilledLabel.setText("Killed connections:");
+    dbMonCMPanel.add(dbMonCMKilledLabel);
+    dbMonCMPanel.add(dbMonCMKilledText);
+    dbMonCMPortNumberLabel.setText("Port number:");
+    dbMonCMPanel.add(dbMonCMPortNumberLabel);
+    dbMonCMPanel.add(dbMonCMPortNumberText);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbConnectionsPanel.add(dbMonCMPanel, gridBagConstraints);
+
+    dbConnectionsLabel.setText("Connections:");
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(10, 5, 0, 5);
+    dbConnectionsPanel.add(dbConnectionsLabel, gridBagConstraints);
+
+    dbConnectionsTable.setModel(createConnectionsTableModel());
+    dbConnectionsTable.setPreferredSize(new Dimension(525, 20));
+    dbConnectionsScrollPane.setViewportView(dbConnectionsTable);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+    dbConnectionsPanel.add(dbConnectionsScrollPane, gridBagConstraints);
+
+    monitorTabbedPane.addTab("Connections", dbConnectionsPanel);
+
+    // Transactions
+    // ------------
+    dbTransactionsPanel.setLayout(new GridBagLayout());
+
+    dbMonTranRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+    dbMonTranIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
+    dbMonTranRefreshPanel.add(dbMonTranIconLabel);
+    dbMonTranRefreshPanel.add(dbMonTranTimeLabel);
+    dbMonTranRefreshLabel.setText("   Refresh every");
+    dbMonTranRefreshPanel.add(dbMonTranRefreshLabel);
+    dbMonTranRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
+    dbMonTranRefreshComboBox.setSelectedIndex(1);
+    dbMonTranRefreshPanel.add(dbMonTranRefreshComboBox);
+    dbMonTranUnitLabel.setText("seconds");
+    dbMonTranRefreshPanel.add(dbMonTranUnitLabel);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbTransactionsPanel.add(dbMonTranRefreshPanel, gridBagConstraints);
+
+    // With 5 rows GridLayout makes 4 columns of the 18 components; the last row holds one pair.
+    dbMonTMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Transaction manager"));
+    dbMonTMPanel.setLayout(new GridLayout(5, 4, 5, 4));
+    dbMonTMStateLabel.setText("Transaction manager:");
+    dbMonTMPanel.add(dbMonTMStateLabel);
+    dbMonTMPanel.add(dbMonTMStateText);
+    dbMonTMLtimeLabel.setText("Current logical time:");
+    dbMonTMPanel.add(dbMonTMLtimeLabel);
+    dbMonTMPanel.add(dbMonTMLtimeText);
+    dbMonTMActiveLabel.setText("Active transactions:");
+    dbMonTMPanel.add(dbMonTMActiveLabel);
+    dbMonTMPanel.add(dbMonTMActiveText);
+    dbMonTMCommitedLabel.setText("Committed transactions:");
+    dbMonTMPanel.add(dbMonTMCommitedLabel);
+    dbMonTMPanel.add(dbMonTMCommitedText);
+    dbMonTMActiveVerAcsLabel.setText("Active version accesses:");
+    dbMonTMPanel.add(dbMonTMActiveVerAcsLabel);
+    dbMonTMPanel.add(dbMonTMActiveVerAcsText);
+    dbMonTMAbortedLabel.setText("Aborted transactions:");
+    dbMonTMPanel.add(dbMonTMAbortedLabel);
+    dbMonTMPanel.add(dbMonTMAbortedText);
+    dbMonTMBlockedLabel.setText("Blocked transactions:");
+    dbMonTMPanel.add(dbMonTMBlockedLabel);
+    dbMonTMPanel.add(dbMonTMBlockedText);
+    dbMonTMDeadlockedLabel.setText("Deadlocked transactions:");
+    dbMonTMPanel.add(dbMonTMDeadlockedLabel);
+    dbMonTMPanel.add(dbMonTMDeadlockedText);
+    dbMonTMRlocksLabel.setText("Read locks:");
+    dbMonTMPanel.add(dbMonTMRlocksLabel);
+    dbMonTMPanel.add(dbMonTMRlocksText);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbTransactionsPanel.add(dbMonTMPanel, gridBagConstraints);
+
+    dbTransactionsLabel.setText("Transactions:");
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(10, 5, 0, 5);
+    dbTransactionsPanel.add(dbTransactionsLabel, gridBagConstraints);
+
+    // One column per entry of the row the displayer builds. The renderer centres the id columns by
+    // header name, and only columns that resolve to Object use that renderer; the id columns
+    // receive formatted Strings (blank for none).
+    dbTransactionsTable.setModel(new DefaultTableModel(new Object[][]{ },
+                                                       new String[]{
+      "Tran ID", "Connection ID", "Hostname", "Username",
+      "Process ID", "Block Tran ID", "Wait Tran ID", "Block OID",
+      "Priority", "Wait Time", "Start LTime",
+      "Read", "Write", "Create", "Delete"}) {
+
+      Class[] types = new Class[]{String.class,
+      Object.class, String.class, String.class,
+      Object.class, String.class, String.class, String.class,
+      Integer.class, String.class, String.class,
+      Integer.class, Integer.class, Integer.class, Integer.class};
+
+      boolean[] canEdit = new boolean[]{false, false,
+      false, false, false, false, false, false,
+      false, false, false, false, false, false, false};
+
+      @Override
+      public Class getColumnClass(int columnIndex) {
+        return types[columnIndex];
+      }
+
+      @Override
+      public boolean isCellEditable(int rowIndex,
+                                    int columnIndex) {
+        return canEdit[columnIndex];
+      }
+    });
+    dbTransactionsTable.setPreferredSize(new Dimension(525, 20));
+    dbTransactionsScrollPane.setViewportView(dbTransactionsTable);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+    dbTransactionsPanel.add(dbTransactionsScrollPane, gridBagConstraints);
+
+    monitorTabbedPane.addTab("Transactions", dbTransactionsPanel);
+
+    // Activity
+    // --------
+    dbActivityPanel.setLayout(new GridBagLayout());
+
+    dbMonActivityRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+    dbMonActivityIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
+    dbMonActivityRefreshPanel.add(dbMonActivityIconLabel);
+    dbMonActivityRefreshPanel.add(dbMonActivityTimeLabel);
+    dbMonActivityRefreshLabel.setText("   Refresh every");
+    dbMonActivityRefreshPanel.add(dbMonActivityRefreshLabel);
+    dbMonActivityRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
+    dbMonActivityRefreshComboBox.setSelectedIndex(1);
+    dbMonActivityRefreshPanel.add(dbMonActivityRefreshComboBox);
+    dbMonActivityUnitLabel.setText("seconds");
+    dbMonActivityRefreshPanel.add(dbMonActivityUnitLabel);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    dbActivityPanel.add(dbMonActivityRefreshPanel, gridBagConstraints);
+
+    // Four chart areas in a 2 x 2 grid. Each has an empty BorderLayout panel into which the
+    // displayer adds its chart at the first sample, and the current and peak values below it.
+    dbMonAChartsPanel.setLayout(new GridLayout(2, 2, 5, 5));
+
+    dbMonACpuPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "CPU usage"));
+    dbMonACpuPanel.setLayout(new BorderLayout());
+    dbMonACpuChartPanel.setLayout(new BorderLayout());
+    dbMonACpuChartPanel.setPreferredSize(new Dimension(250, 120));
+    dbMonACpuPanel.add(dbMonACpuChartPanel, BorderLayout.CENTER);
+    dbMonACpuValuesPanel.setLayout(new GridLayout(2, 4, 5, 2));
+    dbMonANodeCpuCurLabel.setText("Server:");
+    dbMonACpuValuesPanel.add(dbMonANodeCpuCurLabel);
+    dbMonACpuValuesPanel.add(dbMonANodeCpuCurText);
+    dbMonANodeCpuMaxLabel.setText("Peak:");
+    dbMonACpuValuesPanel.add(dbMonANodeCpuMaxLabel);
+    dbMonACpuValuesPanel.add(dbMonANodeCpuMaxText);
+    dbMonAProcCpuCurLabel.setText("Database:");
+    dbMonACpuValuesPanel.add(dbMonAProcCpuCurLabel);
+    dbMonACpuValuesPanel.add(dbMonAProcCpuCurText);
+    dbMonAProcCpuMaxLabel.setText("Peak:");
+    dbMonACpuValuesPanel.add(dbMonAProcCpuMaxLabel);
+    dbMonACpuValuesPanel.add(dbMonAProcCpuMaxText);
+    dbMonACpuPanel.add(dbMonACpuValuesPanel, BorderLayout.SOUTH);
+    dbMonAChartsPanel.add(dbMonACpuPanel);
+
+    dbMonAQueryPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Connections and calls"));
+    dbMonAQueryPanel.setLayout(new BorderLayout());
+    dbMonAQueryChartPanel.setLayout(new BorderLayout());
+    dbMonAQueryChartPanel.setPreferredSize(new Dimension(250, 120));
+    dbMonAQueryPanel.add(dbMonAQueryChartPanel, BorderLayout.CENTER);
+    dbMonAQueryValuesPanel.setLayout(new GridLayout(2, 4, 5, 2));
+    dbMonAConnCurLabel.setText("Connections:");
+    dbMonAQueryValuesPanel.add(dbMonAConnCurLabel);
+    dbMonAQueryValuesPanel.add(dbMonAConnCurText);
+    dbMonAConnMaxLabel.setText("Peak:");
+    dbMonAQueryValuesPanel.add(dbMonAConnMaxLabel);
+    dbMonAQueryValuesPanel.add(dbMonAConnMaxText);
+    dbMonAQueryCurLabel.setText("Calls:");
+    dbMonAQueryValuesPanel.add(dbMonAQueryCurLabel);
+    dbMonAQueryValuesPanel.add(dbMonAQueryCurText);
+    dbMonAQueryMaxLabel.setText("Peak:");
+    dbMonAQueryValuesPanel.add(dbMonAQueryMaxLabel);
+    dbMonAQueryValuesPanel.add(dbMonAQueryMaxText);
+    dbMonAQueryPanel.add(dbMonAQueryValuesPanel, BorderLayout.SOUTH);
+    dbMonAChartsPanel.add(dbMonAQueryPanel);
+
+    dbMonACachePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Page cache hits"));
+    dbMonACachePanel.setLayout(new BorderLayout());
+    dbMonACacheChartPanel.setLayout(new BorderLayout());
+    dbMonACacheChartPanel.setPreferredSize(new Dimension(250, 120));
+    dbMonACachePanel.add(dbMonACacheChartPanel, BorderLayout.CENTER);
+    dbMonACacheValuesPanel.setLayout(new GridLayout(2, 4, 5, 2));
+    dbMonACacheCurLabel.setText("Hits:");
+    dbMonACacheValuesPanel.add(dbMonACacheCurLabel);
+    dbMonACacheValuesPanel.add(dbMonACacheCurText);
+    dbMonACacheVcLabel.setText("Version collection:");
+    dbMonACacheValuesPanel.add(dbMonACacheVcLabel);
+    dbMonACacheValuesPanel.add(dbMonACacheVcText);
+    dbMonACacheMinLabel.setText("Min:");
+    dbMonACacheValuesPanel.add(dbMonACacheMinLabel);
+    dbMonACacheValuesPanel.add(dbMonACacheMinText);
+    dbMonACacheMaxLabel.setText("Max:");
+    dbMonACacheValuesPanel.add(dbMonACacheMaxLabel);
+    dbMonACacheValuesPanel.add(dbMonACacheMaxText);
+    dbMonACachePanel.add(dbMonACacheValuesPanel, BorderLayout.SOUTH);
+    dbMonAChartsPanel.add(dbMonACachePanel);
+
+    dbMonADiskPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Disk I/O"));
+    dbMonADiskPanel.setLayout(new BorderLayout());
+    dbMonADiskChartPanel.setLayout(new BorderLayout());
+    dbMonADiskChartPanel.setPreferredSize(new Dimension(250, 120));
+    dbMonADiskPanel.add(dbMonADiskChartPanel, BorderLayout.CENTER);
+    dbMonADiskValuesPanel.setLayout(new GridLayout(2, 4, 5, 2));
+    dbMonAIOReadCurLabel.setText("Read:");
+    dbMonADiskValuesPanel.add(dbMonAIOReadCurLabel);
+    dbMonADiskValuesPanel.add(dbMonAIOReadCurText);
+    dbMonAIOReadMaxLabel.setText("Peak:");
+    dbMonADiskValuesPanel.add(dbMonAIOReadMaxLabel);
+    dbMonADiskValuesPanel.add(dbMonAIOReadMaxText);
+    dbMonAIOWriteCurLabel.setText("Write:");
+    dbMonADiskValuesPanel.add(dbMonAIOWriteCurLabel);
+    dbMonADiskValuesPanel.add(dbMonAIOWriteCurText);
+    dbMonAIOWriteMaxLabel.setText("Peak:");
+    dbMonADiskValuesPanel.add(dbMonAIOWriteMaxLabel);
+    dbMonADiskValuesPanel.add(dbMonAIOWriteMaxText);
+    dbMonADiskPanel.add(dbMonADiskValuesPanel, BorderLayout.SOUTH);
+    dbMonAChartsPanel.add(dbMonADiskPanel);
+
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+    dbActivityPanel.add(dbMonAChartsPanel, gridBagConstraints);
+
+    monitorTabbedPane.addTab("Activity", dbActivityPanel);
+
+    // History
+    // -------
+    dbHistoryPanel.setLayout(new GridBagLayout());
+
+    dbMonHistoryStatePanel.setLayout(new GridBagLayout());
+    dbMonHistoryIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_chart_off.gif")));
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridheight = 2;
+    gridBagConstraints.anchor = GridBagConstraints.NORTHWEST;
+    gridBagConstraints.insets = new Insets(0, 0, 0, 15);
+    dbMonHistoryStatePanel.add(dbMonHistoryIconLabel, gridBagConstraints);
+    dbMonHistoryStateLabel.setFont(new Font("Dialog", Font.BOLD, 18));
+    dbMonHistoryStateLabel.setText("Activity recording is not available");
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.weightx = 1.0;
+    dbMonHistoryStatePanel.add(dbMonHistoryStateLabel, gridBagConstraints);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridx = 1;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.weightx = 1.0;
+    dbMonHistoryStatePanel.add(dbMonHistoryRecordsLabel, gridBagConstraints);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(10, 10, 5, 10);
+    dbHistoryPanel.add(dbMonHistoryStatePanel, gridBagConstraints);
+
+    // The range positions map to 0 (none), 6, 12, 24, 168 and 720 hours in the displayer. The
+    // combo stays disabled until the displayer has read a recording state.
+    dbMonHChartPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Recorded activity"));
+    dbMonHChartPanel.setLayout(new GridBagLayout());
+    dbMonHChartRangeLabel.setText("Chart range:");
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.insets = new Insets(0, 5, 5, 5);
+    dbMonHChartPanel.add(dbMonHChartRangeLabel, gridBagConstraints);
+    dbMonHChartRangeComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "none", "last 6 hours", "last 12 hours", "last 24 hours", "last 7 days", "last 30 days" }));
+    dbMonHChartRangeComboBox.setEnabled(false);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.anchor = GridBagConstraints.WEST;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(0, 5, 5, 5);
+    dbMonHChartPanel.add(dbMonHChartRangeComboBox, gridBagConstraints);
+    // With 3 rows GridLayout makes 4 columns of the 10 components; the last row holds one pair.
+    dbMonHChartInfoPanel.setLayout(new GridLayout(3, 4, 5, 4));
+    dbMonHChartStDateLabel.setText("Start date:");
+    dbMonHChartInfoPanel.add(dbMonHChartStDateLabel);
+    dbMonHChartInfoPanel.add(dbMonHChartStDateText);
+    dbMonHChartEndDateLabel.setText("End date:");
+    dbMonHChartInfoPanel.add(dbMonHChartEndDateLabel);
+    dbMonHChartInfoPanel.add(dbMonHChartEndDateText);
+    dbMonHChartExpRecLabel.setText("Expected records:");
+    dbMonHChartInfoPanel.add(dbMonHChartExpRecLabel);
+    dbMonHChartInfoPanel.add(dbMonHChartExpRecText);
+    dbMonHChartColRecLabel.setText("Collected records:");
+    dbMonHChartInfoPanel.add(dbMonHChartColRecLabel);
+    dbMonHChartInfoPanel.add(dbMonHChartColRecText);
+    dbMonHChartIntervalLabel.setText("Interval:");
+    dbMonHChartInfoPanel.add(dbMonHChartIntervalLabel);
+    dbMonHChartInfoPanel.add(dbMonHChartIntervalText);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(0, 5, 5, 5);
+    dbMonHChartPanel.add(dbMonHChartInfoPanel, gridBagConstraints);
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(0, 5, 0, 5);
+    dbHistoryPanel.add(dbMonHChartPanel, gridBagConstraints);
+
+    dbMonHChartsPanel.setLayout(new GridLayout(2, 2, 5, 5));
+
+    dbMonHCpuPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "CPU usage"));
+    dbMonHCpuPanel.setLayout(new BorderLayout());
+    dbMonHCpuChartPanel.setLayout(new BorderLayout());
+    dbMonHCpuChartPanel.setPreferredSize(new Dimension(250, 100));
+    dbMonHCpuPanel.add(dbMonHCpuChartPanel, BorderLayout.CENTER);
+    dbMonHCpuValuesPanel.setLayout(new GridLayout(2, 2, 5, 2));
+    dbMonHNodeCpuMaxLabel.setText("Server peak:");
+    dbMonHCpuValuesPanel.add(dbMonHNodeCpuMaxLabel);
+    dbMonHCpuValuesPanel.add(dbMonHNodeCpuMaxText);
+    dbMonHProcCpuMaxLabel.setText("Database peak:");
+    dbMonHCpuValuesPanel.add(dbMonHProcCpuMaxLabel);
+    dbMonHCpuValuesPanel.add(dbMonHProcCpuMaxText);
+    dbMonHCpuPanel.add(dbMonHCpuValuesPanel, BorderLayout.SOUTH);
+    dbMonHChartsPanel.add(dbMonHCpuPanel);
+
+    dbMonHQueryPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Connections and calls"));
+    dbMonHQueryPanel.setLayout(new BorderLayout());
+    dbMonHQueryChartPanel.setLayout(new BorderLayout());
+    dbMonHQueryChartPanel.setPreferredSize(new Dimension(250, 100));
+    dbMonHQueryPanel.add(dbMonHQueryChartPanel, BorderLayout.CENTER);
+    dbMonHQueryValuesPanel.setLayout(new GridLayout(2, 2, 5, 2));
+    dbMonHQueryConnLabel.setText("Connections peak:");
+    dbMonHQueryValuesPanel.add(dbMonHQueryConnLabel);
+    dbMonHQueryValuesPanel.add(dbMonHQueryConnText);
+    dbMonHQueryCallLabel.setText("Calls peak:");
+    dbMonHQueryValuesPanel.add(dbMonHQueryCallLabel);
+    dbMonHQueryValuesPanel.add(dbMonHQueryCallText);
+    dbMonHQueryPanel.add(dbMonHQueryValuesPanel, BorderLayout.SOUTH);
+    dbMonHChartsPanel.add(dbMonHQueryPanel);
+
+    dbMonHCachePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Page cache hits"));
+    dbMonHCachePanel.setLayout(new BorderLayout());
+    dbMonHCacheChartPanel.setLayout(new BorderLayout());
+    dbMonHCacheChartPanel.setPreferredSize(new Dimension(250, 100));
+    dbMonHCachePanel.add(dbMonHCacheChartPanel, BorderLayout.CENTER);
+    dbMonHCacheValuesPanel.setLayout(new GridLayout(2, 2, 5, 2));
+    dbMonHCacheMinLabel.setText("Min:");
+    dbMonHCacheValuesPanel.add(dbMonHCacheMinLabel);
+    dbMonHCacheValuesPanel.add(dbMonHCacheMinText);
+    dbMonHCacheMaxLabel.setText("Max:");
+    dbMonHCacheValuesPanel.add(dbMonHCacheMaxLabel);
+    dbMonHCacheValuesPanel.add(dbMonHCacheMaxText);
+    dbMonHCachePanel.add(dbMonHCacheValuesPanel, BorderLayout.SOUTH);
+    dbMonHChartsPanel.add(dbMonHCachePanel);
+
+    dbMonHDiskPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Disk I/O"));
+    dbMonHDiskPanel.setLayout(new BorderLayout());
+    dbMonHDiskChartPanel.setLayout(new BorderLayout());
+    dbMonHDiskChartPanel.setPreferredSize(new Dimension(250, 100));
+    dbMonHDiskPanel.add(dbMonHDiskChartPanel, BorderLayout.CENTER);
+    dbMonHDiskValuesPanel.setLayout(new GridLayout(2, 2, 5, 2));
+    dbMonHIOReadMaxLabel.setText("Read peak:");
+    dbMonHDiskValuesPanel.add(dbMonHIOReadMaxLabel);
+    dbMonHDiskValuesPanel.add(dbMonHIOReadMaxText);
+    dbMonHIOWriteMaxLabel.setText("Write peak:");
+    dbMonHDiskValuesPanel.add(dbMonHIOWriteMaxLabel);
+    dbMonHDiskValuesPanel.add(dbMonHIOWriteMaxText);
+    dbMonHDiskPanel.add(dbMonHDiskValuesPanel, BorderLayout.SOUTH);
+    dbMonHChartsPanel.add(dbMonHDiskPanel);
+
+    gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.gridheight = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.BOTH;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.weighty = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 5, 5);
+    dbHistoryPanel.add(dbMonHChartsPanel, gridBagConstraints);
+
+    monitorTabbedPane.addTab("History", dbHistoryPanel);
+
+    add(monitorTabbedPane, BorderLayout.CENTER);
+  }
+
+  /**
+   * The summary and the data files tabs show the same data file columns. "% Used" receives an
+   * Integer that MonitorTableCellRenderer draws as a bar, so it stays Object to reach that
+   * renderer; "ID" is centred and "Location" gets a tooltip by header name.
+   */
+  private DefaultTableModel createSilosTableModel() {
+    return new DefaultTableModel(new Object[][]{ },
+                                 new String[]{
+      "ID", "Location", "Status", "Capacity (pages)",
+      "High mark (pages)", "% Used", "Position", "Reads", "Writes"}) {
+
+      Class[] types = new Class[]{Object.class,
+      String.class, String.class, Long.class, Long.class,
+      Object.class, Long.class, Integer.class, Integer.class};
+
+      boolean[] canEdit = new boolean[]{false, false,
+      false, false, false, false, false, false, false};
+
+      @Override
+      public Class getColumnClass(int columnIndex) {
+        return types[columnIndex];
+      }
+
+      @Override
+      public boolean isCellEditable(int rowIndex,
+                                    int columnIndex) {
+        return canEdit[columnIndex];
+      }
+    };
+  }
+
+  /**
+   * The summary and the connections tabs show the same columns as the connections panel.
+   */
+  private DefaultTableModel createConnectionsTableModel() {
+    return new DefaultTableModel(new Object[][]{ },
+                                 new String[]{
+      "ID", "Hostname", "Username", "Process ID",
+      "# of calls", "Tran ID", "Blocked Tran ID", "Function"}) {
+
+      Class[] types = new Class[]{Object.class,
+      String.class, String.class, Object.class, Integer.class,
+      String.class, String.class, String.class};
+
+      boolean[] canEdit = new boolean[]{false, false,
+      false, false, false, false, false, false};
+
+      @Override
+      public Class getColumnClass(int columnIndex) {
+        return types[columnIndex];
+      }
+
+      @Override
+      public boolean isCellEditable(int rowIndex,
+                                    int columnIndex) {
+        return canEdit[columnIndex];
+      }
+    };
+  }
+
+  /**
+   * Static but assigned by initComponents, so they refer to the components of the most recently
+   * built panel.
+   */
+  public static JPanel monitorToolbarPanel;
+  public static JToolbarButton monitorShowHideTreeButton;
+  public static JToolbarButton monitorRefreshButton;
+  public static JToolbarButton monitorPingButton;
+  public static JToolbarButton monitorFreezeButton;
+  public static JToolbarButton monitorRunButton;
+  public static JToolbarButton monitorCollectButton;
+  public static JTabbedPane monitorTabbedPane;
+  // Summary
+  public static JPanel dbSummaryPanel;
+  public static JLabel dbMonSummaryIconLabel;
+  public static JLabel dbMonSummaryTimeLabel;
+  public static JComboBox<String> dbMonSummaryRefreshComboBox;
+  public static JLabel dbMonSummaryPercentLabel;
+  public static JPanel dbMonSummaryPieChartPanel;
+  public static JLabel dbMonSingleVersionText;
+  public static JLabel dbMonMultiVersionText;
+  public static JLabel dbMonCacheSzText;
+  public static JLabel dbMonObjectTableSzText;
+  public static JSplitPane dbMonSummarySplitPane;
+  public static JLabel dbMonSummarySilosLabel;
+  public static JTable dbMonSummarySilosTable;
+  public static JLabel dbMonSummaryConnectionsLabel;
+  public static JTable dbMonSummaryConnectionsTable;
+  // Data Files
+  public static JPanel dbDataFilesPanel;
+  public static JLabel dbMonDataFilesIconLabel;
+  public static JLabel dbMonDataFilesTimeLabel;
+  public static JComboBox<String> dbMonDataFilesRefreshComboBox;
+  public static JLabel dbMonDataFilesPercentLabel;
+  public static JPanel dbMonDataFilesPieChartPanel;
+  public static JLabel dbMonSMPageSzText;
+  public static JLabel dbMonSMUsedSzText;
+  public static JLabel dbMonSMHighwaterText;
+  public static JLabel dbMonSMTotalSzText;
+  public static JLabel dbMonSMMirrorText;
+  public static JLabel dbMonSMAutoExtendText;
+  public static JLabel dbMonSMVCText;
+  public static JLabel dbMonSMLastVCDateText;
+  public static JLabel dbDataFilesLabel;
+  public static JTable dbDataFilesTable;
+  // Connections
+  public static JPanel dbConnectionsPanel;
+  public static JLabel dbMonConnIconLabel;
+  public static JLabel dbMonConnTimeLabel;
+  public static JComboBox<String> dbMonConnRefreshComboBox;
+  public static JLabel dbMonCMActiveText;
+  public static JLabel dbMonCMOpenText;
+  public static JLabel dbMonCMKilledText;
+  public static JLabel dbMonCMTransportText;
+  public static JLabel dbMonCMAccessControlText;
+  public static JLabel dbMonCMPortNumberText;
+  public static JLabel dbConnectionsLabel;
+  public static JTable dbConnectionsTable;
+  // Transactions
+  public static JPanel dbTransactionsPanel;
+  public static JLabel dbMonTranIconLabel;
+  public static JLabel dbMonTranTimeLabel;
+  public static JComboBox<String> dbMonTranRefreshComboBox;
+  public static JLabel dbMonTMActiveText;
+  public static JLabel dbMonTMActiveVerAcsText;
+  public static JLabel dbMonTMLtimeText;
+  public static JLabel dbMonTMBlockedText;
+  public static JLabel dbMonTMRlocksText;
+  public static JLabel dbMonTMStateText;
+  public static JLabel dbMonTMCommitedText;
+  public static JLabel dbMonTMAbortedText;
+  public static JLabel dbMonTMDeadlockedText;
+  public static JLabel dbTransactionsLabel;
+  public static JTable dbTransactionsTable;
+  // Activity
+  public static JPanel dbActivityPanel;
+  public static JLabel dbMonActivityIconLabel;
+  public static JLabel dbMonActivityTimeLabel;
+  public static JComboBox<String> dbMonActivityRefreshComboBox;
+  public static JPanel dbMonACpuChartPanel;
+  public static JPanel dbMonAQueryChartPanel;
+  public static JPanel dbMonACacheChartPanel;
+  public static JPanel dbMonADiskChartPanel;
+  public static JLabel dbMonANodeCpuCurText;
+  public static JLabel dbMonANodeCpuMaxText;
+  public static JLabel dbMonAProcCpuCurText;
+  public static JLabel dbMonAProcCpuMaxText;
+  public static JLabel dbMonAConnCurText;
+  public static JLabel dbMonAConnMaxText;
+  public static JLabel dbMonAQueryCurText;
+  public static JLabel dbMonAQueryMaxText;
+  public static JLabel dbMonACacheCurText;
+  public static JLabel dbMonACacheMinText;
+  public static JLabel dbMonACacheMaxText;
+  public static JLabel dbMonACacheVcText;
+  public static JLabel dbMonAIOReadCurText;
+  public static JLabel dbMonAIOReadMaxText;
+  public static JLabel dbMonAIOWriteCurText;
+  public static JLabel dbMonAIOWriteMaxText;
+  // History
+  public static JPanel dbHistoryPanel;
+  public static JLabel dbMonHistoryIconLabel;
+  public static JLabel dbMonHistoryStateLabel;
+  public static JLabel dbMonHistoryRecordsLabel;
+  public static JComboBox<String> dbMonHChartRangeComboBox;
+  public static JLabel dbMonHChartStDateText;
+  public static JLabel dbMonHChartEndDateText;
+  public static JLabel dbMonHChartIntervalText;
+  public static JLabel dbMonHChartExpRecText;
+  public static JLabel dbMonHChartColRecText;
+  public static JPanel dbMonHCpuChartPanel;
+  public static JPanel dbMonHQueryChartPanel;
+  public static JPanel dbMonHCacheChartPanel;
+  public static JPanel dbMonHDiskChartPanel;
+  public static JLabel dbMonHNodeCpuMaxText;
+  public static JLabel dbMonHProcCpuMaxText;
+  public static JLabel dbMonHQueryConnText;
+  public static JLabel dbMonHQueryCallText;
+  public static JLabel dbMonHCacheMinText;
+  public static JLabel dbMonHCacheMaxText;
+  public static JLabel dbMonHIOReadMaxText;
+  public static JLabel dbMonHIOWriteMaxText;
+  private static final long serialVersionUID = -4480913660214395987L;
+}

@@ -1,0 +1,49 @@
+package standin;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Stand-in for the database server's storage of objects (see README): one ObjectStore per
+ * database, shared by every client library handle of the process.
+ */
+public final class ObjectStores {
+
+	private static final HashMap<String, ObjectStore> STORES = new HashMap<String, ObjectStore>();
+
+	private ObjectStores() {}
+
+	/** The store of a database, read from its directory on first use. */
+	public static synchronized ObjectStore get(String dbName) {
+		dbName = ServerState.plainName(dbName);
+		ObjectStore s = STORES.get(dbName);
+		if (s == null)
+			STORES.put(dbName, s = new ObjectStore(dbName));
+		return s;
+	}
+
+	/** Empties a database's store, in memory and on disk (initialize / delete of the database). */
+	public static synchronized void reset(String dbName) {
+		dbName = ServerState.plainName(dbName);
+		new File(ServerState.databaseDirectory(dbName), ObjectStore.FILE).delete();
+		STORES.put(dbName, new ObjectStore(dbName));
+	}
+
+	/** Saves the committed state of a database under a snapshot name (create snapshot). */
+	public static void saveSnapshot(String dbName, String name) {
+		ObjectStore s = get(dbName);
+		synchronized (s) {
+			s.snapshots.put(name.toLowerCase(), s.data);
+			s.save();
+		}
+	}
+
+	/** Forgets a snapshot (drop snapshot). */
+	public static void dropSnapshot(String dbName, String name) {
+		ObjectStore s = get(dbName);
+		synchronized (s) {
+			s.snapshots.remove(name.toLowerCase());
+			s.save();
+		}
+	}
+}
