@@ -6,27 +6,46 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.management.ManagementFactory;
+import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 import com.ralrafen.MtDatabase;
+import com.ralrafen.MtException;
+import com.ralrafen.MtObjectIterator;
 import com.ralrafen.dba.cmd.MtDBABackupSliceInfo;
 import com.ralrafen.dba.cmd.MtDBAConfigInfo;
 import com.ralrafen.dba.cmd.MtDBAConnectionInfo;
@@ -42,6 +61,7 @@ import com.ralrafen.dba.cmd.MtDBAMonSalState;
 import com.ralrafen.dba.cmd.MtDBAMonSiloInfo;
 import com.ralrafen.dba.cmd.MtDBAMonTMInfo;
 import com.ralrafen.dba.cmd.MtDBAMonTransactionInfo;
+import com.ralrafen.dba.cmd.MtDBANative;
 import com.ralrafen.dba.cmd.MtDBAPortmonInfo;
 import com.ralrafen.dba.cmd.MtDBAReplicationInfo;
 import com.ralrafen.dba.cmd.MtDBASaveTimeInfo;
@@ -50,6 +70,12 @@ import com.ralrafen.dba.cmd.MtDBASiloInfo;
 import com.ralrafen.dba.cmd.MtDBASystemInfo;
 import com.ralrafen.dba.cmd.MtDBATransactionInfo;
 import com.ralrafen.dba.cmd.MtDBAUserInfo;
+import com.ralrafen.reflect.MtAttribute;
+import com.ralrafen.reflect.MtClass;
+import com.ralrafen.reflect.MtNamespace;
+import com.ralrafen.reflect.MtObject;
+import com.ralrafen.reflect.MtRelationship;
+import com.ralrafen.reflect.MtType;
 
 /**
  * Stand-in for the database server's native admin library (see README): the JNI functions of
@@ -1128,20 +1154,211 @@ public final class NativeAdmin {
 			ServerState.tick(dbname);
 			return null;
 		} catch (Exception e) {
-			return "Error: " + e.getMessage();
+			return errorMarker() + "CONVERSION, " + e.getMessage();
 		}
 	}
 
-	static String unavailable(String what) {
-		return "Error: " + what + " is not available with the stand-in admin library.";
+	/** The mark of an error in a converter's message that the program looks for: the word of the getenv natives, then "-E-". */
+	static String errorMarker() {
+		for (String n : environmentNatives(MtDBANative.class)) {
+			if (n.endsWith("HomeDir")) {
+				return n.substring("getenv".length(), n.length() - "HomeDir".length()).toUpperCase() + "-E-";
+			}
+		}
+		return "Error: ";
 	}
 
+	static void write(String file, CharSequence text) throws IOException {
+		Files.write(new File(file).toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Writes a line to the trace file that the program shows while an XML import or export runs. */
+	static void trace(String file, String line, boolean append) throws IOException {
+		Files.write(new File(file).toPath(), (line + System.lineSeparator()).getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.CREATE, append ? StandardOpenOption.APPEND : StandardOpenOption.TRUNCATE_EXISTING);
+	}
+
+	/** The user classes of namespace ns and of those under it (all when null), each after its superclasses. */
+	static List<MtClass> classes(MtDatabase db, String ns) throws Exception {
+		List<MtClass> left = new ArrayList<MtClass>();
+		ResultSet rs = db.createStatement().executeQuery(
+				"SELECT MtFullName FROM MtClass c WHERE c.isMetaSchema() = FALSE ORDER BY MtFullName");
+		while (rs.next()) {
+			if (ns == null || rs.getString(1).startsWith(ns + ".")) {
+				left.add(MtClass.get(db, rs.getString(1)));
+			}
+		}
+		List<MtClass> sorted = new ArrayList<MtClass>();
+		while (!left.isEmpty()) {
+			for (MtClass c : new ArrayList<MtClass>(left)) {
+				if (Collections.disjoint(left, Arrays.asList(c.getMtSuperclasses()))) {
+					sorted.add(c);
+					left.remove(c);
+				}
+			}
+		}
+		return sorted;
+	}
+
+	/** True when the property (whose owners are given) is declared by class c, not inherited. */
+	static boolean own(MtClass c, MtClass[] owners) {
+		return Arrays.asList(owners).contains(c);
+	}
+
+	static MtAttribute attribute(MtClass c, String name) {
+		for (MtAttribute a : c.getAllMtAttributes()) {
+			if (a.getMtName().equalsIgnoreCase(name)) {
+				return a;
+			}
+		}
+		throw error("Class " + c.getMtFullName() + " has no attribute " + name);
+	}
+
+	static MtRelationship relationship(MtClass c, String name) {
+		for (MtRelationship r : c.getAllMtRelationships()) {
+			if (r.getMtName().equalsIgnoreCase(name)) {
+				return r;
+			}
+		}
+		throw error("Class " + c.getMtFullName() + " has no relationship " + name);
+	}
+
+	/** The objects of class c and of its subclasses. */
+	static List<MtObject> extent(MtDatabase db, MtClass c) throws Exception {
+		List<MtObject> l = new ArrayList<MtObject>();
+		ResultSet rs = db.createStatement().executeQuery("SELECT REF(c) FROM " + c.getMtFullName() + " c");
+		while (rs.next()) {
+			l.add((MtObject) rs.getObject(1));
+		}
+		return l;
+	}
+
+	// The client library stand-in has no call that creates an object or adds a successor, so these
+	// two work on its store directly.
+
+	static MtObject newObject(MtDatabase db, MtClass c) {
+		return new MtObject(db, db.write().create(c.getMtOid()).oid);
+	}
+
+	/** Links a to b through rel, and b to a through the inverse of rel. */
+	static void link(MtDatabase db, MtObject a, MtRelationship rel, MtObject b) {
+		db.write().link(a.getMtOid(), rel.getMtOid(), b.getMtOid());
+	}
+
+	/** The DDL type names of the type codes; ODL uses them in lower case. */
+	static final String[] TYPES = {"5 AUDIO", "6 IMAGE", "7 VIDEO", "8 TEXT", "9 CHAR", "10 BOOLEAN", "14 STRING",
+			"18 DOUBLE", "22 FLOAT", "26 DATE", "30 TIMESTAMP", "34 INTERVAL", "38 BYTE", "39 BYTES", "42 SHORT",
+			"46 INTEGER", "50 LONG", "54 NUMERIC"};
+
+	static String typeName(int type, boolean odl) {
+		String name = "STRING";
+		for (String t : TYPES) {
+			if (t.startsWith(MtType.basicType(type) + " ")) {
+				name = t.substring(t.indexOf(' ') + 1);
+			}
+		}
+		name = odl ? name.toLowerCase() : name;
+		return !MtType.isList(type) ? name : odl ? "list<" + name + ">" : "LIST(" + name + ")";
+	}
+
+	/** Reads the modules and interfaces of an ODL file and defines them as the DDL import would. */
 	public static String importODLFile(String dbname, String odlfilename) {
-		return unavailable("ODL import");
+		return convert(dbname, db -> {
+			String text = new String(Files.readAllBytes(new File(odlfilename).toPath()), StandardCharsets.UTF_8);
+			Matcher m = Pattern.compile("[A-Za-z_][\\w:]*|\\S").matcher(text.replaceAll("(?s)/\\*.*?\\*/|//[^\\n]*", ""));
+			List<String> t = new ArrayList<String>();
+			while (m.find()) {
+				t.add(m.group());
+			}
+			List<String> modules = new ArrayList<String>();
+			int i = 0;
+			while (i < t.size()) {
+				String w = t.get(i++);
+				String prefix = modules.isEmpty() ? "" : modules.get(modules.size() - 1) + ".";
+				if (w.equals("module")) {
+					modules.add(prefix + t.get(i));
+					i += 2;
+					try {
+						MtNamespace.get(db, prefix + t.get(i - 2));
+					} catch (MtException e) {
+						db.createStatement().execute("CREATE NAMESPACE " + prefix + t.get(i - 2));
+					}
+				} else if (w.equals("}") && !modules.isEmpty()) {
+					modules.remove(modules.size() - 1);
+				} else if (w.equals("interface") || w.equals("class")) {
+					StringBuilder ddl = new StringBuilder("CREATE CLASS ").append(prefix).append(t.get(i++));
+					String sep = " UNDER ";
+					while (!t.get(i).equals("{")) {
+						String s = t.get(i++);
+						if (s.equals("(")) {
+							// extent and keys
+							while (!t.get(i++).equals(")")) {
+							}
+						} else if (!s.equals(":") && !s.equals(",") && !s.equals("extends")) {
+							ddl.append(sep).append(s.replace("::", "."));
+							sep = ", ";
+						}
+					}
+					List<String> defs = new ArrayList<String>();
+					for (i++; !t.get(i).equals("}"); i++) {
+						List<String> p = new ArrayList<String>();
+						while (!t.get(i).equals(";")) {
+							p.add(t.get(i++));
+						}
+						p.remove("readonly");
+						boolean many = p.size() > 3 && p.get(2).equals("<") && p.get(1).matches("list|set|bag|sequence|array");
+						if (p.get(0).equals("attribute")) {
+							String type = p.get(many ? 3 : 1).toUpperCase();
+							defs.add(p.get(p.size() - 1) + " " + (many ? "LIST(" + type + ")" : type));
+						} else if (p.get(0).equals("relationship")) {
+							int inverse = p.indexOf("inverse");
+							defs.add(p.get(many ? 5 : 2) + " REFERENCES " + (many ? "SET(" : "(") + p.get(many ? 3 : 1).replace("::", ".")
+									+ ")" + (inverse < 0 ? "" : " INVERSE " + p.get(inverse + 1).replace("::", ".")));
+						}
+					}
+					i++;
+					db.createStatement().execute(ddl.append(" (").append(String.join(", ", defs)).append(")").toString());
+				}
+			}
+		});
 	}
 
+	/** (db, file, namespace or null) as DBManager passes them. */
 	public static String exportODLFile(String dbname, String odlfilename, String options) {
-		return unavailable("ODL export");
+		return convert(dbname, db -> {
+			StringBuilder out = new StringBuilder();
+			for (MtClass c : classes(db, options)) {
+				String[] path = c.getMtFullName().split("\\.");
+				for (int i = 0; i < path.length - 1; i++) {
+					out.append("module ").append(path[i]).append(" {\n");
+				}
+				out.append("interface ").append(c.getMtName());
+				String sep = " : ";
+				for (MtClass s : c.getMtSuperclasses()) {
+					out.append(sep).append(s.getMtFullName().replace(".", "::"));
+					sep = ", ";
+				}
+				out.append(" {\n");
+				for (MtAttribute a : c.getAllMtAttributes()) {
+					if (own(c, a.getMtAttributeOf())) {
+						out.append("\tattribute ").append(typeName(a.getMtType(), true)).append(' ').append(a.getMtName()).append(";\n");
+					}
+				}
+				for (MtRelationship r : c.getAllMtRelationships()) {
+					if (own(c, r.getMtRelationshipOf())) {
+						String succ = r.getMtSuccessors()[0].getMtFullName().replace(".", "::");
+						MtRelationship inv = r.getMtInverseRelationship();
+						out.append("\trelationship ").append(r.getMtCardinality()[1] == 1 ? succ : "set<" + succ + ">").append(' ')
+								.append(r.getMtName()).append(inv.getMtAutomatic() ? "" : " inverse " + succ + "::" + inv.getMtName()).append(";\n");
+					}
+				}
+				out.append("};\n");
+				for (int i = 0; i < path.length - 1; i++) {
+					out.append("};\n");
+				}
+			}
+			write(odlfilename, out);
+		});
 	}
 
 	public static String importDDLFile(String dbname, String ddlfilename) {
@@ -1152,8 +1369,56 @@ public final class NativeAdmin {
 		});
 	}
 
+	/** (db, file, namespace or null) as DBManager passes them; writes what importDDLFile reads back. */
 	public static String exportDDLFile(String dbname, String ddlfilename, String options) {
-		return unavailable("DDL export");
+		return convert(dbname, db -> {
+			List<MtClass> classes = classes(db, options);
+			TreeSet<String> namespaces = new TreeSet<String>();
+			for (MtClass c : classes) {
+				String full = c.getMtFullName();
+				if (full.contains(".")) {
+					namespaces.add(full.substring(0, full.lastIndexOf('.')));
+				}
+			}
+			StringBuilder out = new StringBuilder();
+			for (String ns : namespaces) {
+				// CREATE NAMESPACE a.b creates a as well
+				if (namespaces.subSet(ns + ".", ns + "/").isEmpty()) {
+					out.append("CREATE NAMESPACE ").append(ns).append(";\n");
+				}
+			}
+			for (MtClass c : classes) {
+				out.append("CREATE CLASS ").append(c.getMtFullName());
+				String sep = " UNDER ";
+				for (MtClass s : c.getMtSuperclasses()) {
+					out.append(sep).append(s.getMtFullName());
+					sep = ", ";
+				}
+				List<String> defs = new ArrayList<String>();
+				for (MtAttribute a : c.getAllMtAttributes()) {
+					if (own(c, a.getMtAttributeOf())) {
+						Object d = a.getMtDefaultValue();
+						defs.add(a.getMtName() + " " + typeName(a.getMtType(), false)
+								+ (d instanceof String ? " DEFAULT '" + ((String) d).replace("'", "''") + "'" : "")
+								+ (d instanceof Number ? " DEFAULT " + new BigDecimal(d.toString()).toPlainString() : "")
+								+ (d instanceof Boolean ? " DEFAULT " + d.toString().toUpperCase() : "")
+								+ (a.getMtNullable() ? "" : " NOT NULL"));
+					}
+				}
+				for (MtRelationship r : c.getAllMtRelationships()) {
+					if (own(c, r.getMtRelationshipOf())) {
+						int[] card = r.getMtCardinality();
+						String succ = r.getMtSuccessors()[0].getMtFullName();
+						MtRelationship inv = r.getMtInverseRelationship();
+						defs.add(r.getMtName() + " REFERENCES " + (card[1] == 1 ? "(" : "SET(") + succ + ")"
+								+ (card[0] != 0 || card[1] > 1 ? " CARDINALITY (" + card[0] + ", " + (card[1] < 0 ? "N" : card[1]) + ")" : "")
+								+ (inv.getMtAutomatic() ? "" : " INVERSE " + succ + "." + inv.getMtName()));
+					}
+				}
+				out.append(" (").append(defs.isEmpty() ? "" : "\n\t" + String.join(",\n\t", defs) + "\n").append(");\n");
+			}
+			write(ddlfilename, out);
+		});
 	}
 
 	/** (db, file, class, options) or (db, file, options file, SELECT statement) as DBManager passes them. */
@@ -1214,20 +1479,258 @@ public final class NativeAdmin {
 		});
 	}
 
+	/**
+	 * (db, descriptors file, options file or null) as DBManager passes them. Each descriptor
+	 * &lt;relationship class="C" name="rel" key="a" successorKey="b"/&gt; links every object of C to the
+	 * successors of rel whose attribute b has the value of its attribute a.
+	 */
 	public static String runXRDFile(String xrdfilename, String dbname, String options) {
-		return unavailable("XRD processing");
+		return convert(xrdfilename, db -> {
+			NodeList descriptors = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dbname))
+					.getElementsByTagName("relationship");
+			for (int i = 0; i < descriptors.getLength(); i++) {
+				Element d = (Element) descriptors.item(i);
+				MtClass c = MtClass.get(db, d.getAttribute("class"));
+				MtRelationship rel = relationship(c, d.getAttribute("name"));
+				MtClass s = rel.getMtSuccessors()[0];
+				MtAttribute key = attribute(c, d.getAttribute("key")), succKey = attribute(s, d.getAttribute("successorKey"));
+				List<MtObject> successors = extent(db, s);
+				for (MtObject o : extent(db, c)) {
+					for (MtObject so : successors) {
+						if (o.getValue(key) != null && o.getValue(key).toString().equals(String.valueOf(so.getValue(succKey)))) {
+							link(db, o, rel, so);
+						}
+					}
+				}
+			}
+		});
 	}
 
+	static final String STAMP = "yyyy-MM-dd HH:mm:ss.SSS";
+
+	/** A value (or list element) as the XML document holds it. */
+	static String text(Object v) {
+		if (v instanceof Calendar) {
+			return new SimpleDateFormat(STAMP).format(((Calendar) v).getTime());
+		}
+		return v instanceof byte[] ? Base64.getEncoder().encodeToString((byte[]) v) : v.toString();
+	}
+
+	static String xml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+
+	/** The value of a type code (a list code's elements have its basic type) read back from text. */
+	static Object scalar(int type, String s) throws Exception {
+		switch (type) {
+		case 5: case 6: case 7: case 39: return Base64.getDecoder().decode(s);
+		case 9: return s.charAt(0);
+		case 10: return Boolean.valueOf(s);
+		case 18: return Double.valueOf(s);
+		case 22: return Float.valueOf(s);
+		case 26: case 30:
+			GregorianCalendar c = new GregorianCalendar();
+			c.setTime(new SimpleDateFormat(STAMP).parse(s));
+			return c;
+		case 34: case 50: return Long.valueOf(s);
+		case 38: return Byte.valueOf(s);
+		case 42: return Short.valueOf(s);
+		case 46: return Integer.valueOf(s);
+		case 54: return new BigDecimal(s);
+		default: return s;
+		}
+	}
+
+	static Object value(int type, Element a) throws Exception {
+		if (type == 4) {
+			return null;
+		}
+		if (!MtType.isList(type)) {
+			return scalar(type, a.getTextContent());
+		}
+		NodeList e = a.getElementsByTagName("e");
+		Class<?> element = type == 11 ? boolean.class : type == 19 ? double.class : type == 23 ? float.class
+				: type == 35 || type == 51 ? long.class : type == 43 ? short.class : type == 47 ? int.class
+				: type == 55 ? BigDecimal.class : type == 27 || type == 31 ? GregorianCalendar.class : String.class;
+		Object v = Array.newInstance(element, e.getLength());
+		for (int i = 0; i < e.getLength(); i++) {
+			Array.set(v, i, scalar(MtType.basicType(type), e.item(i).getTextContent()));
+		}
+		return v;
+	}
+
+	/**
+	 * (db, trace file, source file, from namespace, in namespace, tasks, parse size, commit size) as
+	 * DBManager passes them: adds the objects of a document written by exportXMLFile, with new oids.
+	 */
 	public static String importXMLFile(String xmlfilename, String classname, String dbname, String specname, String query, int from, int to, int maxObjs) {
-		return unavailable("XML import");
+		return convert(xmlfilename, db -> {
+			trace(classname, "Importing objects from " + dbname, false);
+			NodeList objects = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dbname))
+					.getElementsByTagName("object");
+			String fromNs = specname == null ? "" : specname + ".", inNs = query == null ? "" : query + ".";
+			Map<String, MtObject> made = new HashMap<String, MtObject>();
+			for (int i = 0; i < objects.getLength(); i++) {
+				Element e = (Element) objects.item(i);
+				String cls = e.getAttribute("class");
+				boolean mapped = specname != null ? cls.startsWith(fromNs) : query != null && !cls.contains(".");
+				MtClass c = MtClass.get(db, mapped ? inNs + cls.substring(fromNs.length()) : cls);
+				MtObject o = newObject(db, c);
+				made.put(e.getAttribute("oid"), o);
+				NodeList atts = e.getElementsByTagName("attribute");
+				for (int j = 0; j < atts.getLength(); j++) {
+					Element a = (Element) atts.item(j);
+					int type = Integer.parseInt(a.getAttribute("type"));
+					o.setValue(attribute(c, a.getAttribute("name")), type, value(type, a));
+				}
+			}
+			for (int i = 0; i < objects.getLength(); i++) {
+				Element e = (Element) objects.item(i);
+				MtObject o = made.get(e.getAttribute("oid"));
+				NodeList rels = e.getElementsByTagName("relationship");
+				for (int j = 0; j < rels.getLength(); j++) {
+					MtRelationship rel = relationship(o.getMtClass(), ((Element) rels.item(j)).getAttribute("name"));
+					NodeList succ = ((Element) rels.item(j)).getElementsByTagName("successor");
+					for (int k = 0; k < succ.getLength(); k++) {
+						// successors that the document does not hold are left out
+						MtObject s = made.get(((Element) succ.item(k)).getAttribute("oid"));
+						if (s != null) {
+							link(db, o, rel, s);
+						}
+					}
+				}
+			}
+			trace(classname, objects.getLength() + " objects imported.", true);
+		});
 	}
 
+	/**
+	 * (db, trace file, mode, namespace, statement, output file, tasks, prefetch, max file size,
+	 * emedia, iodirect) as DBManager passes them: mode XMLEXPORT_FULL exports the objects of the
+	 * classes (of the namespace), XMLEXPORT_SQL those that the SELECT returns, XMLEXPORT_OIDS the
+	 * list "count oid...".
+	 */
 	public static String exportXMLFile(String dbname, String xmlfilename, int mode, String namespace, String expression, String query, int from, int to, int maxObjs, boolean deep, boolean namespaceFirst) {
-		return unavailable("XML export");
+		return convert(dbname, db -> {
+			trace(xmlfilename, "Exporting objects to " + query, false);
+			Set<MtObject> objects = new LinkedHashSet<MtObject>();
+			List<String> selects = new ArrayList<String>();
+			if (mode == MtDBANative.XMLEXPORT_OIDS) {
+				String[] oids = expression.trim().split("\\s+");
+				for (int i = 1; i < oids.length; i++) {
+					objects.add(db.upcast((int) Long.parseLong(oids[i])));
+				}
+			} else if (mode == MtDBANative.XMLEXPORT_SQL) {
+				selects.add(expression);
+			} else {
+				for (MtClass c : classes(db, namespace)) {
+					selects.add("SELECT REF(c) FROM ONLY " + c.getMtFullName() + " c");
+				}
+			}
+			for (String select : selects) {
+				ResultSet rs = db.createStatement().executeQuery(select);
+				while (rs.next()) {
+					for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+						if (rs.getObject(i) instanceof MtObject) {
+							objects.add((MtObject) rs.getObject(i));
+						}
+					}
+				}
+			}
+			StringBuilder out = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<objects>\n");
+			for (MtObject o : objects) {
+				MtClass c = o.getMtClass();
+				out.append("<object class=\"").append(xml(c.getMtFullName())).append("\" oid=\"").append(o.getMtOid()).append("\">\n");
+				for (MtAttribute a : c.getAllMtAttributes()) {
+					if (!o.isDefaultValue(a)) {
+						Object v = o.getValue(a);
+						out.append("\t<attribute name=\"").append(xml(a.getMtName())).append("\" type=\"").append(o.getType(a)).append("\">");
+						for (int i = 0; v != null && v.getClass().isArray() && !(v instanceof byte[]) && i < Array.getLength(v); i++) {
+							out.append("<e>").append(xml(text(Array.get(v, i)))).append("</e>");
+						}
+						out.append(v == null || (v.getClass().isArray() && !(v instanceof byte[])) ? "" : xml(text(v))).append("</attribute>\n");
+					}
+				}
+				for (MtRelationship r : c.getAllMtRelationships()) {
+					if (o.getSuccessorSize(r) == 0) {
+						continue;
+					}
+					out.append("\t<relationship name=\"").append(xml(r.getMtName())).append("\">");
+					for (MtObjectIterator i = o.successorIterator(r); i.hasNext();) {
+						out.append("<successor oid=\"").append(i.next().getMtOid()).append("\"/>");
+					}
+					out.append("</relationship>\n");
+				}
+				out.append("</object>\n");
+			}
+			write(query, out.append("</objects>\n"));
+			trace(xmlfilename, objects.size() + " objects exported.", true);
+		});
 	}
 
+	static final int[] CODE_TYPES = {5, 6, 7, 8, 9, 10, 14, 18, 22, 26, 30, 34, 38, 39, 42, 46, 50, 54};
+	/** Per language: the file suffix and the names of the CODE_TYPES. */
+	static final Map<String, String[]> LANGUAGES = Map.of(
+			"Java", new String[] {".java", "byte[] byte[] byte[] String char boolean String double float java.util.GregorianCalendar "
+					+ "java.util.GregorianCalendar long byte byte[] short int long java.math.BigDecimal"},
+			"C#", new String[] {".cs", "byte[] byte[] byte[] string char bool string double float System.DateTime System.DateTime "
+					+ "long byte byte[] short int long decimal"},
+			"C++", new String[] {".h", "std::vector<uint8_t> std::vector<uint8_t> std::vector<uint8_t> std::string char bool "
+					+ "std::string double float std::string std::string int64_t uint8_t std::vector<uint8_t> short int int64_t std::string"});
+
+	static String codeType(String language, int type) {
+		String[] names = LANGUAGES.get(language)[1].split(" ");
+		String name = names[6];
+		for (int i = 0; i < CODE_TYPES.length; i++) {
+			if (CODE_TYPES[i] == MtType.basicType(type)) {
+				name = names[i];
+			}
+		}
+		return !MtType.isList(type) ? name : language.equals("C++") ? "std::vector<" + name + ">" : name + "[]";
+	}
+
+	/**
+	 * (db, project folder, language, schema namespace or null, package / namespace or null, psm)
+	 * as DBManager passes them: one source file per class, its attributes as fields with accessors.
+	 */
 	public static String generateCode(String codetype, String extragenopt, String dbname, String odlfilename, String language, boolean templatesOff) {
-		return unavailable("Code generation");
+		if (!LANGUAGES.containsKey(dbname)) {
+			return errorMarker() + "CODEGEN, " + dbname + " code generation is not available with the stand-in admin library.";
+		}
+		boolean java = dbname.equals("Java"), cs = dbname.equals("C#");
+		StringBuilder done = new StringBuilder();
+		String rc = convert(codetype, db -> {
+			for (MtClass c : classes(db, odlfilename)) {
+				MtClass[] supers = c.getMtSuperclasses();
+				StringBuilder out = new StringBuilder();
+				if (!java && !cs) {
+					out.append("#pragma once\n#include <cstdint>\n#include <string>\n#include <vector>\n");
+					out.append(supers.length > 0 ? "#include \"" + supers[0].getMtName() + ".h\"\n" : "");
+				}
+				out.append(language == null ? "" : java ? "package " + language + ";\n" : "namespace " + language + " {\n");
+				out.append(java || cs ? "\npublic class " : "\nclass ").append(c.getMtName());
+				out.append(supers.length == 0 ? "" : (java ? " extends " : cs ? " : " : " : public ") + supers[0].getMtName()).append(" {\n");
+				StringBuilder accessors = new StringBuilder();
+				for (MtAttribute a : c.getAllMtAttributes()) {
+					if (own(c, a.getMtAttributeOf())) {
+						String f = a.getMtName(), t = codeType(dbname, a.getMtType()), u = Character.toUpperCase(f.charAt(0)) + f.substring(1);
+						if (cs) {
+							out.append("\tpublic ").append(t).append(' ').append(u).append(" { get; set; }\n");
+							continue;
+						}
+						out.append(java ? "\tprivate " : "\t").append(t).append(' ').append(f).append(";\n");
+						accessors.append(java ? "\tpublic " : "\t").append(t).append(" get").append(u).append(java ? "() {" : "() const {")
+								.append(" return ").append(f).append("; }\n").append(java ? "\tpublic void set" : "\tvoid set").append(u)
+								.append(java ? "(" + t : "(const " + t + "&").append(" v) { ").append(f).append(" = v; }\n");
+					}
+				}
+				out.append(java ? "\n" : cs ? "" : "public:\n").append(accessors).append(java || cs ? "}\n" : "};\n");
+				out.append(language != null && !java ? "}\n" : "");
+				write(new File(extragenopt, c.getMtName() + LANGUAGES.get(dbname)[0]).getPath(), out);
+				done.append("Generated ").append(c.getMtName()).append(LANGUAGES.get(dbname)[0]).append('\n');
+			}
+		});
+		return rc != null ? rc : done.toString();
 	}
 
 /////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -373,7 +373,7 @@ public class EMMonitorPanel extends JPanel {
     gridBagConstraints.insets = new Insets(5, 5, 0, 5);
     dbSummaryPanel.add(dbMonSummarySizePanel, gridBagConstraints);
 
-    // With 4 rows GridLayout makes 2 columns of the 8 components, each caption beside its value.
+    // GridLayout fills the cells row by row, so each caption must be added just before its value.
     dbMonSummaryOMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Object manager"));
     dbMonSummaryOMPanel.setLayout(new GridLayout(4, 2, 0, 4));
     dbMonSingleVersionLabel.setText("Single version objects:");
@@ -404,6 +404,9 @@ public class EMMonitorPanel extends JPanel {
     dbMonSummarySilosPanel.add(dbMonSummarySilosLabel, gridBagConstraints);
     dbMonSummarySilosTable.setModel(createSilosTableModel());
     dbMonSummarySilosTable.setPreferredSize(new Dimension(525, 20));
+    // A table asks its scroll pane for 400 pixels of height by default; the two summary tables
+    // share the split pane, so each asks for less.
+    dbMonSummarySilosScrollPane.setPreferredSize(new Dimension(450, 130));
     dbMonSummarySilosScrollPane.setViewportView(dbMonSummarySilosTable);
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -423,6 +426,7 @@ public class EMMonitorPanel extends JPanel {
     dbMonSummaryConnectionsPanel.add(dbMonSummaryConnectionsLabel, gridBagConstraints);
     dbMonSummaryConnectionsTable.setModel(createConnectionsTableModel());
     dbMonSummaryConnectionsTable.setPreferredSize(new Dimension(525, 20));
+    dbMonSummaryConnectionsScrollPane.setPreferredSize(new Dimension(450, 130));
     dbMonSummaryConnectionsScrollPane.setViewportView(dbMonSummaryConnectionsTable);
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -485,30 +489,29 @@ public class EMMonitorPanel extends JPanel {
     gridBagConstraints.insets = new Insets(5, 5, 0, 5);
     dbDataFilesPanel.add(dbMonDataFilesSizePanel, gridBagConstraints);
 
-    // With 4 rows GridLayout makes 4 columns of the 16 components: two caption/value pairs a row.
     dbMonSMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Storage manager"));
-    dbMonSMPanel.setLayout(new GridLayout(4, 4, 5, 4));
+    dbMonSMPanel.setLayout(new GridLayout(8, 2, 5, 4));
     dbMonSMPageSzLabel.setText("Page size:");
     dbMonSMPanel.add(dbMonSMPageSzLabel);
     dbMonSMPanel.add(dbMonSMPageSzText);
-    dbMonSMMirrorLabel.setText("Data redundancy:");
-    dbMonSMPanel.add(dbMonSMMirrorLabel);
-    dbMonSMPanel.add(dbMonSMMirrorText);
     dbMonSMUsedSzLabel.setText("Used size:");
     dbMonSMPanel.add(dbMonSMUsedSzLabel);
     dbMonSMPanel.add(dbMonSMUsedSzText);
-    dbMonSMAutoExtendLabel.setText("Datafile auto-extend:");
-    dbMonSMPanel.add(dbMonSMAutoExtendLabel);
-    dbMonSMPanel.add(dbMonSMAutoExtendText);
     dbMonSMHighwaterLabel.setText("High water mark:");
     dbMonSMPanel.add(dbMonSMHighwaterLabel);
     dbMonSMPanel.add(dbMonSMHighwaterText);
-    dbMonSMVCLabel.setText("Object version collection:");
-    dbMonSMPanel.add(dbMonSMVCLabel);
-    dbMonSMPanel.add(dbMonSMVCText);
     dbMonSMTotalSzLabel.setText("Total size:");
     dbMonSMPanel.add(dbMonSMTotalSzLabel);
     dbMonSMPanel.add(dbMonSMTotalSzText);
+    dbMonSMMirrorLabel.setText("Data redundancy:");
+    dbMonSMPanel.add(dbMonSMMirrorLabel);
+    dbMonSMPanel.add(dbMonSMMirrorText);
+    dbMonSMAutoExtendLabel.setText("Datafile auto-extend:");
+    dbMonSMPanel.add(dbMonSMAutoExtendLabel);
+    dbMonSMPanel.add(dbMonSMAutoExtendText);
+    dbMonSMVCLabel.setText("Object version collection:");
+    dbMonSMPanel.add(dbMonSMVCLabel);
+    dbMonSMPanel.add(dbMonSMVCText);
     dbMonSMLastVCDateLabel.setText("Last collect date:");
     dbMonSMPanel.add(dbMonSMLastVCDateLabel);
     dbMonSMPanel.add(dbMonSMLastVCDateText);
@@ -563,22 +566,22 @@ public class EMMonitorPanel extends JPanel {
     dbConnectionsPanel.add(dbMonConnRefreshPanel, gridBagConstraints);
 
     dbMonCMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Connection manager"));
-    dbMonCMPanel.setLayout(new GridLayout(3, 4, 5, 4));
+    dbMonCMPanel.setLayout(new GridLayout(6, 2, 5, 4));
     dbMonCMActiveLabel.setText("Active connections:");
     dbMonCMPanel.add(dbMonCMActiveLabel);
     dbMonCMPanel.add(dbMonCMActiveText);
-    dbMonCMTransportLabel.setText("Connection transports:");
-    dbMonCMPanel.add(dbMonCMTransportLabel);
-    dbMonCMPanel.add(dbMonCMTransportText);
     dbMonCMOpenLabel.setText("Opened connections:");
     dbMonCMPanel.add(dbMonCMOpenLabel);
     dbMonCMPanel.add(dbMonCMOpenText);
-    dbMonCMAccessControlLabel.setText("Access control:");
-    dbMonCMPanel.add(dbMonCMAccessControlLabel);
-    dbMonCMPanel.add(dbMonCMAccessControlText);
     dbMonCMKilledLabel.setText("Killed connections:");
     dbMonCMPanel.add(dbMonCMKilledLabel);
     dbMonCMPanel.add(dbMonCMKilledText);
+    dbMonCMTransportLabel.setText("Connection transports:");
+    dbMonCMPanel.add(dbMonCMTransportLabel);
+    dbMonCMPanel.add(dbMonCMTransportText);
+    dbMonCMAccessControlLabel.setText("Access control:");
+    dbMonCMPanel.add(dbMonCMAccessControlLabel);
+    dbMonCMPanel.add(dbMonCMAccessControlText);
     dbMonCMPortNumberLabel.setText("Port number:");
     dbMonCMPanel.add(dbMonCMPortNumberLabel);
     dbMonCMPanel.add(dbMonCMPortNumberText);
@@ -632,9 +635,8 @@ public class EMMonitorPanel extends JPanel {
     gridBagConstraints.insets = new Insets(5, 5, 0, 5);
     dbTransactionsPanel.add(dbMonTranRefreshPanel, gridBagConstraints);
 
-    // With 5 rows GridLayout makes 4 columns of the 18 components; the last row holds one pair.
     dbMonTMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Transaction manager"));
-    dbMonTMPanel.setLayout(new GridLayout(5, 4, 5, 4));
+    dbMonTMPanel.setLayout(new GridLayout(9, 2, 5, 4));
     dbMonTMStateLabel.setText("Transaction manager:");
     dbMonTMPanel.add(dbMonTMStateLabel);
     dbMonTMPanel.add(dbMonTMStateText);
@@ -644,24 +646,24 @@ public class EMMonitorPanel extends JPanel {
     dbMonTMActiveLabel.setText("Active transactions:");
     dbMonTMPanel.add(dbMonTMActiveLabel);
     dbMonTMPanel.add(dbMonTMActiveText);
-    dbMonTMCommitedLabel.setText("Committed transactions:");
-    dbMonTMPanel.add(dbMonTMCommitedLabel);
-    dbMonTMPanel.add(dbMonTMCommitedText);
     dbMonTMActiveVerAcsLabel.setText("Active version accesses:");
     dbMonTMPanel.add(dbMonTMActiveVerAcsLabel);
     dbMonTMPanel.add(dbMonTMActiveVerAcsText);
-    dbMonTMAbortedLabel.setText("Aborted transactions:");
-    dbMonTMPanel.add(dbMonTMAbortedLabel);
-    dbMonTMPanel.add(dbMonTMAbortedText);
     dbMonTMBlockedLabel.setText("Blocked transactions:");
     dbMonTMPanel.add(dbMonTMBlockedLabel);
     dbMonTMPanel.add(dbMonTMBlockedText);
-    dbMonTMDeadlockedLabel.setText("Deadlocked transactions:");
-    dbMonTMPanel.add(dbMonTMDeadlockedLabel);
-    dbMonTMPanel.add(dbMonTMDeadlockedText);
     dbMonTMRlocksLabel.setText("Read locks:");
     dbMonTMPanel.add(dbMonTMRlocksLabel);
     dbMonTMPanel.add(dbMonTMRlocksText);
+    dbMonTMCommitedLabel.setText("Committed transactions:");
+    dbMonTMPanel.add(dbMonTMCommitedLabel);
+    dbMonTMPanel.add(dbMonTMCommitedText);
+    dbMonTMAbortedLabel.setText("Aborted transactions:");
+    dbMonTMPanel.add(dbMonTMAbortedLabel);
+    dbMonTMPanel.add(dbMonTMAbortedText);
+    dbMonTMDeadlockedLabel.setText("Deadlocked transactions:");
+    dbMonTMPanel.add(dbMonTMDeadlockedLabel);
+    dbMonTMPanel.add(dbMonTMDeadlockedText);
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
     gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -751,17 +753,17 @@ public class EMMonitorPanel extends JPanel {
     dbMonACpuChartPanel.setLayout(new BorderLayout());
     dbMonACpuChartPanel.setPreferredSize(new Dimension(250, 120));
     dbMonACpuPanel.add(dbMonACpuChartPanel, BorderLayout.CENTER);
-    dbMonACpuValuesPanel.setLayout(new GridLayout(2, 4, 5, 2));
+    dbMonACpuValuesPanel.setLayout(new GridLayout(4, 2, 5, 2));
     dbMonANodeCpuCurLabel.setText("Server:");
     dbMonACpuValuesPanel.add(dbMonANodeCpuCurLabel);
     dbMonACpuValuesPanel.add(dbMonANodeCpuCurText);
-    dbMonANodeCpuMaxLabel.setText("Peak:");
+    dbMonANodeCpuMaxLabel.setText("Server peak:");
     dbMonACpuValuesPanel.add(dbMonANodeCpuMaxLabel);
     dbMonACpuValuesPanel.add(dbMonANodeCpuMaxText);
     dbMonAProcCpuCurLabel.setText("Database:");
     dbMonACpuValuesPanel.add(dbMonAProcCpuCurLabel);
     dbMonACpuValuesPanel.add(dbMonAProcCpuCurText);
-    dbMonAProcCpuMaxLabel.setText("Peak:");
+    dbMonAProcCpuMaxLabel.setText("Database peak:");
     dbMonACpuValuesPanel.add(dbMonAProcCpuMaxLabel);
     dbMonACpuValuesPanel.add(dbMonAProcCpuMaxText);
     dbMonACpuPanel.add(dbMonACpuValuesPanel, BorderLayout.SOUTH);
@@ -772,17 +774,17 @@ public class EMMonitorPanel extends JPanel {
     dbMonAQueryChartPanel.setLayout(new BorderLayout());
     dbMonAQueryChartPanel.setPreferredSize(new Dimension(250, 120));
     dbMonAQueryPanel.add(dbMonAQueryChartPanel, BorderLayout.CENTER);
-    dbMonAQueryValuesPanel.setLayout(new GridLayout(2, 4, 5, 2));
+    dbMonAQueryValuesPanel.setLayout(new GridLayout(4, 2, 5, 2));
     dbMonAConnCurLabel.setText("Connections:");
     dbMonAQueryValuesPanel.add(dbMonAConnCurLabel);
     dbMonAQueryValuesPanel.add(dbMonAConnCurText);
-    dbMonAConnMaxLabel.setText("Peak:");
+    dbMonAConnMaxLabel.setText("Connections peak:");
     dbMonAQueryValuesPanel.add(dbMonAConnMaxLabel);
     dbMonAQueryValuesPanel.add(dbMonAConnMaxText);
     dbMonAQueryCurLabel.setText("Calls:");
     dbMonAQueryValuesPanel.add(dbMonAQueryCurLabel);
     dbMonAQueryValuesPanel.add(dbMonAQueryCurText);
-    dbMonAQueryMaxLabel.setText("Peak:");
+    dbMonAQueryMaxLabel.setText("Calls peak:");
     dbMonAQueryValuesPanel.add(dbMonAQueryMaxLabel);
     dbMonAQueryValuesPanel.add(dbMonAQueryMaxText);
     dbMonAQueryPanel.add(dbMonAQueryValuesPanel, BorderLayout.SOUTH);
@@ -793,7 +795,7 @@ public class EMMonitorPanel extends JPanel {
     dbMonACacheChartPanel.setLayout(new BorderLayout());
     dbMonACacheChartPanel.setPreferredSize(new Dimension(250, 120));
     dbMonACachePanel.add(dbMonACacheChartPanel, BorderLayout.CENTER);
-    dbMonACacheValuesPanel.setLayout(new GridLayout(2, 4, 5, 2));
+    dbMonACacheValuesPanel.setLayout(new GridLayout(4, 2, 5, 2));
     dbMonACacheCurLabel.setText("Hits:");
     dbMonACacheValuesPanel.add(dbMonACacheCurLabel);
     dbMonACacheValuesPanel.add(dbMonACacheCurText);
@@ -814,17 +816,17 @@ public class EMMonitorPanel extends JPanel {
     dbMonADiskChartPanel.setLayout(new BorderLayout());
     dbMonADiskChartPanel.setPreferredSize(new Dimension(250, 120));
     dbMonADiskPanel.add(dbMonADiskChartPanel, BorderLayout.CENTER);
-    dbMonADiskValuesPanel.setLayout(new GridLayout(2, 4, 5, 2));
+    dbMonADiskValuesPanel.setLayout(new GridLayout(4, 2, 5, 2));
     dbMonAIOReadCurLabel.setText("Read:");
     dbMonADiskValuesPanel.add(dbMonAIOReadCurLabel);
     dbMonADiskValuesPanel.add(dbMonAIOReadCurText);
-    dbMonAIOReadMaxLabel.setText("Peak:");
+    dbMonAIOReadMaxLabel.setText("Read peak:");
     dbMonADiskValuesPanel.add(dbMonAIOReadMaxLabel);
     dbMonADiskValuesPanel.add(dbMonAIOReadMaxText);
     dbMonAIOWriteCurLabel.setText("Write:");
     dbMonADiskValuesPanel.add(dbMonAIOWriteCurLabel);
     dbMonADiskValuesPanel.add(dbMonAIOWriteCurText);
-    dbMonAIOWriteMaxLabel.setText("Peak:");
+    dbMonAIOWriteMaxLabel.setText("Write peak:");
     dbMonADiskValuesPanel.add(dbMonAIOWriteMaxLabel);
     dbMonADiskValuesPanel.add(dbMonAIOWriteMaxText);
     dbMonADiskPanel.add(dbMonADiskValuesPanel, BorderLayout.SOUTH);

@@ -1,7 +1,6 @@
 package com.ralrafen.dba.gui;
 
 import java.awt.BorderLayout;
-import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -201,7 +200,6 @@ public class EMSchemaPanel extends JPanel {
         return false;
       }
     });
-    nspacesTable.setPreferredSize(new Dimension(525, 20));
     nspacesScrollPane.setViewportView(nspacesTable);
     nspacesPanel.add(nspacesScrollPane, tableConstraints);
     schemaTabbedPane.addTab("Namespaces", nspacesPanel);
@@ -229,7 +227,6 @@ public class EMSchemaPanel extends JPanel {
         return false;
       }
     });
-    classesTable.setPreferredSize(new Dimension(525, 20));
     classesScrollPane.setViewportView(classesTable);
     classesPanel.add(classesScrollPane, tableConstraints);
     schemaTabbedPane.addTab("Classes", classesPanel);
@@ -259,7 +256,6 @@ public class EMSchemaPanel extends JPanel {
         return false;
       }
     });
-    methodsTable.setPreferredSize(new Dimension(525, 20));
     methodsScrollPane.setViewportView(methodsTable);
     methodsPanel.add(methodsScrollPane, tableConstraints);
     schemaTabbedPane.addTab("Methods", methodsPanel);
@@ -290,7 +286,6 @@ public class EMSchemaPanel extends JPanel {
         return false;
       }
     });
-    indexesTable.setPreferredSize(new Dimension(525, 20));
     indexesScrollPane.setViewportView(indexesTable);
     indexesPanel.add(indexesScrollPane, tableConstraints);
     schemaTabbedPane.addTab("Indexes", indexesPanel);
@@ -321,13 +316,13 @@ public class EMSchemaPanel extends JPanel {
         return false;
       }
     });
-    ePDictsTable.setPreferredSize(new Dimension(525, 20));
     ePDictsScrollPane.setViewportView(ePDictsTable);
     ePDictsPanel.add(ePDictsScrollPane, tableConstraints);
     schemaTabbedPane.addTab("Entry Point Dictionaries", ePDictsPanel);
 
     // Class tab: hierarchy tree on the left, class indexes and dictionaries on the right
-    schemaClassSplitPane.setDividerLocation(200);
+    // The tree gets a third of the width unless a divider location is saved in the resource file.
+    schemaClassSplitPane.setResizeWeight(0.3);
     // The root only holds the top classes of the hierarchy, so it is hidden.
     classHierarchyTree.setModel(new DefaultTreeModel(null));
     classHierarchyTree.setRootVisible(false);
@@ -360,7 +355,6 @@ public class EMSchemaPanel extends JPanel {
         return false;
       }
     });
-    classIndexesTable.setPreferredSize(new Dimension(400, 20));
     classIndexesScrollPane.setViewportView(classIndexesTable);
     // The two tables share the height below the labels.
     GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
@@ -389,7 +383,6 @@ public class EMSchemaPanel extends JPanel {
         return false;
       }
     });
-    classEPDictsTable.setPreferredSize(new Dimension(400, 20));
     classEPDictsScrollPane.setViewportView(classEPDictsTable);
     classInfoPanel.add(classEPDictsScrollPane, tableConstraints);
     schemaClassSplitPane.setRightComponent(classInfoPanel);

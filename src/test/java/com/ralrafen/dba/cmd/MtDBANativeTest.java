@@ -13,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -206,6 +208,84 @@ public class MtDBANativeTest {
 		assertNotNull(MtDBANative.importDDLFile("h3conv@localhost", ddl.getPath()));
 		MtDBANative.stopDatabase("h3conv", 0, false);
 		MtDBANative.removeDatabaseConfigFile("h3conv");
+	}
+
+	static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** The XML document with each oid replaced by the rank of its object in the document. */
+	static String ranked(String xml) {
+		List<String> oids = new ArrayList<String>();
+		Matcher m = Pattern.compile("<object [^>]*oid=\"(\\d+)\"").matcher(xml);
+		while (m.find()) {
+			oids.add(m.group(1));
+		}
+		m = Pattern.compile("oid=\"(\\d+)\"").matcher(xml);
+		StringBuffer b = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(b, "oid=\"" + oids.indexOf(m.group(1)) + "\"");
+		}
+		return m.appendTail(b).toString();
+	}
+
+	@Test
+	public void schemaAndObjectsSurviveExportAndImport() throws Exception {
+		for (String db : new String[] {"h3src", "h3ddl", "h3odl"}) {
+			createConfigFile(db, dataFile(db));
+			MtDBANative.initializeDatabase(db, false);
+		}
+		File dir = new File(MtDBANative.getMatisseHomeDir());
+		File odl = new File(dir, "h3.odl"), ddl = new File(dir, "h3.ddl"), file = new File(dir, "h3.csv");
+		File xml = new File(dir, "h3.xml"), copy = new File(dir, "h3copy.xml"), trace = new File(dir, "h3trace.log");
+		Files.write(odl.toPath(), ("module shop {\n interface Item { attribute string name; attribute integer orderNo;\n"
+				+ "  relationship set<shop::Order> orders inverse shop::Order::items; };\n"
+				+ " interface Order { attribute integer no; attribute timestamp placed;\n"
+				+ "  relationship set<shop::Item> items inverse shop::Item::orders; };\n"
+				+ " interface Rush : shop::Order { attribute list<integer> slots; };\n};\n").getBytes(StandardCharsets.UTF_8));
+		assertNull(MtDBANative.importODLFile("h3src@localhost", odl.getPath()));
+		assertNull(MtDBANative.exportODLFile("h3src@localhost", odl.getPath(), null));
+		String schema = read(odl);
+		assertTrue(schema, schema.contains("interface Rush : shop::Order {\n\tattribute list<integer> slots;\n};"));
+		assertNull(MtDBANative.exportDDLFile("h3src@localhost", ddl.getPath(), "shop"));
+		assertNull(MtDBANative.importDDLFile("h3ddl@localhost", ddl.getPath()));
+		assertNull(MtDBANative.importODLFile("h3odl@localhost", odl.getPath()));
+		for (String db : new String[] {"h3ddl", "h3odl"}) {
+			assertNull(MtDBANative.exportODLFile(db + "@localhost", odl.getPath(), null));
+			assertEquals(schema, read(odl));
+		}
+
+		// objects: CSV rows, linked by an XRD descriptor, then exported to XML and imported elsewhere
+		Files.write(file.toPath(), "name,orderNo\npen,1\nink,2\npad,2\n".getBytes(StandardCharsets.UTF_8));
+		assertNull(MtDBANative.importCSVFile("h3src@localhost", file.getPath(), "shop.Item", null));
+		Files.write(file.toPath(), "no,placed\n1,\"2024-01-02 10:00:00\"\n".getBytes(StandardCharsets.UTF_8));
+		assertNull(MtDBANative.importCSVFile("h3src@localhost", file.getPath(), "shop.Order", null));
+		Files.write(file.toPath(), "no\n2\n".getBytes(StandardCharsets.UTF_8));
+		assertNull(MtDBANative.importCSVFile("h3src@localhost", file.getPath(), "shop.Rush", null));
+		Files.write(file.toPath(), "<relationships><relationship class=\"shop.Item\" name=\"orders\" key=\"orderNo\" successorKey=\"no\"/></relationships>"
+				.getBytes(StandardCharsets.UTF_8));
+		assertNull(MtDBANative.runXRDFile("h3src@localhost", file.getPath(), null));
+		assertNull(MtDBANative.exportXMLFile("h3src@localhost", trace.getPath(), MtDBANative.XMLEXPORT_FULL, null, null, xml.getPath(), 0, 128, 0, true, false));
+		String objects = read(xml);
+		assertTrue(objects, objects.contains("<attribute name=\"name\" type=\"14\">pad</attribute>"));
+		assertEquals(objects, 6, objects.split("<successor ").length - 1);
+		assertNull(MtDBANative.importXMLFile("h3ddl@localhost", trace.getPath(), xml.getPath(), null, null, 0, 256, 20480));
+		assertTrue(read(trace).contains("5 objects imported."));
+		assertNull(MtDBANative.exportXMLFile("h3ddl@localhost", trace.getPath(), MtDBANative.XMLEXPORT_FULL, null, null, copy.getPath(), 0, 128, 0, true, false));
+		assertEquals(ranked(objects), ranked(read(copy)));
+
+		// class mode: a SELECT of one extent
+		assertNull(MtDBANative.exportXMLFile("h3ddl@localhost", trace.getPath(), MtDBANative.XMLEXPORT_SQL, null,
+				"SELECT REF(c) FROM ONLY shop.Rush c", copy.getPath(), 0, 128, 0, true, false));
+		assertEquals(1, read(copy).split("<object ").length - 1);
+		assertNull(MtDBANative.generateCode("h3ddl@localhost", dir.getPath(), "Java", "shop", "app", false).contains("-E-") ? "failed" : null);
+		assertTrue(read(new File(dir, "Rush.java")).contains("public class Rush extends Order {\n\tprivate int[] slots;"));
+		Files.write(odl.toPath(), "interface Broken { attribute nosuchtype x; };".getBytes(StandardCharsets.UTF_8));
+		assertTrue(MtDBANative.importODLFile("h3odl@localhost", odl.getPath()).contains("-E-"));
+		for (String db : new String[] {"h3src", "h3ddl", "h3odl"}) {
+			MtDBANative.stopDatabase(db, 0, false);
+			MtDBANative.removeDatabaseConfigFile(db);
+		}
 	}
 
 	@Test

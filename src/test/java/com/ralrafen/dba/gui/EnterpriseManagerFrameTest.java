@@ -1,0 +1,73 @@
+package com.ralrafen.dba.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ralrafen.dba.cmd.MtDBAConfigInfo;
+import com.ralrafen.dba.cmd.MtDBANative;
+import com.ralrafen.dba.cmd.MtDBASiloInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The start of the program: main builds the main window with its tree, menus and dialogs, and a
+ * new database's configuration file comes from the template shipped with the program.
+ */
+public class EnterpriseManagerFrameTest {
+
+	static HostTreeObject host;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		if (EnterpriseManagerFrame.getFrame() == null)
+			EnterpriseManagerFrame.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> {
+			TreeNode root = (TreeNode) EnterpriseManagerFrame.getFrame().getLeftTree().getModel().getRoot();
+			host = (HostTreeObject) root.getChildAt(0);
+		});
+	}
+
+	@Test
+	public void startOpensTheMainWindowWithItsMenusAndDialogs() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EnterpriseManagerFrame frame = EnterpriseManagerFrame.getFrame();
+			assertTrue(frame.isShowing());
+			assertTrue(frame.getLeftTree().getModel().getRoot() instanceof NetworkTreeObject);
+			assertEquals(7, frame.getJMenuBar().getMenuCount());
+			// the new database dialog holds its three tabs, with the datafiles table in its scroll pane
+			assertEquals(3, EnterpriseManagerFrame.newDBTabbedPane.getTabCount());
+			assertTrue(SwingUtilities.isDescendingFrom(EnterpriseManagerFrame.newDBTabbedPane, EnterpriseManagerFrame.newDBDialog));
+			assertSame(EnterpriseManagerFrame.newDBDataFilesTable,
+					((JViewport) EnterpriseManagerFrame.newDBDataFilesTable.getParent()).getView());
+			// the schedule type items follow the indexes that TasksDisplayer reads
+			assertEquals("One time", EnterpriseManagerFrame.scheduleTypeComboBox.getItemAt(TasksDisplayer.SCHEDULE_ONE_TIME_IDX));
+		});
+	}
+
+	@Test
+	public void newDatabaseConfigFileIsWrittenFromTheTemplateOnce() throws Exception {
+		HostDisplayer.current = host;
+		MtDBAConfigInfo infos = host.hostManager.getDefaultConfigInfos();
+		MtDBASiloInfo[] silos = { new MtDBASiloInfo(1, "/data/tmpl.dat", null, 4, 0, 0, null, null, false, 0, 0, 0) };
+		File cfgFile = new File(MtDBANative.getMatisseCfgDir(), "tmpl.cfg");
+		cfgFile.delete();
+
+		assertEquals(0, HostDisplayer.createConfigFile("tmpl", infos, silos, true));
+		String cfg = new String(Files.readAllBytes(cfgFile.toPath()));
+		assertTrue(cfg.contains(" NAME: tmpl\n"));
+		assertTrue(cfg.contains(" PATH: \"/data/tmpl.dat\" 4M\n"));
+		assertFalse(cfg.contains("database.dat"));
+		// an existing configuration is not overwritten
+		assertEquals(2, HostDisplayer.createConfigFile("tmpl", infos, silos, true));
+	}
+}

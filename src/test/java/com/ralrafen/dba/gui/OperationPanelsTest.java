@@ -1,0 +1,144 @@
+package com.ralrafen.dba.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.ralrafen.dba.cmd.MtDBANative;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The Monitor, Tasks and Database Snapshots panels of a running database, selected in the tree of
+ * the started program as a user selects them.
+ */
+public class OperationPanelsTest {
+
+	static final String DB = "operations";
+	static DBTreeObject dbNode;
+
+	@BeforeClass
+	public static void startProgramWithDatabase() throws Exception {
+		File cfgDir = new File(MtDBANative.getMatisseCfgDir());
+		cfgDir.mkdirs();
+		File dataFile = new File(System.getProperty("user.home"), DB + ".dbf");
+		FileOutputStream fos = new FileOutputStream(new File(cfgDir, DB + ".cfg"));
+		fos.write((" PATH: \"" + dataFile.getPath() + "\" 2M\n").getBytes());
+		fos.close();
+		MtDBANative.initializeDatabase(DB, false);
+
+		if (EnterpriseManagerFrame.getFrame() == null)
+			EnterpriseManagerFrame.main(new String[0]);
+		SwingUtilities.invokeAndWait(() -> {
+			TreeNode root = (TreeNode) EnterpriseManagerFrame.getFrame().getLeftTree().getModel().getRoot();
+			HostTreeObject host = (HostTreeObject) (root instanceof HostTreeObject ? root : root.getChildAt(0));
+			host.addDatabaseNode(DB);
+			for (int i = 0; i < host.getChildCount(); i++)
+				if (host.getChildAt(i) instanceof DBTreeObject && ((DBTreeObject) host.getChildAt(i)).dbManager.getName().equals(DB))
+					dbNode = (DBTreeObject) host.getChildAt(i);
+			dbNode.updateDBSubNodes();
+		});
+	}
+
+	static void select(String group, String name) throws Exception {
+		SwingUtilities.invokeAndWait(() -> EnterpriseManagerFrame.selectDBSubNode(dbNode, group, name));
+	}
+
+	static void onEDT(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	@Test
+	public void monitorShowsTheDataFilesAndChartsTheActivity() throws Exception {
+		select("Management", "Monitor");
+		onEDT(() -> {
+			assertSame(EMMonitorPanel.dbSummaryPanel, EMMonitorPanel.monitorTabbedPane.getSelectedComponent());
+			assertEquals("Data Files: 1", EMMonitorPanel.dbMonSummarySilosLabel.getText());
+			assertTrue(((String) EMMonitorPanel.dbMonSummarySilosTable.getValueAt(0, 1)).endsWith(DB + ".dbf"));
+			assertTrue(EMMonitorPanel.dbMonSummaryPercentLabel.getText().endsWith(" %"));
+
+			// a tab shown takes no sample; the Refresh button does
+			EMMonitorPanel.monitorTabbedPane.setSelectedComponent(EMMonitorPanel.dbActivityPanel);
+			EMMonitorPanel.monitorRefreshButton.doClick();
+			assertEquals(1, EMMonitorPanel.dbMonACpuChartPanel.getComponentCount());
+			assertTrue(EMMonitorPanel.dbMonANodeCpuCurText.getText().endsWith(" %"));
+			assertTrue(EMMonitorPanel.dbMonAIOWriteMaxText.getText().endsWith(" MB"));
+		});
+	}
+
+	@Test
+	public void theRefreshIntervalChosenOnOneTabHoldsOnEveryTab() throws Exception {
+		select("Management", "Monitor");
+		onEDT(() -> {
+			EMMonitorPanel.monitorTabbedPane.setSelectedComponent(EMMonitorPanel.dbConnectionsPanel);
+			EMMonitorPanel.dbMonConnRefreshComboBox.setSelectedItem("10");
+			assertEquals(10000, MonitorDisplayer.monitorTimer.getDelay());
+			EMMonitorPanel.monitorTabbedPane.setSelectedComponent(EMMonitorPanel.dbTransactionsPanel);
+			assertEquals("10", EMMonitorPanel.dbMonTranRefreshComboBox.getSelectedItem());
+			EMMonitorPanel.dbMonTranRefreshComboBox.setSelectedItem("3");
+			EMMonitorPanel.monitorTabbedPane.setSelectedComponent(EMMonitorPanel.dbSummaryPanel);
+		});
+	}
+
+	@Test
+	public void tasksShowTheScheduledTasksAndTheTasksLog() throws Exception {
+		select("Management", "Tasks");
+		onEDT(() -> {
+			assertSame(EMTasksPanel.scheduledTasksPanel, EMTasksPanel.tasksTabbedPane.getSelectedComponent());
+			assertEquals("Scheduled Tasks for " + DB, EMTasksPanel.sTasksTitleLabel.getText());
+			String label = EMTasksPanel.sTasksLabel.getText();
+			// without a running server manager no task can be created
+			assertTrue(label.startsWith("Scheduled tasks: "));
+			assertEquals(!label.endsWith("Server Manager is not running"), EMTasksPanel.tasksCreateButton.isEnabled());
+
+			EMTasksPanel.tasksTabbedPane.setSelectedComponent(EMTasksPanel.tasksLogPanel);
+			assertFalse(EMTasksPanel.tasksCreateButton.isEnabled());
+			assertFalse(EMTasksPanel.tasksLogTextArea.getText().isEmpty());
+			EMTasksPanel.tasksTabbedPane.setSelectedComponent(EMTasksPanel.scheduledTasksPanel);
+		});
+	}
+
+	@Test
+	public void aSnapshotTaggedIsListedWithItsLogicalTime() throws Exception {
+		select("Data", "Database Snapshots");
+		onEDT(() -> {
+			assertEquals("Database Snapshots for " + DB, EMSnapshotsPanel.snapshotsTitleLabel.getText());
+			String ltime = EMSnapshotsPanel.snapshotsCurrentLogicalTimeText.getText();
+			assertEquals(Long.toString(dbNode.dbManager.getCurrentLogicalTime()), ltime);
+
+			// the name typed in the dialog, then OK
+			EnterpriseManagerFrame.createSnapshotNameText.setText("before");
+			EnterpriseManagerFrame.createSnapshotOKButton.doClick();
+			int rows = EMSnapshotsPanel.snapshotsListTable.getRowCount();
+			assertEquals("Snapshots: " + rows, EMSnapshotsPanel.snapshotsCountLabel.getText());
+			int row = 0;
+			while (!"before".equals(EMSnapshotsPanel.snapshotsListTable.getValueAt(row, 0)))
+				row++;
+			assertEquals(ltime, EMSnapshotsPanel.snapshotsListTable.getValueAt(row, 1));
+			assertTrue(EMSnapshotsPanel.dropSnapshotButton.isEnabled());
+		});
+	}
+
+	@Test
+	public void aSnapshotNameMustBeNewIgnoringCase() throws Exception {
+		select("Data", "Database Snapshots");
+		onEDT(() -> {
+			EnterpriseManagerFrame.createSnapshotNameText.setText("nightly");
+			assertTrue(EnterpriseManagerFrame.createSnapshotOKButton.isEnabled());
+			EnterpriseManagerFrame.createSnapshotNameText.setText("");
+			assertFalse(EnterpriseManagerFrame.createSnapshotOKButton.isEnabled());
+			dbNode.dbManager.addSaveTime("Nightly");
+			SnapshotsDisplayer.refreshSnapshotsPanel();
+			EnterpriseManagerFrame.createSnapshotNameText.setText("NIGHTLY");
+			assertFalse(EnterpriseManagerFrame.createSnapshotOKButton.isEnabled());
+		});
+	}
+}
