@@ -4,13 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.ralrafen.dba.cmd.MtDBANative;
-
-import java.io.File;
-import java.io.FileOutputStream;
-
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -29,27 +23,8 @@ public class DBSchemaDisplayerTest {
 
 	@BeforeClass
 	public static void startProgramWithSchema() throws Exception {
-		File cfgDir = new File(MtDBANative.getMatisseCfgDir());
-		cfgDir.mkdirs();
-		File dataFile = new File(System.getProperty("user.home"), DB + ".dbf");
-		FileOutputStream fos = new FileOutputStream(new File(cfgDir, DB + ".cfg"));
-		fos.write((" PATH: \"" + dataFile.getPath() + "\" 2M\n").getBytes());
-		fos.close();
-		MtDBANative.initializeDatabase(DB, false);
-
-		if (EnterpriseManagerFrame.getFrame() == null)
-			EnterpriseManagerFrame.main(new String[0]);
+		dbNode = ProgramRun.startWithDatabase(DB);
 		onEDT(() -> {
-			TreeNode root = (TreeNode) EnterpriseManagerFrame.getFrame().getLeftTree().getModel().getRoot();
-			HostTreeObject host = (HostTreeObject) (root instanceof HostTreeObject ? root : root.getChildAt(0));
-			// a program started by an earlier test has not listed the database yet
-			for (int pass = 0; pass < 2 && dbNode == null; pass++) {
-				if (pass == 1)
-					host.addDatabaseNode(DB);
-				for (int i = 0; i < host.getChildCount(); i++)
-					if (host.getChildAt(i) instanceof DBTreeObject && ((DBTreeObject) host.getChildAt(i)).dbManager.getName().equals(DB))
-						dbNode = (DBTreeObject) host.getChildAt(i);
-			}
 			try {
 				dbNode.dbManager.execute("CREATE CLASS Animal (name STRING, age INTEGER)", null, null, false, false, false);
 				dbNode.dbManager.execute("CREATE CLASS Dog UNDER Animal (breed STRING)", null, null, false, false, false);
@@ -64,7 +39,7 @@ public class DBSchemaDisplayerTest {
 	}
 
 	static void onEDT(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		ProgramRun.onEDT(r);
 	}
 
 	static DBSchemaObjTreeObject child(TreeNode node, String name) {

@@ -14,7 +14,6 @@ import java.nio.file.Files;
 
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,12 +28,7 @@ public class EnterpriseManagerFrameTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		if (EnterpriseManagerFrame.getFrame() == null)
-			EnterpriseManagerFrame.main(new String[0]);
-		SwingUtilities.invokeAndWait(() -> {
-			TreeNode root = (TreeNode) EnterpriseManagerFrame.getFrame().getLeftTree().getModel().getRoot();
-			host = (HostTreeObject) root.getChildAt(0);
-		});
+		host = ProgramRun.start();
 	}
 
 	@Test

@@ -5,14 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.ralrafen.dba.cmd.MtDBANative;
-
-import java.io.File;
-import java.io.FileOutputStream;
-
-import javax.swing.SwingUtilities;
-import javax.swing.tree.TreeNode;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -27,33 +19,15 @@ public class OperationPanelsTest {
 
 	@BeforeClass
 	public static void startProgramWithDatabase() throws Exception {
-		File cfgDir = new File(MtDBANative.getMatisseCfgDir());
-		cfgDir.mkdirs();
-		File dataFile = new File(System.getProperty("user.home"), DB + ".dbf");
-		FileOutputStream fos = new FileOutputStream(new File(cfgDir, DB + ".cfg"));
-		fos.write((" PATH: \"" + dataFile.getPath() + "\" 2M\n").getBytes());
-		fos.close();
-		MtDBANative.initializeDatabase(DB, false);
-
-		if (EnterpriseManagerFrame.getFrame() == null)
-			EnterpriseManagerFrame.main(new String[0]);
-		SwingUtilities.invokeAndWait(() -> {
-			TreeNode root = (TreeNode) EnterpriseManagerFrame.getFrame().getLeftTree().getModel().getRoot();
-			HostTreeObject host = (HostTreeObject) (root instanceof HostTreeObject ? root : root.getChildAt(0));
-			host.addDatabaseNode(DB);
-			for (int i = 0; i < host.getChildCount(); i++)
-				if (host.getChildAt(i) instanceof DBTreeObject && ((DBTreeObject) host.getChildAt(i)).dbManager.getName().equals(DB))
-					dbNode = (DBTreeObject) host.getChildAt(i);
-			dbNode.updateDBSubNodes();
-		});
+		dbNode = ProgramRun.startWithDatabase(DB);
 	}
 
 	static void select(String group, String name) throws Exception {
-		SwingUtilities.invokeAndWait(() -> EnterpriseManagerFrame.selectDBSubNode(dbNode, group, name));
+		ProgramRun.select(dbNode, group, name);
 	}
 
 	static void onEDT(Runnable r) throws Exception {
-		SwingUtilities.invokeAndWait(r);
+		ProgramRun.onEDT(r);
 	}
 
 	@Test

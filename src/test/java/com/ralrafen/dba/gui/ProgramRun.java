@@ -1,0 +1,68 @@
+package com.ralrafen.dba.gui;
+
+import com.ralrafen.dba.cmd.MtDBANative;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+/**
+ * The program as the GUI tests run it: started once through main in the test JVM, with
+ * databases created through the admin library and listed under this host in its tree.
+ */
+final class ProgramRun {
+
+	private ProgramRun() {}
+
+	static void onEDT(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Starts the program, once. */
+	static HostTreeObject start() throws Exception {
+		if (EnterpriseManagerFrame.getFrame() == null)
+			EnterpriseManagerFrame.main(new String[0]);
+		HostTreeObject[] host = new HostTreeObject[1];
+		onEDT(() -> {
+			TreeNode root = (TreeNode) EnterpriseManagerFrame.getFrame().getLeftTree().getModel().getRoot();
+			host[0] = (HostTreeObject) (root instanceof HostTreeObject ? root : root.getChildAt(0));
+		});
+		return host[0];
+	}
+
+	/**
+	 * Starts the program with a database of one data file, initialized and started, and returns
+	 * its node in the tree.
+	 */
+	static DBTreeObject startWithDatabase(String db) throws Exception {
+		File cfgDir = new File(MtDBANative.getMatisseCfgDir());
+		cfgDir.mkdirs();
+		File dataFile = new File(System.getProperty("user.home"), db + ".dbf");
+		FileOutputStream fos = new FileOutputStream(new File(cfgDir, db + ".cfg"));
+		fos.write((" PATH: \"" + dataFile.getPath() + "\" 2M\n").getBytes());
+		fos.close();
+		MtDBANative.initializeDatabase(db, false);
+
+		HostTreeObject host = start();
+		DBTreeObject[] node = new DBTreeObject[1];
+		onEDT(() -> {
+			// a program started by an earlier test has not listed the database yet
+			for (int pass = 0; pass < 2 && node[0] == null; pass++) {
+				if (pass == 1)
+					host.addDatabaseNode(db);
+				for (int i = 0; i < host.getChildCount(); i++)
+					if (host.getChildAt(i) instanceof DBTreeObject && ((DBTreeObject) host.getChildAt(i)).dbManager.getName().equals(db))
+						node[0] = (DBTreeObject) host.getChildAt(i);
+			}
+			node[0].updateDBSubNodes();
+		});
+		return node[0];
+	}
+
+	/** Selects a node under the database's group, as a click in the tree does. */
+	static void select(DBTreeObject dbNode, String group, String name) throws Exception {
+		onEDT(() -> EnterpriseManagerFrame.selectDBSubNode(dbNode, group, name));
+	}
+}
