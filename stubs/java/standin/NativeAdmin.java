@@ -128,7 +128,12 @@ public final class NativeAdmin {
 		while (i > 0 && !Character.isUpperCase(kind.charAt(i))) {
 			i--;
 		}
-		return ServerState.environmentFolder(kind.substring(i));
+		String dir = ServerState.environmentFolder(kind.substring(i));
+		if (kind.endsWith("Home")) {
+			// an installed home holds the folder where the program writes its data transfer options files
+			new File(dir, "options").mkdirs();
+		}
+		return dir;
 	}
 
 	static MtDBAException error(String message) {
@@ -546,6 +551,9 @@ public final class NativeAdmin {
 			}
 		}
 		long mb = Math.max(1, size / 1024);
+		if (target != null && target.isEmpty()) {
+			target = null;
+		}
 		createDataFile(path, mb);
 		if (target != null) {
 			createDataFile(target, mb);
@@ -556,8 +564,9 @@ public final class NativeAdmin {
 		return OK;
 	}
 
-	public static int extendDatabaseDataFile(String dbname, String path, long size, int sid) {
+	public static int extendDatabaseDataFile(String dbname, String path, long sizeKB, int sid) {
 		requireOnline(dbname);
+		long size = sizeKB / 1024;
 		List<String[]> files = ConfigFile.dataFiles(dbname);
 		String[] f = dataFile(files, path);
 		if (size <= Long.parseLong(f[2])) {
@@ -612,7 +621,18 @@ public final class NativeAdmin {
 
 	public static MtDBATransactionInfo[] getDatabaseActiveTransactionList(String dbname) {
 		requireOnline(dbname);
-		return new MtDBATransactionInfo[0];
+		Properties p = ServerState.read(dbname);
+		List<MtDBATransactionInfo> list = new ArrayList<MtDBATransactionInfo>();
+		p.forEach((k, v) -> {
+			if (((String) k).startsWith("tran.")) {
+				String[] t = ((String) v).split("\t");
+				String[] c = p.getProperty("conn." + t[0], "\t\t0").split("\t", -1);
+				list.add(new MtDBATransactionInfo(Long.parseLong(((String) k).substring(5)), c[1], c[0],
+						Integer.parseInt(c[2]), Integer.parseInt(t[0]), 0, Long.parseLong(t[1]), 0, 0, 0, 0, 0));
+			}
+		});
+		list.sort((a, b) -> Long.compare(a.tid, b.tid));
+		return list.toArray(new MtDBATransactionInfo[0]);
 	}
 
 	public static int enableDatabaseTransactionManager(String dbname) {
@@ -632,7 +652,11 @@ public final class NativeAdmin {
 	}
 
 	public static int abortDatabaseActiveTransaction(String dbname, long tranid) {
-		throw error("No active transaction " + tranid);
+		requireOnline(dbname);
+		if (!ServerState.endTransaction(dbname, tranid)) {
+			throw error("No active transaction " + tranid);
+		}
+		return OK;
 	}
 
 /////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -809,6 +833,8 @@ public final class NativeAdmin {
 				if ((connid <= 0 || c.conn_id == connid) && (username == null || username.equals(c.user_name))
 						&& (hostname == null || hostname.equals(c.client_node_name)) && (pid <= 0 || pid == c.pid)) {
 					p.remove("conn." + c.conn_id);
+					p.entrySet().removeIf(e -> ((String) e.getKey()).startsWith("tran.")
+							&& ((String) e.getValue()).startsWith(c.conn_id + "\t"));
 					killed++;
 				}
 			}
@@ -1061,6 +1087,7 @@ public final class NativeAdmin {
 		} catch (IOException e) {
 			throw error("Cannot restore from " + oid + ": " + e.getMessage());
 		}
+		ObjectStores.drop(dbname);
 		log(dbname, "Database restored from " + oid);
 		return OK;
 	}
@@ -1421,7 +1448,7 @@ public final class NativeAdmin {
 		});
 	}
 
-	/** (db, file, class, options) or (db, file, options file, SELECT statement) as DBManager passes them. */
+	/** (db, file, options file, class) or (db, file, options file, SELECT statement) as the program passes them. */
 	public static String importCSVFile(String csvfilename, String classname, String dbname, String specname) {
 		return convert(csvfilename, db -> {
 			List<String> lines = Files.readAllLines(new File(classname).toPath(), StandardCharsets.UTF_8);
@@ -1433,7 +1460,7 @@ public final class NativeAdmin {
 							.append(v.matches("-?\\d+(\\.\\d+)?") ? v : "'" + v.replace("'", "''") + "'");
 				}
 				if (!line.trim().isEmpty()) {
-					db.createStatement().execute("INSERT INTO " + dbname + " (" + columns + ") VALUES (" + values + ")");
+					db.createStatement().execute("INSERT INTO " + specname + " (" + columns + ") VALUES (" + values + ")");
 				}
 			}
 		});

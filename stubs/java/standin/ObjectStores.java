@@ -29,6 +29,11 @@ public final class ObjectStores {
 		STORES.put(dbName, new ObjectStore(dbName));
 	}
 
+	/** Forgets the store of a database held in memory, so that the next get reads it from disk (restore). */
+	public static synchronized void drop(String dbName) {
+		STORES.remove(ServerState.plainName(dbName));
+	}
+
 	/** Saves the committed state of a database under a snapshot name (create snapshot). */
 	public static void saveSnapshot(String dbName, String name) {
 		ObjectStore s = get(dbName);

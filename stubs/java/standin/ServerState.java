@@ -122,6 +122,21 @@ public final class ServerState {
 		update(dbName, p -> p.remove("conn." + connectionId));
 	}
 
+	/** Records the start of a transaction of a client connection; returns its transaction id. */
+	public static long startTransaction(String dbName, int connectionId) {
+		return update(dbName, p -> {
+			long id = Long.parseLong(p.getProperty("nextTran", "1"));
+			p.setProperty("nextTran", Long.toString(id + 1));
+			p.setProperty("tran." + id, connectionId + "\t" + p.getProperty("ltime", "0"));
+			return id;
+		});
+	}
+
+	/** Forgets a transaction (ended or aborted); false when it was no longer open. */
+	public static boolean endTransaction(String dbName, long transactionId) {
+		return update(dbName, p -> p.remove("tran." + transactionId) != null);
+	}
+
 	/** Advances the database's logical time (every change to its contents does); returns the new value. */
 	public static long tick(String dbName) {
 		return update(dbName, p -> {

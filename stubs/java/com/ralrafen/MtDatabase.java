@@ -36,6 +36,7 @@ public class MtDatabase {
 	private ObjectStore store;
 	private int connectionId;
 	private ObjectStore.Data transaction;
+	private long transactionId;
 	private boolean versionAccess;
 	private ObjectStore.Data version;
 	private String namespace;
@@ -59,6 +60,8 @@ public class MtDatabase {
 	public void close() {
 		if (store == null)
 			return;
+		if (transaction != null)
+			ServerState.endTransaction(dbName, transactionId);
 		transaction = null;
 		versionAccess = false;
 		version = null;
@@ -83,11 +86,17 @@ public class MtDatabase {
 		if (transaction != null || versionAccess)
 			throw new MtException(ERR_STATE, "A transaction or version access is already in progress");
 		transaction = openStore().copy();
+		transactionId = ServerState.startTransaction(dbName, connectionId);
 	}
 
+	/** Commits, unless the server aborted the transaction meanwhile. */
 	public void commit() {
 		if (transaction == null)
 			throw new MtException(ERR_STATE, "No transaction in progress");
+		if (!ServerState.endTransaction(dbName, transactionId)) {
+			transaction = null;
+			throw new MtException(ERR_STATE, "The transaction was aborted");
+		}
 		openStore().commit(transaction);
 		transaction = null;
 	}
@@ -95,6 +104,7 @@ public class MtDatabase {
 	public void rollback() {
 		if (transaction == null)
 			throw new MtException(ERR_STATE, "No transaction in progress");
+		ServerState.endTransaction(dbName, transactionId);
 		transaction = null;
 	}
 

@@ -740,6 +740,7 @@ public class EnterpriseManagerFrame
         addUserNameText = new JTextField(20);
         addUserSystemAuthenticationCheckBox = new JCheckBox("System authentication");
         addUserDatabaseAuthenticationCheckBox = new JCheckBox("Database authentication");
+        createButtonGroup(addUserSystemAuthenticationCheckBox, addUserDatabaseAuthenticationCheckBox);
         addUserPasswordLabel = new JLabel("Password:");
         addUserPasswordText = new JPasswordField(20);
         addUserConfirmPasswdLabel = new JLabel("Confirm password:");

@@ -202,7 +202,7 @@ public class MtDBANativeTest {
 		Files.write(ddl.toPath(), "CREATE CLASS Person (name STRING, age INTEGER);".getBytes(StandardCharsets.UTF_8));
 		Files.write(csv.toPath(), "name,age\n\"Ann, B\",3\n".getBytes(StandardCharsets.UTF_8));
 		assertNull(MtDBANative.importDDLFile("h3conv@localhost", ddl.getPath()));
-		assertNull(MtDBANative.importCSVFile("h3conv@localhost", csv.getPath(), "Person", null));
+		assertNull(MtDBANative.importCSVFile("h3conv@localhost", csv.getPath(), null, "Person"));
 		assertNull(MtDBANative.exportCSVFile("h3conv@localhost", csv.getPath(), "Person", "SELECT name, age FROM Person"));
 		assertEquals("\"name\",\"age\"\n\"Ann, B\",\"3\"\n", new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8));
 		assertNotNull(MtDBANative.importDDLFile("h3conv@localhost", ddl.getPath()));
@@ -257,11 +257,11 @@ public class MtDBANativeTest {
 
 		// objects: CSV rows, linked by an XRD descriptor, then exported to XML and imported elsewhere
 		Files.write(file.toPath(), "name,orderNo\npen,1\nink,2\npad,2\n".getBytes(StandardCharsets.UTF_8));
-		assertNull(MtDBANative.importCSVFile("h3src@localhost", file.getPath(), "shop.Item", null));
+		assertNull(MtDBANative.importCSVFile("h3src@localhost", file.getPath(), null, "shop.Item"));
 		Files.write(file.toPath(), "no,placed\n1,\"2024-01-02 10:00:00\"\n".getBytes(StandardCharsets.UTF_8));
-		assertNull(MtDBANative.importCSVFile("h3src@localhost", file.getPath(), "shop.Order", null));
+		assertNull(MtDBANative.importCSVFile("h3src@localhost", file.getPath(), null, "shop.Order"));
 		Files.write(file.toPath(), "no\n2\n".getBytes(StandardCharsets.UTF_8));
-		assertNull(MtDBANative.importCSVFile("h3src@localhost", file.getPath(), "shop.Rush", null));
+		assertNull(MtDBANative.importCSVFile("h3src@localhost", file.getPath(), null, "shop.Rush"));
 		Files.write(file.toPath(), "<relationships><relationship class=\"shop.Item\" name=\"orders\" key=\"orderNo\" successorKey=\"no\"/></relationships>"
 				.getBytes(StandardCharsets.UTF_8));
 		assertNull(MtDBANative.runXRDFile("h3src@localhost", file.getPath(), null));

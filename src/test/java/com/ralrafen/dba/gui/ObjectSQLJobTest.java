@@ -27,10 +27,6 @@ public class ObjectSQLJobTest {
 		try (FileOutputStream fos = new FileOutputStream(new File(cfgDir, db + ".cfg"))) {
 			fos.write((" PATH: \"" + new File(System.getProperty("user.home"), db + ".dbf").getPath() + "\" 1M\n").getBytes());
 		}
-		try {
-			MtDBANative.stopDatabase(db, 1, false);
-		} catch (Exception e) {
-		}
 		MtDBANative.initializeDatabase(db, false);
 		ResourceFileManager.init();
 		return new LocalHostManager().getDatabase(db);

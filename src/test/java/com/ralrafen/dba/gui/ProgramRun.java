@@ -4,6 +4,7 @@ import com.ralrafen.dba.cmd.MtDBANative;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -18,6 +19,15 @@ final class ProgramRun {
 
 	static void onEDT(Runnable r) throws Exception {
 		SwingUtilities.invokeAndWait(r);
+	}
+
+	/** Waits, ten seconds at the most, until the condition holds on the event thread. */
+	static void waitFor(BooleanSupplier condition) throws Exception {
+		boolean[] holds = new boolean[1];
+		for (int i = 0; i < 100 && !holds[0]; i++) {
+			Thread.sleep(100);
+			onEDT(() -> holds[0] = condition.getAsBoolean());
+		}
 	}
 
 	/** Starts the program, once. */

@@ -1,0 +1,253 @@
+package com.ralrafen.dba.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.ralrafen.sql.MtSQLValue;
+
+/**
+ * The data jobs of a running database as a user runs them: SQL statements in the SQL Query
+ * Analyzer, objects in the Object Browser, an object value edited from its result tree, and
+ * database snapshots made, read in the analyzer and dropped.
+ */
+public class DataJobsTest {
+
+	static final String DB = "datajobs";
+	static DBTreeObject dbNode;
+
+	@BeforeClass
+	public static void startProgramWithDatabase() throws Exception {
+		dbNode = ProgramRun.startWithDatabase(DB);
+		ProgramRun.select(dbNode, "Data", "SQL Query Analyzer");
+		StringBuilder script = new StringBuilder("CREATE NAMESPACE zoo;\nCREATE CLASS zoo.Animal (name STRING, age INTEGER);\n");
+		for (int i = 0; i < 250; i++)
+			script.append("INSERT INTO zoo.Animal (name, age) VALUES ('a" + i + "', " + i + ");\n");
+		run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, script.toString());
+	}
+
+	/** Runs the editor's statements in that output format with the Execute button, to their end. */
+	static String run(int format, String statements) throws Exception {
+		Thread[] worker = new Thread[1];
+		ProgramRun.onEDT(() -> {
+			SQLAnalyzerDisplayer.resultFormatItems[format].doClick();
+			EMDataSQLPanel.dataSQLMessageText.setText("");
+			EMDataSQLPanel.dataSQLEditorText.setText(statements);
+			EMDataSQLPanel.executeQueryButton.doClick();
+			try {
+				Field f = SQLAnalyzerDisplayer.class.getDeclaredField("executeQueryThread");
+				f.setAccessible(true);
+				worker[0] = (Thread) f.get(SQLAnalyzerDisplayer.init());
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		if (worker[0] != null)
+			worker[0].join();
+		String[] messages = new String[1];
+		ProgramRun.onEDT(() -> {
+			messages[0] = EMDataSQLPanel.dataSQLMessageText.getText();
+			SQLAnalyzerDisplayer.resultFormatItems[SQLAnalyzerDisplayer.TABLE_AND_OBJECT_OUTPUT_FORMAT].doClick();
+		});
+		return messages[0];
+	}
+
+	static JTable resultTable() {
+		return (JTable) EMDataSQLPanel.dataSQLResultScrollPane.getViewport().getView();
+	}
+
+	static Object cell(JTable table, int row, int col) {
+		return ((MtSQLValue) table.getValueAt(row, col)).value;
+	}
+
+	/** Answers the message box shown: presses the button named and returns the message. */
+	static String answer(String button) throws Exception {
+		Object[] message = new Object[1];
+		for (int i = 0; i < 50 && message[0] == null; i++) {
+			Thread.sleep(100);
+			ProgramRun.onEDT(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+						message[0] = pane.getMessage();
+						pane.setValue(button);
+					}
+				}
+			});
+		}
+		return (String) message[0];
+	}
+
+	// Job 22: run SQL statements
+
+	@Test
+	public void aSelectIsShownByPagesAndACellCanBeViewedAndTheScriptSaved() throws Exception {
+		ProgramRun.select(dbNode, "Data", "SQL Query Analyzer");
+		String messages = run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "SELECT name, age FROM zoo.Animal");
+		assertTrue(messages, messages.startsWith("In 'Latest Version' snapshot and in 'Root' namespace.\n"
+				+ "SELECT name, age FROM zoo.Animal\n> 250 objects selected."));
+		ProgramRun.onEDT(() -> {
+			EMDataSQLPanel.dataSQLResultLimitComboBox.setSelectedItem(100);
+			EMDataSQLPanel.dataSQLResultNextButton.doClick();
+			EMDataSQLPanel.dataSQLResultNextButton.doClick();
+			assertEquals(50, resultTable().getRowCount());
+			assertEquals("a200", cell(resultTable(), 0, 0));
+			assertEquals("201", EMDataSQLPanel.dataSQLResultRowOffsetValueLabel.getText());
+			assertFalse(EMDataSQLPanel.dataSQLResultNextButton.isEnabled());
+		});
+
+		// "View Data..." on the second row of the page
+		SwingUtilities.invokeLater(() -> {
+			SQLAnalyzerDisplayer.init().getPopupMenu(1, 1);
+			SQLAnalyzerDisplayer.viewDataItem.doClick();
+		});
+		// the dialog fills its text after it shows
+		ProgramRun.onEDT(() -> {});
+		ProgramRun.onEDT(() -> {
+			assertEquals("Row #2 , Column #1 (\"age\")", EnterpriseManagerFrame.viewPropertyObjectValueLabel.getText());
+			assertEquals("201", EnterpriseManagerFrame.viewPropertyTextArea.getText());
+			EnterpriseManagerFrame.viewPropertyCloseButton.doClick();
+		});
+
+		File script = new File(System.getProperty("user.home"), "datajobs.sql");
+		ProgramRun.onEDT(() -> {
+			SQLAnalyzerDisplayer.current.setSqlEditorQueryScriptFilename(script.getPath());
+			EMDataSQLPanel.saveButton.doClick();
+		});
+		assertEquals("SELECT name, age FROM zoo.Animal", new String(Files.readAllBytes(script.toPath())));
+	}
+
+	@Test
+	public void textOutputListsTheRowsInColumns() throws Exception {
+		run(SQLAnalyzerDisplayer.TEXT_OUTPUT_FORMAT, "SELECT name FROM zoo.Animal WHERE age > 247 AND age < 250");
+		ProgramRun.onEDT(() -> assertEquals(String.format("%-32s \n%s \n%-32s \n%-32s \n", "name", "-".repeat(32), "a248", "a249"),
+				((javax.swing.JTextArea) EMDataSQLPanel.dataSQLResultScrollPane.getViewport().getView()).getText()));
+	}
+
+	@Test
+	public void anErrorIsMarkedUnderItsPositionAndOnlyOneSelectGoesToAFile() throws Exception {
+		String messages = run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "SELECT nope FROM zoo.Animal");
+		assertTrue(messages, messages.endsWith("SELECT nope FROM zoo.Animal\n       ^\n> Unknown property nope (position 8)\n"));
+		messages = run(SQLAnalyzerDisplayer.FILE_OUTPUT_FORMAT, "SELECT name FROM zoo.Animal; SELECT age FROM zoo.Animal");
+		assertEquals("> SQL Editor must contain only one Select statement to save the result into a file.\n", messages);
+		ProgramRun.onEDT(() -> {
+			EMDataSQLPanel.dataSQLMessageText.setText("");
+			EMDataSQLPanel.dataSQLEditorText.setText("SELEC 1");
+			EMDataSQLPanel.parseQueryButton.doClick();
+			assertTrue(EMDataSQLPanel.dataSQLMessageText.getText().endsWith("SELEC 1\n^\n> Unsupported statement near 'SELEC' (position 1)\n"));
+		});
+	}
+
+	// Job 23: browse objects
+
+	@Test
+	public void theBrowserQueriesTheClassChosenAndCountsTheObjectsOfANamespace() throws Exception {
+		ProgramRun.select(dbNode, "Data", "Object Browser");
+		ProgramRun.onEDT(() -> {
+			EMObjectBrowserPanel.oBrowserNsComboBox.setSelectedItem("zoo");
+			EMObjectBrowserPanel.oBrowserFromClassComboBox.setSelectedItem("Animal");
+			EMObjectBrowserPanel.oBrowserLimitCheckBox.doClick();
+			EMObjectBrowserPanel.oBrowserLimitTextField.setText("3");
+			ObjectBrowserDisplayer.init().run();
+			assertTrue(EMObjectBrowserPanel.oBrowserMessageTextArea.getText().contains("> 3 objects selected. 250 objects qualified."));
+			// the first object opened shows its attribute values
+			ObjectBrowserDisplayer.objectResultTreeTable.getTree().expandRow(1);
+			assertEquals("name", node(2).toString());
+			assertEquals("a0", node(2).getStringValue());
+
+			EMObjectBrowserPanel.oBrowserStatsNsComboBox.setSelectedItem("zoo");
+			EMObjectBrowserPanel.oBrowserStatsRefreshButton.doClick();
+		});
+		// the statistics load on a thread of their own, then on the event thread
+		ProgramRun.waitFor(() -> EMObjectBrowserPanel.oBrowserStatsRefreshButton.isEnabled()
+				&& EMObjectBrowserPanel.oBrowserStatsTable.getRowCount() > 0);
+		ProgramRun.onEDT(() -> {
+			assertEquals("zoo.Animal", EMObjectBrowserPanel.oBrowserStatsTable.getValueAt(0, 0));
+			assertEquals(250, EMObjectBrowserPanel.oBrowserStatsTable.getValueAt(0, 2));
+		});
+	}
+
+	static void browseAnimals() throws Exception {
+		ProgramRun.select(dbNode, "Data", "Object Browser");
+		ProgramRun.onEDT(() -> {
+			EMObjectBrowserPanel.oBrowserNsComboBox.setSelectedItem("zoo");
+			EMObjectBrowserPanel.oBrowserFromClassComboBox.setSelectedItem("Animal");
+			ObjectBrowserDisplayer.init().run();
+			ObjectBrowserDisplayer.objectResultTreeTable.getTree().expandRow(1);
+		});
+	}
+
+	// Job 24: edit an object value
+
+	@Test
+	public void aValueEditedInItsDialogIsStoredAndShown() throws Exception {
+		browseAnimals();
+		SwingUtilities.invokeLater(() -> {
+			ObjectBrowserDisplayer.getPopupMenu(node(3));
+			ObjectBrowserDisplayer.editItem.doClick();
+		});
+		ProgramRun.onEDT(() -> {});
+		ProgramRun.onEDT(() -> {
+			assertEquals("age", node(3).toString());
+			assertEquals(node(1).getStringValue() + ".age", EnterpriseManagerFrame.updatePropertyObjectValueLabel.getText());
+			EnterpriseManagerFrame.updatePropertyNewRadioButton.doClick();
+			EnterpriseManagerFrame.updatePropertyTextArea.setText("1000");
+			EnterpriseManagerFrame.updatePropertyCommitButton.doClick();
+			assertEquals("1000", node(3).getStringValue());
+		});
+		ProgramRun.select(dbNode, "Data", "SQL Query Analyzer");
+		String m = run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "SELECT name FROM zoo.Animal WHERE age = 1000");
+		assertTrue(m, m.contains("> 1 object selected."));
+	}
+
+	// Job 25: database snapshots
+
+	@Test
+	public void aSnapshotIsReadInTheAnalyzerThenDropped() throws Exception {
+		ProgramRun.select(dbNode, "Data", "SQL Query Analyzer");
+		run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "CREATE CLASS zoo.Keeper (name STRING); INSERT INTO zoo.Keeper (name) VALUES ('Kim')");
+		ProgramRun.select(dbNode, "Data", "Database Snapshots");
+		ProgramRun.onEDT(() -> {
+			EnterpriseManagerFrame.createSnapshotNameText.setText("keepers");
+			EnterpriseManagerFrame.createSnapshotOKButton.doClick();
+		});
+		ProgramRun.select(dbNode, "Data", "SQL Query Analyzer");
+		run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "INSERT INTO zoo.Keeper (name) VALUES ('Lou')");
+		// a new editor lists the snapshot
+		ProgramRun.onEDT(() -> {
+			EMDataSQLPanel.newSqlEditorButton.doClick();
+			EMDataSQLPanel.dataSQLFromSnapshotComboBox.setSelectedItem("keepers");
+		});
+		assertTrue(run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "SELECT name FROM zoo.Keeper").contains("> 1 object selected."));
+		assertTrue(run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "DELETE FROM zoo.Keeper").endsWith("> The connection is read-only\n"));
+		ProgramRun.onEDT(() -> EMDataSQLPanel.dataSQLFromSnapshotComboBox.setSelectedIndex(0));
+		assertTrue(run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "SELECT name FROM zoo.Keeper").contains("> 2 objects selected."));
+
+		ProgramRun.select(dbNode, "Data", "Database Snapshots");
+		ProgramRun.onEDT(() -> {
+			for (int row = 0; row < EMSnapshotsPanel.snapshotsListTable.getRowCount(); row++)
+				if ("keepers".equals(EMSnapshotsPanel.snapshotsListTable.getValueAt(row, 0)))
+					EMSnapshotsPanel.snapshotsListTable.setRowSelectionInterval(row, row);
+		});
+		SwingUtilities.invokeLater(() -> EMSnapshotsPanel.dropSnapshotButton.doClick());
+		assertEquals("Do you really want to remove the database snapshot keepers?", answer("Yes"));
+		ProgramRun.onEDT(() -> assertFalse(java.util.Arrays.asList(dbNode.dbManager.getDBSnapshots()).contains("keepers")));
+	}
+
+	static MtObjectTreeObject node(int row) {
+		return (MtObjectTreeObject) ObjectBrowserDisplayer.objectResultTreeTable.getTree().getPathForRow(row).getLastPathComponent();
+	}
+}

@@ -1,0 +1,286 @@
+package com.ralrafen.dba.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.sql.SQLException;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+
+import com.ralrafen.MtDatabase;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The security and management jobs of a running database as a user runs them: users and access
+ * control, data files, connections, transactions, checkpoint, backup and restore, replication.
+ */
+public class ManagementJobsTest {
+
+	static final String DB = "mgmtjobs";
+	static DBTreeObject dbNode;
+
+	@BeforeClass
+	public static void startProgramWithDatabase() throws Exception {
+		dbNode = ProgramRun.startWithDatabase(DB);
+	}
+
+	static void onEDT(Runnable r) throws Exception {
+		ProgramRun.onEDT(r);
+	}
+
+	/**
+	 * Clicks the button (which may open a modal dialog), runs the step in its dialog, then lets the
+	 * click's action finish (or show its next dialog).
+	 */
+	static void click(AbstractButton button, Runnable inDialog) throws Exception {
+		SwingUtilities.invokeLater(button::doClick);
+		onEDT(inDialog);
+		onEDT(() -> {});
+	}
+
+	/** Answers the message or question shown now with the choice; returns its message. */
+	static String answer(String choice) throws Exception {
+		String[] message = new String[1];
+		onEDT(() -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane pane = w.isShowing() ? optionPane(w) : null;
+				if (pane != null) {
+					message[0] = String.valueOf(pane.getMessage());
+					pane.setValue(choice);
+				}
+			}
+		});
+		return message[0];
+	}
+
+	static JOptionPane optionPane(Container c) {
+		for (Component child : c.getComponents()) {
+			JOptionPane p = child instanceof JOptionPane ? (JOptionPane) child
+					: child instanceof Container ? optionPane((Container) child) : null;
+			if (p != null)
+				return p;
+		}
+		return null;
+	}
+
+	static int row(TableModel model, int column, Object value) {
+		for (int i = 0; i < model.getRowCount(); i++)
+			if (String.valueOf(value).equals(String.valueOf(model.getValueAt(i, column))))
+				return i;
+		return -1;
+	}
+
+	// 26. Users and access control
+
+	@Test
+	public void accessControlOnThenAUserAddedWithAPasswordIsListed() throws Exception {
+		ProgramRun.select(ProgramRun.startWithDatabase("mgmtusers"), "Security", "Users");
+		click(EMUsersPanel.usersAccessControlOnCheckBox, () -> {});
+		assertTrue(answer("OK").endsWith("Please stop and restart database mgmtusers to enable access control."));
+		onEDT(() -> UsersDisplayer.init().refreshUsersPanel());
+		click(EMUsersPanel.usersAddUserButton, () -> {
+			EnterpriseManagerFrame.addUserNameText.setText("ann");
+			EnterpriseManagerFrame.addUserDatabaseAuthenticationCheckBox.doClick();
+			EnterpriseManagerFrame.addUserPasswordText.setText("pw");
+			EnterpriseManagerFrame.addUserConfirmPasswdText.setText("px");
+			assertFalse(EnterpriseManagerFrame.addUserOKButton.isEnabled());
+			EnterpriseManagerFrame.addUserConfirmPasswdText.setText("pw");
+			EnterpriseManagerFrame.addUserPrivilegesComboBox.setSelectedIndex(1);
+			EnterpriseManagerFrame.addUserOKButton.doClick();
+		});
+		onEDT(() -> {
+			TableModel users = EMUsersPanel.usersListTable.getModel();
+			int ann = row(users, 0, "ann");
+			assertEquals(1, users.getValueAt(ann, 1));
+			assertEquals(false, users.getValueAt(ann, 2));
+			assertTrue(EMUsersPanel.usersDropUserButton.isEnabled());
+		});
+	}
+
+	// 29. Data files
+
+	@Test
+	public void aDataFileAddedIsExtendedThenRemoved() throws Exception {
+		ProgramRun.select(dbNode, "Management", "Datafiles");
+		String path = new File(System.getProperty("user.home"), DB + "-2.dbf").getPath();
+		click(EMDataFilesPanel.datafilesAddSiloButton, () -> {
+			EnterpriseManagerFrame.addDataFilePrimaryText.setText(path);
+			EnterpriseManagerFrame.addDataFileSizeText.setText("3");
+			assertFalse(EnterpriseManagerFrame.addDataFileOKButton.isEnabled());
+			EnterpriseManagerFrame.addDataFileSizeText.setText("5");
+			EnterpriseManagerFrame.addDataFileOKButton.doClick();
+		});
+		assertEquals(5 << 20, new File(path).length());
+		selectDataFile(path, "5.0");
+		click(EMDataFilesPanel.datafilesExtendSiloButton, () -> {
+			EnterpriseManagerFrame.addDataFileSizeText.setText("5");
+			EnterpriseManagerFrame.addDataFileOKButton.doClick();
+		});
+		assertTrue(answer("OK").startsWith("Error: 5MB is an invalid size for data file " + path + "."));
+		selectDataFile(path, "5.0");
+		click(EMDataFilesPanel.datafilesExtendSiloButton, () -> {
+			EnterpriseManagerFrame.addDataFileSizeText.setText("8");
+			EnterpriseManagerFrame.addDataFileOKButton.doClick();
+		});
+		selectDataFile(path, "8.0");
+		assertEquals(8 << 20, new File(path).length());
+		click(EMDataFilesPanel.datafilesRemoveSiloButton, EnterpriseManagerFrame.removeDataFileOKButton::doClick);
+		onEDT(() -> {
+			assertEquals("Data Files: 1", EMDataFilesPanel.datafilesLabel.getText());
+			assertFalse(EMDataFilesPanel.datafilesRemoveSiloButton.isEnabled());
+		});
+	}
+
+	/** Selects the data file's row, whose size must be sizeMB. */
+	static void selectDataFile(String path, String sizeMB) throws Exception {
+		onEDT(() -> {
+			int r = row(EMDataFilesPanel.datafilesTable.getModel(), 1, path);
+			assertEquals(sizeMB, EMDataFilesPanel.datafilesTable.getModel().getValueAt(r, 8).toString());
+			EMDataFilesPanel.datafilesTable.setRowSelectionInterval(r, r);
+		});
+	}
+
+	// 30. Connections
+
+	@Test
+	public void aClientConnectionIsListedThenKilled() throws Exception {
+		MtDatabase client = new MtDatabase("localhost", DB);
+		client.open(null, null);
+		ProgramRun.select(dbNode, "Management", "Connections");
+		onEDT(() -> {
+			int r = row(EMConnectionsPanel.activeConnectionsTable.getModel(), 0, client.getConnectionId());
+			EMConnectionsPanel.activeConnectionsTable.setRowSelectionInterval(r, r);
+		});
+		click(EMConnectionsPanel.connectionsKillButton, () -> {});
+		assertEquals("Do you really want to remove connection with ID " + client.getConnectionId() + "?", answer("Yes"));
+		onEDT(() -> assertEquals(-1, row(EMConnectionsPanel.activeConnectionsTable.getModel(), 0, client.getConnectionId())));
+	}
+
+	// 31. Transactions
+
+	@Test
+	public void theSqlAnalyzersOpenTransactionIsListedThenAborted() throws Exception {
+		DBManager dbm = dbNode.dbManager;
+		dbm.execute("CREATE CLASS Pending (n INTEGER)", null, null, false, false, false);
+		// SQL input mode leaves the transaction of the INSERT open
+		dbm.execute("INSERT INTO Pending (n) VALUES (1)", null, null, false, true, false);
+		ProgramRun.select(dbNode, "Management", "Transactions");
+		onEDT(() -> {
+			assertEquals("Transactions: 1", EMTransactionsPanel.activeTransactionsLabel.getText());
+			EMTransactionsPanel.activeTransactionsTable.setRowSelectionInterval(0, 0);
+		});
+		click(EMTransactionsPanel.transactionsRollbackButton, () -> {});
+		assertTrue(answer("Yes").startsWith("Do you really want to abort transaction with ID "));
+		onEDT(() -> assertEquals("Transactions: No transaction active", EMTransactionsPanel.activeTransactionsLabel.getText()));
+		try {
+			dbm.execute("COMMIT", null, null, false, true, false);
+			fail();
+		} catch (SQLException e) {
+			assertEquals("The transaction was aborted", e.getMessage());
+		}
+		assertEquals("0", dbm.executeQuery("SELECT COUNT(*) FROM Pending", null, null, false).getSQLValueAt(0, 0).value.toString());
+	}
+
+	// 33. Backup and backup history
+
+	@Test
+	public void aFirstBackupIsFullAndListedInTheHistory() throws Exception {
+		ProgramRun.select(dbNode, "Management", "Backup");
+		File[] slice = new File[1];
+		click(EMBackupViewPanel.backupButton, () -> {
+			assertTrue(EnterpriseManagerFrame.fullBackupCheckBox.isSelected());
+			assertFalse(EnterpriseManagerFrame.incrementalBackupCheckBox.isEnabled());
+			TableModel slices = EnterpriseManagerFrame.backupLocationTable.getModel();
+			slice[0] = new File((String) slices.getValueAt(0, 1), (String) slices.getValueAt(0, 0));
+			EnterpriseManagerFrame.backupOKButton.doClick();
+		});
+		// the backup runs on a thread of its own
+		String[] set = new String[1];
+		for (int i = 0; i < 100 && !"Backup set: 1".equals(set[0]); i++) {
+			Thread.sleep(100);
+			onEDT(() -> set[0] = EMBackupViewPanel.backupSetLabel.getText());
+		}
+		assertEquals("Backup set: 1", set[0]);
+		assertTrue(slice[0].isFile());
+		onEDT(() -> {
+			assertEquals("Full", EMBackupViewPanel.lastBackupTypeText.getText());
+			assertEquals("Full", EMBackupViewPanel.backupSetTable.getValueAt(0, 2));
+			assertEquals(slice[0].getPath(), EMBackupViewPanel.backupSetTable.getValueAt(0, 3));
+		});
+	}
+
+	// 34. Restore
+
+	@Test
+	public void aRestoreBringsBackTheDataOfTheBackup() throws Exception {
+		DBTreeObject node = ProgramRun.startWithDatabase("mgmtrestore");
+		DBManager dbm = node.dbManager;
+		dbm.execute("CREATE CLASS Kept (n INTEGER)", null, null, false, false, false);
+		dbm.execute("INSERT INTO Kept (n) VALUES (1)", null, null, false, false, false);
+		dbm.backupSlice(new File(dbm.getBackupDefaultDir(), "mgmtrestore_1.bkp").getPath(), dbm.backupStart(false), false);
+		dbm.backupEnd();
+		dbm.execute("INSERT INTO Kept (n) VALUES (2)", null, null, false, false, false);
+		dbm.stop(1, true);
+
+		dbm.startPreRestore();
+		BackupDisplayer restore = BackupDisplayer.init();
+		boolean[] ok = new boolean[1];
+		SwingUtilities.invokeLater(() -> ok[0] = restore.showRestoreDlg(node));
+		onEDT(() -> {
+			// the backups of this database, not of another one of the host
+			EnterpriseManagerFrame.restoreBackupDatabaseComboBox.setSelectedItem("mgmtrestore");
+			assertFalse(EnterpriseManagerFrame.restoreOKButton.isEnabled());
+			EnterpriseManagerFrame.restoreBackupSetList.setSelectedIndex(0);
+			EnterpriseManagerFrame.restoreOKButton.doClick();
+		});
+		onEDT(() -> {
+			assertTrue(ok[0]);
+			restore.launchRestore();
+		});
+		dbm.stop(1, true);
+		dbm.start();
+		assertEquals("1", dbm.executeQuery("SELECT COUNT(*) FROM Kept", null, null, false).getSQLValueAt(0, 0).value.toString());
+	}
+
+	// 32. Checkpoint
+
+	@Test
+	public void aCheckpointIsConfirmedThenRun() throws Exception {
+		ProgramRun.select(dbNode, "", null);
+		click(DBDisplayer.checkpointItem, () -> {});
+		assertEquals("Do you really want to checkpoint " + DB + " now?", answer("Yes"));
+		onEDT(() -> {});
+		assertTrue(dbNode.dbManager.getServerLog(0).contains("Checkpoint completed"));
+	}
+
+	// 35. Replication
+
+	@Test
+	public void replicationEstablishedWithAnotherOnlineDatabaseThenDisestablished() throws Exception {
+		ProgramRun.startWithDatabase("mgmtreplica");
+		ProgramRun.select(dbNode, "Management", "Replication");
+		click(EMReplicationPanel.replicationEstablishButton, () -> {
+			EnterpriseManagerFrame.dbReplicateDatabaseComboBox.setSelectedItem("mgmtreplica");
+			EnterpriseManagerFrame.dbReplicateOKButton.doClick();
+		});
+		onEDT(() -> {
+			assertEquals(DB + " is master", EMReplicationPanel.replicationStateText.getText());
+			assertTrue(EMReplicationPanel.replicationReplicaNameText.getText().contains("mgmtreplica"));
+		});
+		click(EMReplicationPanel.replicationDisestablishButton, () -> {});
+		assertTrue(answer("Yes").startsWith("Do you really want to disetablish replication\nbetween master "));
+		onEDT(() -> assertEquals(DB + " is not replicated", EMReplicationPanel.replicationStateText.getText()));
+	}
+}
