@@ -36,7 +36,7 @@ final class TestSMListener
             
             Vector<Object> params = new Vector<Object>();
             params.add(Boolean.FALSE);
-            opn = SMListenerClient.getRemoteOperationObject(RemoteOperationObject.Operation.GET_SYSTEM_INFO, params);
+            opn = SMListenerClient.getRemoteOperationObject(RemoteOperationObject.Operation.GET_SYSTEM_INFO, params.toArray());
             tstList.add(opn);
             
             opn = SMListenerClient.getRemoteOperationObject(RemoteOperationObject.Operation.GET_MATISSE_HOME_DIR);

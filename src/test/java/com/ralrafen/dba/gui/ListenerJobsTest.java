@@ -237,6 +237,18 @@ public class ListenerJobsTest {
 		});
 	}
 
+	// The listener's console test client, on the listener's default port
+
+	@Test
+	public void theConsoleTestClientPrintsTheListenersReplies() throws Exception {
+		assumeListener();
+		Process client = java(System.getProperty("java.class.path"), "com.ralrafen.dba.listener.TestSMListener").start();
+		String out = new String(client.getInputStream().readAllBytes());
+		assertTrue(out, client.waitFor(60, TimeUnit.SECONDS) && out.endsWith("SM Listener Tests completed\n"));
+		assertTrue(out, out.contains("GET_OS_NAME() " ) && out.contains("Result: " + System.getProperty("os.name") + "\n"));
+		assertTrue(out, out.contains("Result: HostId: " + MtDBANative.getSystemInfo(false).HostId + " Memory: "));
+	}
+
 	// Job 38: port monitor node
 
 	@Test
