@@ -100,6 +100,7 @@ public final class NativeAdmin {
 	private static long nextMonitor = 1;
 	private static MtDBAMonConnectionInfo[] monConnections = new MtDBAMonConnectionInfo[0];
 	private static MtDBAMonSiloInfo[] monDataFiles = new MtDBAMonSiloInfo[0];
+	private static MtDBAMonTransactionInfo[] monTransactions = new MtDBAMonTransactionInfo[0];
 	private static MtDBAMonSalState monSalState;
 
 	private NativeAdmin() {}
@@ -264,9 +265,9 @@ public final class NativeAdmin {
 			throw error("Database " + dbname + " is online: stop it before initializing it");
 		}
 		for (String[] f : ConfigFile.dataFiles(dbname)) {
-			createDataFile(f[0], Long.parseLong(f[2]));
+			createDataFile(dbname, f[0], Long.parseLong(f[2]));
 			if (f[1] != null) {
-				createDataFile(f[1], Long.parseLong(f[2]));
+				createDataFile(dbname, f[1], Long.parseLong(f[2]));
 			}
 		}
 		ObjectStores.reset(ServerState.plainName(dbname));
@@ -281,8 +282,14 @@ public final class NativeAdmin {
 		return OK;
 	}
 
-	static void createDataFile(String path, long sizeMB) {
+	/** A PATH entry that names a folder (the location the new database dialog gives) holds &lt;db&gt;.dat. */
+	static File dataFile(String dbname, String path) {
 		File file = new File(path);
+		return file.isDirectory() ? new File(file, ServerState.plainName(dbname) + ".dat") : file;
+	}
+
+	static void createDataFile(String dbname, String path, long sizeMB) {
+		File file = dataFile(dbname, path);
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
@@ -468,9 +475,9 @@ public final class NativeAdmin {
 			throw error("Database " + cfgname + " is running: stop it first");
 		}
 		for (String[] f : ConfigFile.dataFiles(cfgname)) {
-			new File(f[0]).delete();
+			dataFile(cfgname, f[0]).delete();
 			if (f[1] != null) {
-				new File(f[1]).delete();
+				dataFile(cfgname, f[1]).delete();
 			}
 		}
 		ServerState.configFile(cfgname).delete();
@@ -501,7 +508,7 @@ public final class NativeAdmin {
 	public static int getConfigDataFilesCount(String cfgname) {
 		int count = 0;
 		for (String[] f : ConfigFile.dataFiles(cfgname)) {
-			if (new File(f[0]).isFile()) {
+			if (dataFile(cfgname, f[0]).isFile()) {
 				count++;
 			}
 		}
@@ -554,9 +561,9 @@ public final class NativeAdmin {
 		if (target != null && target.isEmpty()) {
 			target = null;
 		}
-		createDataFile(path, mb);
+		createDataFile(dbname, path, mb);
 		if (target != null) {
-			createDataFile(target, mb);
+			createDataFile(dbname, target, mb);
 		}
 		files.add(new String[] {path, target, Long.toString(mb)});
 		ConfigFile.setDataFiles(dbname, files);
@@ -573,9 +580,9 @@ public final class NativeAdmin {
 			throw error("The new size of " + path + " must be larger than " + f[2] + " MB");
 		}
 		f[2] = Long.toString(size);
-		createDataFile(f[0], size);
+		createDataFile(dbname, f[0], size);
 		if (f[1] != null) {
-			createDataFile(f[1], size);
+			createDataFile(dbname, f[1], size);
 		}
 		ConfigFile.setDataFiles(dbname, files);
 		log(dbname, "Data file " + path + " extended to " + size + " MB");
@@ -597,7 +604,7 @@ public final class NativeAdmin {
 		String[] f = dataFile(files, path);
 		if (f[1] != null && sid == 0) {
 			// one copy of a mirrored pair: the other one stays as the primary
-			new File(path).delete();
+			dataFile(dbname, path).delete();
 			f[0] = path.equals(f[0]) ? f[1] : f[0];
 			f[1] = null;
 		} else {
@@ -605,9 +612,9 @@ public final class NativeAdmin {
 				throw error("The last data file of a database cannot be removed");
 			}
 			files.remove(f);
-			new File(f[0]).delete();
+			dataFile(dbname, f[0]).delete();
 			if (f[1] != null) {
-				new File(f[1]).delete();
+				dataFile(dbname, f[1]).delete();
 			}
 		}
 		ConfigFile.setDataFiles(dbname, files);
@@ -848,8 +855,10 @@ public final class NativeAdmin {
 		p.forEach((k, v) -> {
 			if (((String) k).startsWith("conn.")) {
 				String[] c = ((String) v).split("\t");
-				list.add(new MtDBAConnectionInfo(Integer.parseInt(((String) k).substring(5)), c[1], c[0],
-						Integer.parseInt(c[2]), 0, "", 0, 0));
+				String id = ((String) k).substring(5);
+				long tran = p.stringPropertyNames().stream().filter(n -> n.startsWith("tran.") && p.getProperty(n).startsWith(id + "\t"))
+						.mapToLong(n -> Long.parseLong(n.substring(5))).min().orElse(0);
+				list.add(new MtDBAConnectionInfo(Integer.parseInt(id), c[1], c[0], Integer.parseInt(c[2]), 0, "", tran, 0));
 			}
 		});
 		return list;
@@ -1959,7 +1968,15 @@ public final class NativeAdmin {
 
 	public static MtDBAMonTMInfo monitorTransactions(long conn, int flags) {
 		String db = monitored(conn);
-		return new MtDBAMonTMInfo(0, 0, 0, 0, 0, 0, 0, getDatabaseCurrentLogicaltime(db),
+		List<MtDBAMonTransactionInfo> trans = new ArrayList<MtDBAMonTransactionInfo>();
+		for (MtDBATransactionInfo t : getDatabaseActiveTransactionList(db)) {
+			trans.add(new MtDBAMonTransactionInfo(t.tid, 0, 0, 0, 0, t.priority, 0, 0, false, 0, t.node_name, t.user_name,
+					t.pid, t.connid, t.read_count, t.write_count, t.create_count, t.delete_count, t.start_ltime));
+		}
+		synchronized (NativeAdmin.class) {
+			monTransactions = trans.toArray(new MtDBAMonTransactionInfo[0]);
+		}
+		return new MtDBAMonTMInfo(0, 0, 0, trans.size(), 0, 0, 0, getDatabaseCurrentLogicaltime(db),
 				!isDatabaseTransactionManagerEnabled(db));
 	}
 
@@ -2005,8 +2022,8 @@ public final class NativeAdmin {
 		return monConnections;
 	}
 
-	public static MtDBAMonTransactionInfo[] getMonitorTransactionList() {
-		return new MtDBAMonTransactionInfo[0];
+	public static synchronized MtDBAMonTransactionInfo[] getMonitorTransactionList() {
+		return monTransactions;
 	}
 
 	public static synchronized MtDBAMonSiloInfo[] getMonitorDataFileList() {

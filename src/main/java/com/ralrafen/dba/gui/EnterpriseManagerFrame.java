@@ -582,7 +582,7 @@ public class EnterpriseManagerFrame
 
         // New database: name and data files, then the server and connection settings
         newDBDialog = new JDialog(this, true);
-        newDBIconLabel = new JLabel("New database");
+        newDBIconLabel = new JLabel();
         newDBTabbedPane = new JTabbedPane();
         newDBNameText = new JTextField(20);
         newDBInMemoryCheckBox = new JCheckBox("In-memory database");

@@ -1636,7 +1636,7 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 				if (mf != null && mf.length() > 0) {
 					dataFilesCount++;
 				}
-				EnterpriseManagerFrame.newDBDataFilesTable.revalidate();
+				EnterpriseManagerFrame.updateTableSize(EnterpriseManagerFrame.newDBDataFilesTable);
 			}
 		}
 	}

@@ -18,13 +18,15 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import com.ralrafen.MtDatabase;
+import com.ralrafen.dba.cmd.MtDBAServerInfo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * The security and management jobs of a running database as a user runs them: users and access
- * control, data files, connections, transactions, checkpoint, backup and restore, replication.
+ * control, server settings and version collection, data files, connections, transactions,
+ * checkpoint, backup and restore, replication.
  */
 public class ManagementJobsTest {
 
@@ -109,6 +111,66 @@ public class ManagementJobsTest {
 		});
 	}
 
+	// 28. Server settings and version collection
+
+	@Test
+	public void thePageCacheIsExtendedThenVersionsAreCollected() throws Exception {
+		ProgramRun.select(dbNode, "Management", "Monitor");
+		MtDBAServerInfo before = dbNode.dbManager.getServerInfos();
+		int cacheMB = before.cachesiz * before.pagesiz / 1024;
+		click(MonitorDisplayer.extendpagecacheItem, () -> {
+			EnterpriseManagerFrame.changeDbParamText.setText(Integer.toString(cacheMB - 1));
+			assertFalse(EnterpriseManagerFrame.changeDbParamOKButton.isEnabled());
+			EnterpriseManagerFrame.changeDbParamText.setText(Integer.toString(2 * cacheMB));
+			EnterpriseManagerFrame.changeDbParamOKButton.doClick();
+		});
+		MtDBAServerInfo after = dbNode.dbManager.getServerInfos();
+		assertEquals(2 * cacheMB, after.cachesiz * after.pagesiz / 1024);
+		click(MonitorDisplayer.collectLvl1Item, () -> {});
+		assertEquals(String.format(MonitorDisplayer.RUN_COLLECT_MSG_FMT, 1), answer("Yes"));
+		onEDT(() -> {});
+		assertEquals(before.collect_run_count + 1, dbNode.dbManager.getServerInfos().collect_run_count);
+	}
+
+	@Test
+	public void eachRunFrequencyDialogAcceptsOnlyItsOwnRange() throws Exception {
+		ProgramRun.select(dbNode, "Management", "Monitor");
+		click(MonitorDisplayer.setvcrunfreqItem, () -> {
+			for (String refused : new String[] {"4", "361", "x"}) {
+				EnterpriseManagerFrame.changeDbParamText.setText(refused);
+				assertFalse(EnterpriseManagerFrame.changeDbParamOKButton.isEnabled());
+			}
+			EnterpriseManagerFrame.changeDbParamText.setText("360");
+			EnterpriseManagerFrame.changeDbParamOKButton.doClick();
+		});
+		click(MonitorDisplayer.setsotrunfreqItem, () -> {
+			EnterpriseManagerFrame.changeDbParamText.setText("121");
+			assertFalse(EnterpriseManagerFrame.changeDbParamOKButton.isEnabled());
+			EnterpriseManagerFrame.changeDbParamText.setText("3");
+			EnterpriseManagerFrame.changeDbParamOKButton.doClick();
+		});
+		MtDBAServerInfo info = dbNode.dbManager.getServerInfos();
+		assertEquals(360, info.autocollect_freq);
+		assertEquals(3, info.objtabclr_freq);
+	}
+
+	@Test
+	public void autoCollectAndTransactionModesAskForTheOppositeOfTheServers() throws Exception {
+		ProgramRun.select(dbNode, "Management", "Monitor");
+		boolean autocollect = dbNode.dbManager.getServerInfos().autocollect;
+		click(MonitorDisplayer.autocollectItem, () -> {});
+		assertEquals("Do you really want to set object version collection to " + (autocollect ? "manual" : "automatic") + "?",
+				answer("Yes"));
+		onEDT(() -> {});
+		assertEquals(!autocollect, dbNode.dbManager.getServerInfos().autocollect);
+		for (String change : new String[] {"disable", "enable"}) {
+			click(MonitorDisplayer.tranmgrItem, () -> {});
+			assertEquals("Do you really want to " + change + " the transaction manager?", answer("Yes"));
+			onEDT(() -> {});
+			assertEquals("enable".equals(change), dbNode.dbManager.isTransactionManagerEnabled());
+		}
+	}
+
 	// 29. Data files
 
 	@Test
@@ -158,9 +220,19 @@ public class ManagementJobsTest {
 	public void aClientConnectionIsListedThenKilled() throws Exception {
 		MtDatabase client = new MtDatabase("localhost", DB);
 		client.open(null, null);
+		client.startTransaction();
+		// its transaction is in the monitor's list and in the connection's row
+		ProgramRun.select(dbNode, "Management", "Monitor");
+		Object[] tran = new Object[1];
+		onEDT(() -> {
+			EMMonitorPanel.monitorTabbedPane.setSelectedComponent(EMMonitorPanel.dbTransactionsPanel);
+			TableModel monitored = EMMonitorPanel.dbTransactionsTable.getModel();
+			tran[0] = monitored.getValueAt(row(monitored, 1, client.getConnectionId()), 0);
+		});
 		ProgramRun.select(dbNode, "Management", "Connections");
 		onEDT(() -> {
 			int r = row(EMConnectionsPanel.activeConnectionsTable.getModel(), 0, client.getConnectionId());
+			assertEquals(tran[0], EMConnectionsPanel.activeConnectionsTable.getModel().getValueAt(r, 5));
 			EMConnectionsPanel.activeConnectionsTable.setRowSelectionInterval(r, r);
 		});
 		click(EMConnectionsPanel.connectionsKillButton, () -> {});
