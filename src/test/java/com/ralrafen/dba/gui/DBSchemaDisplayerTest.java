@@ -1,5 +1,6 @@
 package com.ralrafen.dba.gui;
 
+import static com.ralrafen.dba.gui.ProgramRun.onEDT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,6 @@ public class DBSchemaDisplayerTest {
 			}
 			dbNode.updateDBSubNodes();
 		});
-	}
-
-	static void onEDT(Runnable r) throws Exception {
-		ProgramRun.onEDT(r);
 	}
 
 	static DBSchemaObjTreeObject child(TreeNode node, String name) {

@@ -1,16 +1,14 @@
 package com.ralrafen.dba.gui;
 
+import static com.ralrafen.dba.gui.ProgramRun.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -71,24 +69,6 @@ public class DataJobsTest {
 
 	static Object cell(JTable table, int row, int col) {
 		return ((MtSQLValue) table.getValueAt(row, col)).value;
-	}
-
-	/** Answers the message box shown: presses the button named and returns the message. */
-	static String answer(String button) throws Exception {
-		Object[] message = new Object[1];
-		for (int i = 0; i < 50 && message[0] == null; i++) {
-			Thread.sleep(100);
-			ProgramRun.onEDT(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
-						JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-						message[0] = pane.getMessage();
-						pane.setValue(button);
-					}
-				}
-			});
-		}
-		return (String) message[0];
 	}
 
 	// Job 22: run SQL statements

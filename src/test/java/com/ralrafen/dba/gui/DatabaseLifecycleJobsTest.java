@@ -1,5 +1,8 @@
 package com.ralrafen.dba.gui;
 
+import static com.ralrafen.dba.gui.ProgramRun.answer;
+import static com.ralrafen.dba.gui.ProgramRun.click;
+import static com.ralrafen.dba.gui.ProgramRun.onEDT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,16 +11,12 @@ import static org.junit.Assert.assertTrue;
 import com.ralrafen.MtDatabase;
 import com.ralrafen.dba.cmd.MtDBANative;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Desktop;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -43,46 +42,7 @@ public class DatabaseLifecycleJobsTest {
 	static void onEDT(Runnable r) throws Exception {
 		ProgramRun.onEDT(r);
 	}
-
-	/** Clicks the item (which may open a modal dialog) and runs the step in its dialog. */
-	static void click(AbstractButton item, Runnable inDialog) throws Exception {
-		SwingUtilities.invokeLater(item::doClick);
-		onEDT(inDialog);
-		onEDT(() -> {});
-	}
-
 	/** Waits for the message or question, answers it with the choice and returns its message. */
-	static String answer(String choice) throws Exception {
-		String[] message = new String[1];
-		ProgramRun.waitFor(() -> optionPane() != null);
-		onEDT(() -> {
-			JOptionPane pane = optionPane();
-			message[0] = String.valueOf(pane.getMessage());
-			pane.setValue(choice);
-		});
-		onEDT(() -> {});
-		return message[0];
-	}
-
-	static JOptionPane optionPane() {
-		for (Window w : Window.getWindows()) {
-			JOptionPane p = w.isShowing() ? optionPane(w) : null;
-			if (p != null)
-				return p;
-		}
-		return null;
-	}
-
-	static JOptionPane optionPane(Container c) {
-		for (Component child : c.getComponents()) {
-			JOptionPane p = child instanceof JOptionPane ? (JOptionPane) child
-					: child instanceof Container ? optionPane((Container) child) : null;
-			if (p != null)
-				return p;
-		}
-		return null;
-	}
-
 	static TreeNode child(TreeNode parent, String name) {
 		for (int i = 0; i < parent.getChildCount(); i++)
 			if (parent.getChildAt(i).toString().equals(name)
@@ -423,6 +383,6 @@ public class DatabaseLifecycleJobsTest {
 		assertEquals(Desktop.isDesktopSupported(), EnterpriseManagerFrame.emOnlineDocMenuItem.isEnabled());
 		if (Desktop.isDesktopSupported())
 			click(EnterpriseManagerFrame.emTutorialMenuItem, () -> {});
-		assertNull(optionPane());
+		assertNull(ProgramRun.optionPane());
 	}
 }

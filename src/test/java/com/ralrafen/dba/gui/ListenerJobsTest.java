@@ -1,5 +1,8 @@
 package com.ralrafen.dba.gui;
 
+import static com.ralrafen.dba.gui.ProgramRun.answer;
+import static com.ralrafen.dba.gui.ProgramRun.click;
+import static com.ralrafen.dba.gui.ProgramRun.onEDT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,16 +11,11 @@ import static org.junit.Assert.assertTrue;
 import com.ralrafen.dba.cmd.MtDBANative;
 import com.ralrafen.dba.listener.ScheduledTask;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.AbstractButton;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -84,39 +82,7 @@ public class ListenerJobsTest {
 	static void onEDT(Runnable r) throws Exception {
 		ProgramRun.onEDT(r);
 	}
-
-	/** Clicks the button (which may open a modal dialog), then runs the step in that dialog. */
-	static void click(AbstractButton button, Runnable inDialog) throws Exception {
-		SwingUtilities.invokeLater(button::doClick);
-		onEDT(inDialog);
-		onEDT(() -> {});
-	}
-
 	/** Answers the message or question shown now with the choice; returns its message. */
-	static String answer(String choice) throws Exception {
-		String[] message = new String[1];
-		onEDT(() -> {
-			for (Window w : Window.getWindows()) {
-				JOptionPane pane = w.isShowing() ? optionPane(w) : null;
-				if (pane != null) {
-					message[0] = String.valueOf(pane.getMessage());
-					pane.setValue(choice);
-				}
-			}
-		});
-		return message[0];
-	}
-
-	static JOptionPane optionPane(Container c) {
-		for (Component child : c.getComponents()) {
-			JOptionPane p = child instanceof JOptionPane ? (JOptionPane) child
-					: child instanceof Container ? optionPane((Container) child) : null;
-			if (p != null)
-				return p;
-		}
-		return null;
-	}
-
 	static String cell(JTable table, String first, int column) {
 		for (int row = 0; row < table.getRowCount(); row++)
 			if (first.equals(table.getValueAt(row, 0)))
@@ -201,6 +167,10 @@ public class ListenerJobsTest {
 		onEDT(() -> {
 			EnterpriseManagerFrame.selectNode(node);
 			node.select();
+		});
+		// the General tab is refreshed on a thread of its own
+		ProgramRun.waitFor(() -> EMPmListenerPanel.pmListenerRegisteredDBTextArea.getText().contains(DB));
+		onEDT(() -> {
 			assertTrue(EMSmListenerPanel.smListenerStateLabel.getText().endsWith(" is running"));
 			EMSmListenerPanel.smListenerOnControlCheckBox.doClick();
 			assertEquals("authorized", cell(EMSmListenerPanel.smListenerControlTable, node.getHostname(), 2));
@@ -258,6 +228,10 @@ public class ListenerJobsTest {
 		onEDT(() -> {
 			EnterpriseManagerFrame.selectNode(node);
 			node.select();
+		});
+		// the General tab is refreshed on a thread of its own
+		ProgramRun.waitFor(() -> EMPmListenerPanel.pmListenerRegisteredDBTextArea.getText().contains(DB));
+		onEDT(() -> {
 			assertTrue(EMPmListenerPanel.pmListenerStateLabel.getText().endsWith(" is running"));
 			assertEquals("tcp", EMPmListenerPanel.pmListenerTransportTextLabel.getText());
 			assertTrue(EMPmListenerPanel.pmListenerRegisteredDBTextArea.getText().contains(DB));

@@ -1,19 +1,17 @@
 package com.ralrafen.dba.gui;
 
+import static com.ralrafen.dba.gui.ProgramRun.answer;
+import static com.ralrafen.dba.gui.ProgramRun.click;
+import static com.ralrafen.dba.gui.ProgramRun.onEDT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.sql.SQLException;
 
-import javax.swing.AbstractButton;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
@@ -41,42 +39,7 @@ public class ManagementJobsTest {
 	static void onEDT(Runnable r) throws Exception {
 		ProgramRun.onEDT(r);
 	}
-
-	/**
-	 * Clicks the button (which may open a modal dialog), runs the step in its dialog, then lets the
-	 * click's action finish (or show its next dialog).
-	 */
-	static void click(AbstractButton button, Runnable inDialog) throws Exception {
-		SwingUtilities.invokeLater(button::doClick);
-		onEDT(inDialog);
-		onEDT(() -> {});
-	}
-
 	/** Answers the message or question shown now with the choice; returns its message. */
-	static String answer(String choice) throws Exception {
-		String[] message = new String[1];
-		onEDT(() -> {
-			for (Window w : Window.getWindows()) {
-				JOptionPane pane = w.isShowing() ? optionPane(w) : null;
-				if (pane != null) {
-					message[0] = String.valueOf(pane.getMessage());
-					pane.setValue(choice);
-				}
-			}
-		});
-		return message[0];
-	}
-
-	static JOptionPane optionPane(Container c) {
-		for (Component child : c.getComponents()) {
-			JOptionPane p = child instanceof JOptionPane ? (JOptionPane) child
-					: child instanceof Container ? optionPane((Container) child) : null;
-			if (p != null)
-				return p;
-		}
-		return null;
-	}
-
 	static int row(TableModel model, int column, Object value) {
 		for (int i = 0; i < model.getRowCount(); i++)
 			if (String.valueOf(value).equals(String.valueOf(model.getValueAt(i, column))))

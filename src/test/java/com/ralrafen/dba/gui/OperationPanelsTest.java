@@ -1,5 +1,6 @@
 package com.ralrafen.dba.gui;
 
+import static com.ralrafen.dba.gui.ProgramRun.onEDT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -24,10 +25,6 @@ public class OperationPanelsTest {
 
 	static void select(String group, String name) throws Exception {
 		ProgramRun.select(dbNode, group, name);
-	}
-
-	static void onEDT(Runnable r) throws Exception {
-		ProgramRun.onEDT(r);
 	}
 
 	@Test

@@ -2,10 +2,15 @@ package com.ralrafen.dba.gui;
 
 import com.ralrafen.dba.cmd.MtDBANative;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
@@ -28,6 +33,48 @@ final class ProgramRun {
 			Thread.sleep(100);
 			onEDT(() -> holds[0] = condition.getAsBoolean());
 		}
+	}
+
+	/**
+	 * Clicks the button (which may open a modal dialog), runs the step in its dialog, then lets the
+	 * click's action finish (or show its next dialog).
+	 */
+	static void click(AbstractButton button, Runnable inDialog) throws Exception {
+		SwingUtilities.invokeLater(button::doClick);
+		onEDT(inDialog);
+		onEDT(() -> {});
+	}
+
+	/** Waits for the message or question, answers it with the choice and returns its message. */
+	static String answer(String choice) throws Exception {
+		String[] message = new String[1];
+		waitFor(() -> optionPane() != null);
+		onEDT(() -> {
+			JOptionPane pane = optionPane();
+			message[0] = String.valueOf(pane.getMessage());
+			pane.setValue(choice);
+		});
+		onEDT(() -> {});
+		return message[0];
+	}
+
+	static JOptionPane optionPane() {
+		for (Window w : Window.getWindows()) {
+			JOptionPane p = w.isShowing() ? optionPane(w) : null;
+			if (p != null)
+				return p;
+		}
+		return null;
+	}
+
+	static JOptionPane optionPane(Container c) {
+		for (Component child : c.getComponents()) {
+			JOptionPane p = child instanceof JOptionPane ? (JOptionPane) child
+					: child instanceof Container ? optionPane((Container) child) : null;
+			if (p != null)
+				return p;
+		}
+		return null;
 	}
 
 	/** Starts the program, once. */
