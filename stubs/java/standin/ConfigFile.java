@@ -25,7 +25,7 @@ final class ConfigFile {
 		try {
 			return new ArrayList<String>(Files.readAllLines(ServerState.configFile(dbName).toPath(), StandardCharsets.UTF_8));
 		} catch (IOException e) {
-			throw new com.ralrafen.dba.cmd.MtDBAException(2, "Database " + ServerState.plainName(dbName) + " is not configured");
+			throw NativeAdmin.error("Database " + ServerState.plainName(dbName) + " is not configured");
 		}
 	}
 
@@ -57,10 +57,7 @@ final class ConfigFile {
 		if (i < 0) {
 			lines.add(" " + key + ": " + value);
 		} else {
-			int end = end(lines, i);
-			for (int j = end - 1; j > i; j--) {
-				lines.remove(j);
-			}
+			lines.subList(i + 1, end(lines, i)).clear();
 			lines.set(i, " " + key + ": " + value);
 		}
 		write(ServerState.configFile(dbName), lines);
@@ -92,14 +89,14 @@ final class ConfigFile {
 		try {
 			Files.write(file.toPath(), lines, StandardCharsets.UTF_8);
 		} catch (IOException e) {
-			throw new com.ralrafen.dba.cmd.MtDBAException(2, "Cannot write " + file + ": " + e.getMessage());
+			throw NativeAdmin.error("Cannot write " + file + ": " + e.getMessage());
 		}
 	}
 
 	private static int find(List<String> lines, String key) {
 		for (int i = 0; i < lines.size(); i++) {
 			Matcher m = KEY.matcher(lines.get(i));
-			if (!lines.get(i).trim().startsWith("#") && m.matches() && m.group(1).equals(key)) {
+			if (m.matches() && m.group(1).equals(key)) {
 				return i;
 			}
 		}

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
+import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ import com.ralrafen.reflect.MtNamespace;
 import com.ralrafen.reflect.MtObject;
 import com.ralrafen.reflect.MtRelationship;
 import com.ralrafen.reflect.MtType;
+import com.ralrafen.sql.MtConnection;
 
 /**
  * Stand-in for the database server's native admin library (see README): the JNI functions of
@@ -142,9 +144,7 @@ public final class NativeAdmin {
 	}
 
 	static String now() {
-		synchronized (DATE) {
-			return DATE.format(new Date());
-		}
+		return date(System.currentTimeMillis());
 	}
 
 	static String date(long millis) {
@@ -157,8 +157,7 @@ public final class NativeAdmin {
 	static void log(String db, String message) {
 		File file = new File(ServerState.folder("Log"), ServerState.plainName(db) + ".log");
 		try {
-			Files.write(file.toPath(), (now() + " " + message + System.lineSeparator()).getBytes(StandardCharsets.UTF_8),
-					StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+			trace(file.getPath(), now() + " " + message, true);
 		} catch (IOException e) {
 		}
 	}
@@ -184,7 +183,7 @@ public final class NativeAdmin {
 			if (state == 1 || state == 3) {
 				p.setProperty("startTime", Long.toString(System.currentTimeMillis()));
 			} else {
-				p.keySet().removeIf(k -> ((String) k).startsWith("conn."));
+				p.keySet().removeIf(k -> ((String) k).startsWith("conn.") || ((String) k).startsWith("tran."));
 			}
 			return null;
 		});
@@ -270,7 +269,7 @@ public final class NativeAdmin {
 				createDataFile(dbname, f[1], Long.parseLong(f[2]));
 			}
 		}
-		ObjectStores.reset(ServerState.plainName(dbname));
+		ObjectStores.reset(dbname);
 		ServerState.update(dbname, p -> {
 			p.clear();
 			p.setProperty("user." + osUser(), "2\t\ttrue");
@@ -481,7 +480,7 @@ public final class NativeAdmin {
 			}
 		}
 		ServerState.configFile(cfgname).delete();
-		ObjectStores.reset(ServerState.plainName(cfgname));
+		ObjectStores.reset(cfgname);
 		deleteTree(ServerState.databaseDirectory(cfgname));
 		return OK;
 	}
@@ -704,7 +703,7 @@ public final class NativeAdmin {
 			p.setProperty("ltime", Long.toString(t + 1));
 			return t;
 		});
-		ObjectStores.saveSnapshot(ServerState.plainName(dbname), label);
+		ObjectStores.saveSnapshot(dbname, label);
 		return new MtDBASaveTimeInfo(label, ltime);
 	}
 
@@ -717,7 +716,7 @@ public final class NativeAdmin {
 			}
 			return p.remove(key);
 		});
-		ObjectStores.dropSnapshot(ServerState.plainName(dbname), label);
+		ObjectStores.dropSnapshot(dbname, label);
 		return OK;
 	}
 
@@ -814,7 +813,7 @@ public final class NativeAdmin {
 		}
 		int priv = userPrivilege(ServerState.read(dbname), username, opt);
 		if (priv < 0) {
-			throw new MtDBAException(FAILED, "Login refused for " + (username == null ? osUser() : username));
+			throw error("Login refused for " + (username == null ? osUser() : username));
 		}
 		return priv;
 	}
@@ -1196,12 +1195,8 @@ public final class NativeAdmin {
 
 	/** The mark of an error in a converter's message that the program looks for: the word of the getenv natives, then "-E-". */
 	static String errorMarker() {
-		for (String n : environmentNatives(MtDBANative.class)) {
-			if (n.endsWith("HomeDir")) {
-				return n.substring("getenv".length(), n.length() - "HomeDir".length()).toUpperCase() + "-E-";
-			}
-		}
-		return "Error: ";
+		String home = ServerState.variableName("Home");
+		return home == null ? "Error: " : home.substring(0, home.length() - "_HOME".length()) + "-E-";
 	}
 
 	static void write(String file, CharSequence text) throws IOException {
@@ -1462,14 +1457,19 @@ public final class NativeAdmin {
 		return convert(csvfilename, db -> {
 			List<String> lines = Files.readAllLines(new File(classname).toPath(), StandardCharsets.UTF_8);
 			String columns = String.join(", ", csvFields(lines.get(0)));
+			MtConnection conn = new MtConnection(db, false);
+			conn.setAutoCommit(false);
 			for (String line : lines.subList(1, lines.size())) {
-				StringBuilder values = new StringBuilder();
-				for (String v : csvFields(line)) {
-					values.append(values.length() == 0 ? "" : ", ")
-							.append(v.matches("-?\\d+(\\.\\d+)?") ? v : "'" + v.replace("'", "''") + "'");
-				}
+				List<String> values = csvFields(line);
 				if (!line.trim().isEmpty()) {
-					db.createStatement().execute("INSERT INTO " + specname + " (" + columns + ") VALUES (" + values + ")");
+					// one ? per value of the line, so that a line with too few or too many values is refused
+					CallableStatement s = conn.prepareCall("INSERT INTO " + specname + " (" + columns + ") VALUES ("
+							+ String.join(", ", Collections.nCopies(values.size(), "?")) + ")");
+					for (int i = 0; i < values.size(); i++) {
+						String v = values.get(i);
+						s.setObject(i + 1, v.matches("-?\\d+(\\.\\d+)?") ? new BigDecimal(v) : v);
+					}
+					s.execute();
 				}
 			}
 		});

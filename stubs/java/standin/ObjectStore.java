@@ -9,6 +9,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -153,6 +154,16 @@ public final class ObjectStore {
 			return l;
 		}
 
+		/** The objects of a class (of its subclasses too unless only), in oid order. */
+		public List<Integer> extent(int cls, boolean only) {
+			List<Integer> classes = only ? Collections.singletonList(cls) : descendants(cls);
+			List<Integer> l = new ArrayList<Integer>();
+			for (Obj o : objs.values())
+				if (classes.contains(o.cls) && !forward.contains(o.oid))
+					l.add(o.oid);
+			return l;
+		}
+
 		/** The attributes (or relationships) of a class, inherited ones included. */
 		public List<Integer> props(int cls, String metaRel) {
 			List<Integer> l = new ArrayList<Integer>();
@@ -202,13 +213,11 @@ public final class ObjectStore {
 		}
 
 		/** Adds an attribute of that type to a class. */
-		public int addAttribute(int cls, String name, int type, boolean nullable, Object[] dflt) {
+		public int addAttribute(int cls, String name, int type, boolean nullable) {
 			int a = schemaObject("MtAttribute", name, 0, null);
 			set(a, m("MtFullName"), 14, str(cls, "MtFullName") + "." + name);
 			set(a, m("MtType"), 46, type);
 			set(a, m("MtNullable"), 10, nullable);
-			if (dflt != null)
-				set(a, m("MtDefaultValue"), (Integer) dflt[0], dflt[1]);
 			link(cls, "MtAttributes", a);
 			return a;
 		}
@@ -376,14 +385,10 @@ public final class ObjectStore {
 
 	/** A copy of the committed state for a transaction. */
 	public Data copy() {
-		return copy(data);
-	}
-
-	static Data copy(Data d) {
 		try {
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
-				out.writeObject(d);
+				out.writeObject(data);
 			}
 			return (Data) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
 		} catch (Exception e) {

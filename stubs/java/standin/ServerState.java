@@ -7,11 +7,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.channels.FileLock;
 import java.util.Properties;
 import java.util.function.Function;
+
+import com.ralrafen.dba.cmd.MtDBANative;
 
 /**
  * Stand-in for the database servers that the native admin library drives (see README): the
@@ -27,15 +27,10 @@ public final class ServerState {
 	 * kind + "Dir": the word between "getenv" and kind, upper-cased, then "_" and kind upper-cased.
 	 */
 	static String variableName(String kind) {
-		try {
-			for (Method m : Class.forName("com.ralrafen.dba.cmd.MtDBANative", false,
-					ServerState.class.getClassLoader()).getDeclaredMethods()) {
-				String n = m.getName();
-				if (Modifier.isNative(m.getModifiers()) && n.startsWith("getenv") && n.endsWith(kind + "Dir")) {
-					return n.substring(6, n.length() - kind.length() - 3).toUpperCase() + "_" + kind.toUpperCase();
-				}
+		for (String n : NativeAdmin.environmentNatives(MtDBANative.class)) {
+			if (n.endsWith(kind + "Dir")) {
+				return n.substring(6, n.length() - kind.length() - 3).toUpperCase() + "_" + kind.toUpperCase();
 			}
-		} catch (ClassNotFoundException e) {
 		}
 		return null;
 	}
@@ -50,10 +45,10 @@ public final class ServerState {
 	static File folder(String kind) {
 		String var = variableName(kind);
 		String v = var == null ? null : System.getProperty(var);
-		if (v == null && var != null) {
-			v = System.getenv(var);
+		if (v == null) {
+			return new File(environmentFolder(kind));
 		}
-		File dir = v != null ? new File(v) : new File(root(), kind.toLowerCase());
+		File dir = new File(v);
 		dir.mkdirs();
 		return dir;
 	}
@@ -89,7 +84,7 @@ public final class ServerState {
 		if (!configFile(dbName).isFile()) {
 			return 0;
 		}
-		return Integer.parseInt(read(dbName).getProperty("state", "2"));
+		return NativeAdmin.intProperty(read(dbName), "state", 2);
 	}
 
 	/** True when the database is started (online) and accepts client connections. */
@@ -108,11 +103,11 @@ public final class ServerState {
 	/** Records a client connection; returns its connection id. */
 	public static int openConnection(String dbName, String user, String host) {
 		return update(dbName, p -> {
-			int id = Integer.parseInt(p.getProperty("nextConn", "1"));
+			int id = NativeAdmin.intProperty(p, "nextConn", 1);
 			p.setProperty("nextConn", Integer.toString(id + 1));
-			p.setProperty("conn." + id, (user == null ? System.getProperty("user.name") : user) + "\t"
+			p.setProperty("conn." + id, (user == null ? NativeAdmin.osUser() : user) + "\t"
 					+ (host == null ? "localhost" : host) + "\t" + ProcessHandle.current().pid());
-			p.setProperty("opened", Integer.toString(Integer.parseInt(p.getProperty("opened", "0")) + 1));
+			p.setProperty("opened", Integer.toString(NativeAdmin.intProperty(p, "opened", 0) + 1));
 			return id;
 		});
 	}
@@ -140,7 +135,7 @@ public final class ServerState {
 	/** Advances the database's logical time (every change to its contents does); returns the new value. */
 	public static long tick(String dbName) {
 		return update(dbName, p -> {
-			long t = Long.parseLong(p.getProperty("ltime", "0")) + 1;
+			long t = NativeAdmin.longProperty(p, "ltime") + 1;
 			p.setProperty("ltime", Long.toString(t));
 			return t;
 		});

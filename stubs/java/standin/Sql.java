@@ -29,8 +29,9 @@ import com.ralrafen.sql.MtStatement;
  * Stand-in for the database's SQL engine behind the client library stand-in (see README): a small
  * interpreter of the object SQL dialect the program issues (SELECT with REF(), ONLY, UNFILTERED,
  * path navigation, COUNT, LOCATE, hex oids, ORDER BY, LIMIT / OFFSET) and of the plainest
- * CREATE NAMESPACE / CREATE CLASS / INSERT / UPDATE / DELETE / COMMIT / ROLLBACK. Statements,
- * result sets and their metadata are proxies of the library's JDBC interfaces.
+ * CREATE NAMESPACE / CREATE CLASS / INSERT / UPDATE / DELETE / COMMIT / ROLLBACK, whose values may
+ * be ? parameters bound with setObject. Statements, result sets and their metadata are proxies of
+ * the library's JDBC interfaces.
  */
 public final class Sql {
 
@@ -63,11 +64,6 @@ public final class Sql {
 		case "toString":
 			return m.getDeclaringClass().getSimpleName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
 		case "setEscapeProcessing":
-		case "setFetchSize":
-		case "setMaxRows":
-		case "clearWarnings":
-			return null;
-		case "getWarnings":
 			return null;
 		default:
 			throw new SQLFeatureNotSupportedException(m.getName() + " is not supported");
@@ -106,12 +102,13 @@ public final class Sql {
 		final MtDatabase db;
 		final boolean autoCommit;
 		String prepared;
+		/** The values bound to the ? parameters, by 1-based index. */
+		final HashMap<Integer, Object> params = new HashMap<Integer, Object>();
 		int resultType = 21;
 		final HashMap<Integer, String> info = new HashMap<Integer, String>();
 		Object resultSet;
 		int updateCount = -1;
 		List<Integer> selection = new ArrayList<Integer>();
-		boolean closed;
 
 		Stmt(MtDatabase db, boolean autoCommit) {
 			this.db = db;
@@ -130,9 +127,9 @@ public final class Sql {
 				if (resultSet == null)
 					throw new SqlError("The statement is not a query", ERR_SEMANTIC, 0);
 				return resultSet;
-			case "executeUpdate":
-				run((String) a[0], true);
-				return updateCount;
+			case "setObject":
+				params.put((Integer) a[0], a[1]);
+				return null;
 			case "getResultSet":
 				return resultSet;
 			case "getUpdateCount":
@@ -147,10 +144,7 @@ public final class Sql {
 			case "getObject":
 				return null;
 			case "close":
-				closed = true;
 				return null;
-			case "isClosed":
-				return closed;
 			default:
 				return common(proxy, m, a);
 			}
@@ -201,7 +195,6 @@ public final class Sql {
 		final List<Integer> objects;
 		final long qualified;
 		int cursor;
-		boolean closed;
 
 		Result(MtDatabase db, String[] names, int[] types, List<MtSQLValue[]> rows, List<Integer> objects,
 				long qualified) {
@@ -220,8 +213,6 @@ public final class Sql {
 			case "absolute":
 				cursor = Math.max(0, Math.min((Integer) a[0], rows.size() + 1));
 				return cursor >= 1 && cursor <= rows.size();
-			case "getRow":
-				return cursor <= rows.size() ? cursor : 0;
 			case "getTotalNumObjects":
 				return (long) rows.size();
 			case "getTotalNumQualified":
@@ -247,10 +238,7 @@ public final class Sql {
 			case "getColumnType":
 				return jdbcType(types[(Integer) a[0] - 1]);
 			case "close":
-				closed = true;
 				return null;
-			case "isClosed":
-				return closed;
 			default:
 				return common(proxy, m, a);
 			}
@@ -348,7 +336,7 @@ public final class Sql {
 				String two = i + 1 < n ? s.substring(i, i + 2) : "";
 				if (two.equals("<=") || two.equals(">=") || two.equals("<>") || two.equals("!=")) {
 					i += 2;
-				} else if ("(),.;=<>*+-".indexOf(c) >= 0) {
+				} else if ("(),.;=<>*+-?".indexOf(c) >= 0) {
 					i++;
 				} else {
 					throw new SqlError("Unexpected character '" + c + "'", ERR_SYNTAX, st + 1);
@@ -373,8 +361,8 @@ public final class Sql {
 		final MtDatabase db;
 		int at;
 		String alias;
-		/** Declared type codes found by the path of each select item. */
-		int declared;
+		/** The number of ? parameters read so far. */
+		int param;
 
 		Parser(String sql, Stmt stmt) throws SQLException {
 			this.toks = lex(sql == null ? "" : sql);
@@ -429,9 +417,8 @@ public final class Sql {
 		}
 
 		int number() throws SQLException {
-			Tok t = peek();
 			int sign = accept("-") ? -1 : 1;
-			t = peek();
+			Tok t = peek();
 			if (t.kind != 'N')
 				throw error("Number expected");
 			at++;
@@ -498,17 +485,6 @@ public final class Sql {
 			return c;
 		}
 
-		/** The objects of a class (of its subclasses too unless only), in oid order. */
-		List<Integer> extent(int cls, boolean only) {
-			ObjectStore.Data d = data();
-			List<Integer> classes = only ? Collections.singletonList(cls) : d.descendants(cls);
-			List<Integer> l = new ArrayList<Integer>();
-			for (ObjectStore.Obj o : d.objs.values())
-				if (classes.contains(o.cls) && !d.forward.contains(o.oid))
-					l.add(o.oid);
-			return l;
-		}
-
 		// ---- SELECT
 
 		Op select() throws SQLException {
@@ -520,15 +496,9 @@ public final class Sql {
 			List<int[]> declaredTypes = new ArrayList<int[]>();
 			do {
 				int start = at;
+				if (peek().kind == 'I' && toks.get(at + 1).text.equals(".") && toks.get(at + 2).text.equals("*"))
+					at += 2;
 				if (accept("*")) {
-					items.add(null);
-					names.add("*");
-					kinds.add(-1);
-					declaredTypes.add(null);
-					continue;
-				}
-				if (peek().kind == 'I' && toks.get(at + 1).text.equals(".") && toks.get(at + 2).text.equals("*")) {
-					at += 3;
 					items.add(null);
 					names.add("*");
 					kinds.add(-1);
@@ -545,7 +515,6 @@ public final class Sql {
 					continue;
 				}
 				boolean ref = is("REF");
-				declared = 0;
 				int[] holder = new int[1];
 				Ev e = operand(holder);
 				items.add(e);
@@ -595,7 +564,7 @@ public final class Sql {
 					objs = new ArrayList<Integer>(stmt.selection);
 				} else {
 					cls = classOf(clsName, clsTok);
-					objs = extent(cls, only);
+					objs = d.extent(cls, only);
 				}
 				List<Integer> matched = new ArrayList<Integer>();
 				for (Integer o : objs)
@@ -684,12 +653,8 @@ public final class Sql {
 				for (int c = 0; c < types.length; c++)
 					types[c] = colKinds.get(c) == 1 ? 1 : colKinds.get(c) == -2 ? 46
 							: colTypes.get(c)[0] != 0 ? colTypes.get(c)[0] : typeOf(rows, c);
-				if (kinds.size() == 1 && kinds.get(0) == -2)
-					types = new int[] { 46 };
-				stmt.resultSet = proxy(MtResultSet.class, new Result(db,
-						(kinds.size() == 1 && kinds.get(0) == -2) ? new String[] { "COUNT(*)" }
-								: colNames.toArray(new String[0]),
-						types, rows, rowObjects, qualified));
+				stmt.resultSet = proxy(MtResultSet.class, new Result(db, colNames.toArray(new String[0]), types, rows,
+						rowObjects, qualified));
 			};
 			return op;
 		}
@@ -908,9 +873,13 @@ public final class Sql {
 			};
 		}
 
-		/** A literal as {type, value}. */
+		/** A literal as {type, value}; a ? is the next bound value, a BigDecimal being a number and anything else a string. */
 		Object[] literal() throws SQLException {
 			Tok t = peek();
+			if (accept("?")) {
+				Object v = stmt.params.get(++param);
+				return new Object[] { v == null ? 4 : v instanceof BigDecimal ? 54 : 14, v };
+			}
 			if (accept("TRUE") || accept("FALSE"))
 				return new Object[] { 10, t.text.equalsIgnoreCase("TRUE") };
 			if (accept("NULL"))
@@ -928,7 +897,7 @@ public final class Sql {
 			if (v.kind == 'S')
 				return new Object[] { 14, v.text };
 			if (v.kind == 'H')
-				return new Object[] { 14, "0x" + Integer.toHexString(Integer.parseInt(v.text, 16)) };
+				return new Object[] { 14, hex(Integer.parseInt(v.text, 16)) };
 			at--;
 			throw error("Literal expected");
 		}
@@ -1069,7 +1038,7 @@ public final class Sql {
 			op.body = () -> {
 				int cls = classOf(clsName, clsTok);
 				int n = 0;
-				for (Integer o : extent(cls, false)) {
+				for (Integer o : data().extent(cls, false)) {
 					if (where != null && !truth(where.eval(o)))
 						continue;
 					ObjectStore.Data d = db.write();
@@ -1093,7 +1062,7 @@ public final class Sql {
 			op.body = () -> {
 				int cls = classOf(clsName, clsTok);
 				List<Integer> gone = new ArrayList<Integer>();
-				for (Integer o : extent(cls, false))
+				for (Integer o : data().extent(cls, false))
 					if (where == null || truth(where.eval(o)))
 						gone.add(o);
 				if (!gone.isEmpty()) {
@@ -1178,9 +1147,8 @@ public final class Sql {
 					if (d.prop(cls, f.name.text) >= 0 && !f.relationship)
 						throw new SqlError("Property " + f.name.text + " already exists", ERR_SEMANTIC, f.name.pos);
 					if (!f.relationship) {
-						d.addAttribute(cls, f.name.text, f.type, f.nullable, f.dflt);
+						int a = d.addAttribute(cls, f.name.text, f.type, f.nullable);
 						if (f.dflt != null) {
-							int a = d.prop(cls, f.name.text);
 							Object[] v = convert(a, f.dflt, f.name);
 							d.set(a, d.m("MtDefaultValue"), (Integer) v[0], v[1]);
 						}

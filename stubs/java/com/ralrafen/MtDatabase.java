@@ -25,10 +25,10 @@ import standin.Sql;
  */
 public class MtDatabase {
 
-	public static final int ERR_OFFLINE = 140804100;
-	public static final int ERR_LOGIN = 140804101;
-	public static final int ERR_STATE = 140804102;
-	public static final int ERR_READ_ONLY = 140804103;
+	private static final int ERR_OFFLINE = 140804100;
+	private static final int ERR_LOGIN = 140804101;
+	private static final int ERR_STATE = 140804102;
+	private static final int ERR_READ_ONLY = 140804103;
 
 	private final String host;
 	private final String dbName;

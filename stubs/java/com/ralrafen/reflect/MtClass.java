@@ -70,20 +70,10 @@ public class MtClass extends MtObject {
 
 	/** The number of instances, those of the subclasses included. */
 	public long getInstanceNumber() {
-		ObjectStore.Data d = db.data();
-		List<Integer> classes = d.descendants(oid);
-		long n = 0;
-		for (ObjectStore.Obj o : d.objs.values())
-			if (classes.contains(o.cls))
-				n++;
-		return n;
+		return db.data().extent(oid, false).size();
 	}
 
 	public long getOwnInstanceNumber() {
-		long n = 0;
-		for (ObjectStore.Obj o : db.data().objs.values())
-			if (o.cls == oid)
-				n++;
-		return n;
+		return db.data().extent(oid, true).size();
 	}
 }

@@ -58,8 +58,7 @@ public class MtObject {
 	}
 
 	public int getCharacterEncoding(MtAttribute att) {
-		int t = MtType.basicType(getType(att));
-		return t == 8 || t == 9 || t == 14 ? 5 : 0;
+		return new MtType(getType(att)).getMtCharacterEncoding();
 	}
 
 	public long getListSize(MtAttribute att) {
@@ -126,7 +125,7 @@ public class MtObject {
 		ObjectStore.Data d = db.write();
 		if (type == 4 && !(Boolean) d.value(att.oid, d.m("MtNullable"))[1])
 			throw new MtException(140804010, "Attribute " + d.str(att.oid, "MtName") + " is not nullable");
-		d.get(oid).vals.put(att.oid, new Object[] { type, v });
+		d.set(oid, att.oid, type, v);
 	}
 
 	public void setNull(MtAttribute att) {
@@ -285,13 +284,11 @@ public class MtObject {
 	// helpers of the schema classes
 
 	String str(String metaAtt) {
-		ObjectStore.Data d = db.data();
-		return (String) d.value(oid, d.m(metaAtt))[1];
+		return (String) raw(metaAtt);
 	}
 
 	boolean bool(String metaAtt) {
-		ObjectStore.Data d = db.data();
-		return Boolean.TRUE.equals(d.value(oid, d.m(metaAtt))[1]);
+		return Boolean.TRUE.equals(raw(metaAtt));
 	}
 
 	Object raw(String metaAtt) {

@@ -44,11 +44,6 @@ public class LineNumberedBorder extends AbstractBorder {
         this.justification = justification;
     }
 
-    @Override
-    public Insets getBorderInsets(Component c) {
-        return getBorderInsets(c, new Insets(0, 0, 0, 0));
-    }
-
     /**
      * The left inset fits the number of the last line and a gap on each side.
      */

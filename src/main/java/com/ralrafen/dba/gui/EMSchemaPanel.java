@@ -73,7 +73,7 @@ public class EMSchemaPanel extends JPanel {
     schemaClassSplitPane = new JSplitPane();
     JScrollPane classHierarchyScrollPane = new JScrollPane();
     classHierarchyTree = new JTree();
-    classInfoPanel = new JPanel();
+    JPanel classInfoPanel = new JPanel();
     classTitleLabel = new JLabel();
     classIndexesLabel = new JLabel();
     JScrollPane classIndexesScrollPane = new JScrollPane();
@@ -426,7 +426,6 @@ public class EMSchemaPanel extends JPanel {
   public static JTable ePDictsTable;
   public static JSplitPane schemaClassSplitPane;
   public static JTree classHierarchyTree;
-  public static JPanel classInfoPanel;
   public static JLabel classTitleLabel;
   public static JLabel classIndexesLabel;
   public static JTable classIndexesTable;

@@ -24,13 +24,11 @@ final class SMLLogManager {
 
 	public static final String SML_VERSION_DESCRIPTOR = "Server Manager Listener x%d Version %d.%d.%d.%d (%d-bit Edition) on %s";
 
-	String logDir;
 	String hostName;
 	File logFile;
 	SimpleDateFormat dateFormatter;
 
 	SMLLogManager(String logDir, String hostName) {
-		this.logDir = logDir;
 		this.hostName = hostName;
 		logFile = new File(logDir + File.separator + LOG_FILENAME);
 		dateFormatter = new SimpleDateFormat("d MMM. yyyy H:mm:ss");
