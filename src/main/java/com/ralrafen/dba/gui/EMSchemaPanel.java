@@ -1,6 +1,7 @@
 package com.ralrafen.dba.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -356,7 +357,10 @@ public class EMSchemaPanel extends JPanel {
       }
     });
     classIndexesScrollPane.setViewportView(classIndexesTable);
-    // The two tables share the height below the labels.
+    // The two tables share the height below the labels; kept short so the panel is no taller
+    // than the window's other panels.
+    classIndexesScrollPane.setPreferredSize(new Dimension(450, 150));
+    classEPDictsScrollPane.setPreferredSize(new Dimension(450, 150));
     GridBagConstraints gridBagConstraints3 = new GridBagConstraints();
     gridBagConstraints3.gridwidth = GridBagConstraints.REMAINDER;
     gridBagConstraints3.fill = GridBagConstraints.BOTH;

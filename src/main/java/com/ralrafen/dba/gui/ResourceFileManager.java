@@ -74,7 +74,7 @@ final class ResourceFileManager {
     private int treeSplitPaneLocation = 230;
     private int classSplitPaneLocation = -1;
     private int browserSplitPaneLocation = 280;
-    private int analyzerSplitPaneLocation = -1;
+    private int analyzerSplitPaneLocation = 250;
     private int monitorSplitPaneLocation = -1;
     private Vector<RemoteHostDsc> remoteHosts = new Vector<RemoteHostDsc>();
     // each entry is { database@host, login, encrypted password }
