@@ -170,49 +170,25 @@ public class EMMonitorPanel extends JPanel {
     dbMonActivityRefreshComboBox = new JComboBox<String>();
     JLabel dbMonActivityUnitLabel = new JLabel();
     JPanel dbMonAChartsPanel = new JPanel();
-    JPanel dbMonACpuPanel = new JPanel();
     dbMonACpuChartPanel = new JPanel();
-    JPanel dbMonACpuValuesPanel = new JPanel();
-    JLabel dbMonANodeCpuCurLabel = new JLabel();
     dbMonANodeCpuCurText = new JLabel();
-    JLabel dbMonANodeCpuMaxLabel = new JLabel();
     dbMonANodeCpuMaxText = new JLabel();
-    JLabel dbMonAProcCpuCurLabel = new JLabel();
     dbMonAProcCpuCurText = new JLabel();
-    JLabel dbMonAProcCpuMaxLabel = new JLabel();
     dbMonAProcCpuMaxText = new JLabel();
-    JPanel dbMonAQueryPanel = new JPanel();
     dbMonAQueryChartPanel = new JPanel();
-    JPanel dbMonAQueryValuesPanel = new JPanel();
-    JLabel dbMonAConnCurLabel = new JLabel();
     dbMonAConnCurText = new JLabel();
-    JLabel dbMonAConnMaxLabel = new JLabel();
     dbMonAConnMaxText = new JLabel();
-    JLabel dbMonAQueryCurLabel = new JLabel();
     dbMonAQueryCurText = new JLabel();
-    JLabel dbMonAQueryMaxLabel = new JLabel();
     dbMonAQueryMaxText = new JLabel();
-    JPanel dbMonACachePanel = new JPanel();
     dbMonACacheChartPanel = new JPanel();
-    JPanel dbMonACacheValuesPanel = new JPanel();
-    JLabel dbMonACacheCurLabel = new JLabel();
     dbMonACacheCurText = new JLabel();
-    JLabel dbMonACacheVcLabel = new JLabel();
     dbMonACacheVcText = new JLabel();
-    JLabel dbMonACacheMinLabel = new JLabel();
     dbMonACacheMinText = new JLabel();
-    JLabel dbMonACacheMaxLabel = new JLabel();
     dbMonACacheMaxText = new JLabel();
-    JPanel dbMonADiskPanel = new JPanel();
     dbMonADiskChartPanel = new JPanel();
-    JPanel dbMonADiskValuesPanel = new JPanel();
-    JLabel dbMonAIOReadCurLabel = new JLabel();
     dbMonAIOReadCurText = new JLabel();
-    JLabel dbMonAIOReadMaxLabel = new JLabel();
     dbMonAIOReadMaxText = new JLabel();
-    JLabel dbMonAIOWriteCurLabel = new JLabel();
     dbMonAIOWriteCurText = new JLabel();
-    JLabel dbMonAIOWriteMaxLabel = new JLabel();
     dbMonAIOWriteMaxText = new JLabel();
 
     dbHistoryPanel = new JPanel();
@@ -235,33 +211,17 @@ public class EMMonitorPanel extends JPanel {
     JLabel dbMonHChartColRecLabel = new JLabel();
     dbMonHChartColRecText = new JLabel();
     JPanel dbMonHChartsPanel = new JPanel();
-    JPanel dbMonHCpuPanel = new JPanel();
     dbMonHCpuChartPanel = new JPanel();
-    JPanel dbMonHCpuValuesPanel = new JPanel();
-    JLabel dbMonHNodeCpuMaxLabel = new JLabel();
     dbMonHNodeCpuMaxText = new JLabel();
-    JLabel dbMonHProcCpuMaxLabel = new JLabel();
     dbMonHProcCpuMaxText = new JLabel();
-    JPanel dbMonHQueryPanel = new JPanel();
     dbMonHQueryChartPanel = new JPanel();
-    JPanel dbMonHQueryValuesPanel = new JPanel();
-    JLabel dbMonHQueryConnLabel = new JLabel();
     dbMonHQueryConnText = new JLabel();
-    JLabel dbMonHQueryCallLabel = new JLabel();
     dbMonHQueryCallText = new JLabel();
-    JPanel dbMonHCachePanel = new JPanel();
     dbMonHCacheChartPanel = new JPanel();
-    JPanel dbMonHCacheValuesPanel = new JPanel();
-    JLabel dbMonHCacheMinLabel = new JLabel();
     dbMonHCacheMinText = new JLabel();
-    JLabel dbMonHCacheMaxLabel = new JLabel();
     dbMonHCacheMaxText = new JLabel();
-    JPanel dbMonHDiskPanel = new JPanel();
     dbMonHDiskChartPanel = new JPanel();
-    JPanel dbMonHDiskValuesPanel = new JPanel();
-    JLabel dbMonHIOReadMaxLabel = new JLabel();
     dbMonHIOReadMaxText = new JLabel();
-    JLabel dbMonHIOWriteMaxLabel = new JLabel();
     dbMonHIOWriteMaxText = new JLabel();
 
     GridBagConstraints gridBagConstraints;
@@ -748,89 +708,21 @@ public class EMMonitorPanel extends JPanel {
     // displayer adds its chart at the first sample, and the current and peak values below it.
     dbMonAChartsPanel.setLayout(new GridLayout(2, 2, 5, 5));
 
-    dbMonACpuPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "CPU usage"));
-    dbMonACpuPanel.setLayout(new BorderLayout());
-    dbMonACpuChartPanel.setLayout(new BorderLayout());
-    dbMonACpuChartPanel.setPreferredSize(new Dimension(250, 120));
-    dbMonACpuPanel.add(dbMonACpuChartPanel, BorderLayout.CENTER);
-    dbMonACpuValuesPanel.setLayout(new GridLayout(4, 2, 5, 2));
-    dbMonANodeCpuCurLabel.setText("Server:");
-    dbMonACpuValuesPanel.add(dbMonANodeCpuCurLabel);
-    dbMonACpuValuesPanel.add(dbMonANodeCpuCurText);
-    dbMonANodeCpuMaxLabel.setText("Server peak:");
-    dbMonACpuValuesPanel.add(dbMonANodeCpuMaxLabel);
-    dbMonACpuValuesPanel.add(dbMonANodeCpuMaxText);
-    dbMonAProcCpuCurLabel.setText("Database:");
-    dbMonACpuValuesPanel.add(dbMonAProcCpuCurLabel);
-    dbMonACpuValuesPanel.add(dbMonAProcCpuCurText);
-    dbMonAProcCpuMaxLabel.setText("Database peak:");
-    dbMonACpuValuesPanel.add(dbMonAProcCpuMaxLabel);
-    dbMonACpuValuesPanel.add(dbMonAProcCpuMaxText);
-    dbMonACpuPanel.add(dbMonACpuValuesPanel, BorderLayout.SOUTH);
-    dbMonAChartsPanel.add(dbMonACpuPanel);
+    addChartArea(dbMonAChartsPanel, "CPU usage", dbMonACpuChartPanel, 120,
+                 new String[]{"Server:", "Server peak:", "Database:", "Database peak:"},
+                 dbMonANodeCpuCurText, dbMonANodeCpuMaxText, dbMonAProcCpuCurText, dbMonAProcCpuMaxText);
 
-    dbMonAQueryPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Connections and calls"));
-    dbMonAQueryPanel.setLayout(new BorderLayout());
-    dbMonAQueryChartPanel.setLayout(new BorderLayout());
-    dbMonAQueryChartPanel.setPreferredSize(new Dimension(250, 120));
-    dbMonAQueryPanel.add(dbMonAQueryChartPanel, BorderLayout.CENTER);
-    dbMonAQueryValuesPanel.setLayout(new GridLayout(4, 2, 5, 2));
-    dbMonAConnCurLabel.setText("Connections:");
-    dbMonAQueryValuesPanel.add(dbMonAConnCurLabel);
-    dbMonAQueryValuesPanel.add(dbMonAConnCurText);
-    dbMonAConnMaxLabel.setText("Connections peak:");
-    dbMonAQueryValuesPanel.add(dbMonAConnMaxLabel);
-    dbMonAQueryValuesPanel.add(dbMonAConnMaxText);
-    dbMonAQueryCurLabel.setText("Calls:");
-    dbMonAQueryValuesPanel.add(dbMonAQueryCurLabel);
-    dbMonAQueryValuesPanel.add(dbMonAQueryCurText);
-    dbMonAQueryMaxLabel.setText("Calls peak:");
-    dbMonAQueryValuesPanel.add(dbMonAQueryMaxLabel);
-    dbMonAQueryValuesPanel.add(dbMonAQueryMaxText);
-    dbMonAQueryPanel.add(dbMonAQueryValuesPanel, BorderLayout.SOUTH);
-    dbMonAChartsPanel.add(dbMonAQueryPanel);
+    addChartArea(dbMonAChartsPanel, "Connections and calls", dbMonAQueryChartPanel, 120,
+                 new String[]{"Connections:", "Connections peak:", "Calls:", "Calls peak:"},
+                 dbMonAConnCurText, dbMonAConnMaxText, dbMonAQueryCurText, dbMonAQueryMaxText);
 
-    dbMonACachePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Page cache hits"));
-    dbMonACachePanel.setLayout(new BorderLayout());
-    dbMonACacheChartPanel.setLayout(new BorderLayout());
-    dbMonACacheChartPanel.setPreferredSize(new Dimension(250, 120));
-    dbMonACachePanel.add(dbMonACacheChartPanel, BorderLayout.CENTER);
-    dbMonACacheValuesPanel.setLayout(new GridLayout(4, 2, 5, 2));
-    dbMonACacheCurLabel.setText("Hits:");
-    dbMonACacheValuesPanel.add(dbMonACacheCurLabel);
-    dbMonACacheValuesPanel.add(dbMonACacheCurText);
-    dbMonACacheVcLabel.setText("Version collection:");
-    dbMonACacheValuesPanel.add(dbMonACacheVcLabel);
-    dbMonACacheValuesPanel.add(dbMonACacheVcText);
-    dbMonACacheMinLabel.setText("Min:");
-    dbMonACacheValuesPanel.add(dbMonACacheMinLabel);
-    dbMonACacheValuesPanel.add(dbMonACacheMinText);
-    dbMonACacheMaxLabel.setText("Max:");
-    dbMonACacheValuesPanel.add(dbMonACacheMaxLabel);
-    dbMonACacheValuesPanel.add(dbMonACacheMaxText);
-    dbMonACachePanel.add(dbMonACacheValuesPanel, BorderLayout.SOUTH);
-    dbMonAChartsPanel.add(dbMonACachePanel);
+    addChartArea(dbMonAChartsPanel, "Page cache hits", dbMonACacheChartPanel, 120,
+                 new String[]{"Hits:", "Version collection:", "Min:", "Max:"},
+                 dbMonACacheCurText, dbMonACacheVcText, dbMonACacheMinText, dbMonACacheMaxText);
 
-    dbMonADiskPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Disk I/O"));
-    dbMonADiskPanel.setLayout(new BorderLayout());
-    dbMonADiskChartPanel.setLayout(new BorderLayout());
-    dbMonADiskChartPanel.setPreferredSize(new Dimension(250, 120));
-    dbMonADiskPanel.add(dbMonADiskChartPanel, BorderLayout.CENTER);
-    dbMonADiskValuesPanel.setLayout(new GridLayout(4, 2, 5, 2));
-    dbMonAIOReadCurLabel.setText("Read:");
-    dbMonADiskValuesPanel.add(dbMonAIOReadCurLabel);
-    dbMonADiskValuesPanel.add(dbMonAIOReadCurText);
-    dbMonAIOReadMaxLabel.setText("Read peak:");
-    dbMonADiskValuesPanel.add(dbMonAIOReadMaxLabel);
-    dbMonADiskValuesPanel.add(dbMonAIOReadMaxText);
-    dbMonAIOWriteCurLabel.setText("Write:");
-    dbMonADiskValuesPanel.add(dbMonAIOWriteCurLabel);
-    dbMonADiskValuesPanel.add(dbMonAIOWriteCurText);
-    dbMonAIOWriteMaxLabel.setText("Write peak:");
-    dbMonADiskValuesPanel.add(dbMonAIOWriteMaxLabel);
-    dbMonADiskValuesPanel.add(dbMonAIOWriteMaxText);
-    dbMonADiskPanel.add(dbMonADiskValuesPanel, BorderLayout.SOUTH);
-    dbMonAChartsPanel.add(dbMonADiskPanel);
+    addChartArea(dbMonAChartsPanel, "Disk I/O", dbMonADiskChartPanel, 120,
+                 new String[]{"Read:", "Read peak:", "Write:", "Write peak:"},
+                 dbMonAIOReadCurText, dbMonAIOReadMaxText, dbMonAIOWriteCurText, dbMonAIOWriteMaxText);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -922,65 +814,21 @@ public class EMMonitorPanel extends JPanel {
 
     dbMonHChartsPanel.setLayout(new GridLayout(2, 2, 5, 5));
 
-    dbMonHCpuPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "CPU usage"));
-    dbMonHCpuPanel.setLayout(new BorderLayout());
-    dbMonHCpuChartPanel.setLayout(new BorderLayout());
-    dbMonHCpuChartPanel.setPreferredSize(new Dimension(250, 100));
-    dbMonHCpuPanel.add(dbMonHCpuChartPanel, BorderLayout.CENTER);
-    dbMonHCpuValuesPanel.setLayout(new GridLayout(2, 2, 5, 2));
-    dbMonHNodeCpuMaxLabel.setText("Server peak:");
-    dbMonHCpuValuesPanel.add(dbMonHNodeCpuMaxLabel);
-    dbMonHCpuValuesPanel.add(dbMonHNodeCpuMaxText);
-    dbMonHProcCpuMaxLabel.setText("Database peak:");
-    dbMonHCpuValuesPanel.add(dbMonHProcCpuMaxLabel);
-    dbMonHCpuValuesPanel.add(dbMonHProcCpuMaxText);
-    dbMonHCpuPanel.add(dbMonHCpuValuesPanel, BorderLayout.SOUTH);
-    dbMonHChartsPanel.add(dbMonHCpuPanel);
+    addChartArea(dbMonHChartsPanel, "CPU usage", dbMonHCpuChartPanel, 100,
+                 new String[]{"Server peak:", "Database peak:"},
+                 dbMonHNodeCpuMaxText, dbMonHProcCpuMaxText);
 
-    dbMonHQueryPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Connections and calls"));
-    dbMonHQueryPanel.setLayout(new BorderLayout());
-    dbMonHQueryChartPanel.setLayout(new BorderLayout());
-    dbMonHQueryChartPanel.setPreferredSize(new Dimension(250, 100));
-    dbMonHQueryPanel.add(dbMonHQueryChartPanel, BorderLayout.CENTER);
-    dbMonHQueryValuesPanel.setLayout(new GridLayout(2, 2, 5, 2));
-    dbMonHQueryConnLabel.setText("Connections peak:");
-    dbMonHQueryValuesPanel.add(dbMonHQueryConnLabel);
-    dbMonHQueryValuesPanel.add(dbMonHQueryConnText);
-    dbMonHQueryCallLabel.setText("Calls peak:");
-    dbMonHQueryValuesPanel.add(dbMonHQueryCallLabel);
-    dbMonHQueryValuesPanel.add(dbMonHQueryCallText);
-    dbMonHQueryPanel.add(dbMonHQueryValuesPanel, BorderLayout.SOUTH);
-    dbMonHChartsPanel.add(dbMonHQueryPanel);
+    addChartArea(dbMonHChartsPanel, "Connections and calls", dbMonHQueryChartPanel, 100,
+                 new String[]{"Connections peak:", "Calls peak:"},
+                 dbMonHQueryConnText, dbMonHQueryCallText);
 
-    dbMonHCachePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Page cache hits"));
-    dbMonHCachePanel.setLayout(new BorderLayout());
-    dbMonHCacheChartPanel.setLayout(new BorderLayout());
-    dbMonHCacheChartPanel.setPreferredSize(new Dimension(250, 100));
-    dbMonHCachePanel.add(dbMonHCacheChartPanel, BorderLayout.CENTER);
-    dbMonHCacheValuesPanel.setLayout(new GridLayout(2, 2, 5, 2));
-    dbMonHCacheMinLabel.setText("Min:");
-    dbMonHCacheValuesPanel.add(dbMonHCacheMinLabel);
-    dbMonHCacheValuesPanel.add(dbMonHCacheMinText);
-    dbMonHCacheMaxLabel.setText("Max:");
-    dbMonHCacheValuesPanel.add(dbMonHCacheMaxLabel);
-    dbMonHCacheValuesPanel.add(dbMonHCacheMaxText);
-    dbMonHCachePanel.add(dbMonHCacheValuesPanel, BorderLayout.SOUTH);
-    dbMonHChartsPanel.add(dbMonHCachePanel);
+    addChartArea(dbMonHChartsPanel, "Page cache hits", dbMonHCacheChartPanel, 100,
+                 new String[]{"Min:", "Max:"},
+                 dbMonHCacheMinText, dbMonHCacheMaxText);
 
-    dbMonHDiskPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Disk I/O"));
-    dbMonHDiskPanel.setLayout(new BorderLayout());
-    dbMonHDiskChartPanel.setLayout(new BorderLayout());
-    dbMonHDiskChartPanel.setPreferredSize(new Dimension(250, 100));
-    dbMonHDiskPanel.add(dbMonHDiskChartPanel, BorderLayout.CENTER);
-    dbMonHDiskValuesPanel.setLayout(new GridLayout(2, 2, 5, 2));
-    dbMonHIOReadMaxLabel.setText("Read peak:");
-    dbMonHDiskValuesPanel.add(dbMonHIOReadMaxLabel);
-    dbMonHDiskValuesPanel.add(dbMonHIOReadMaxText);
-    dbMonHIOWriteMaxLabel.setText("Write peak:");
-    dbMonHDiskValuesPanel.add(dbMonHIOWriteMaxLabel);
-    dbMonHDiskValuesPanel.add(dbMonHIOWriteMaxText);
-    dbMonHDiskPanel.add(dbMonHDiskValuesPanel, BorderLayout.SOUTH);
-    dbMonHChartsPanel.add(dbMonHDiskPanel);
+    addChartArea(dbMonHChartsPanel, "Disk I/O", dbMonHDiskChartPanel, 100,
+                 new String[]{"Read peak:", "Write peak:"},
+                 dbMonHIOReadMaxText, dbMonHIOWriteMaxText);
 
     gridBagConstraints = new GridBagConstraints();
     gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
@@ -994,6 +842,28 @@ public class EMMonitorPanel extends JPanel {
     monitorTabbedPane.addTab("History", dbHistoryPanel);
 
     add(monitorTabbedPane, BorderLayout.CENTER);
+  }
+
+  /**
+   * Adds a chart area to the charts panel: the chart panel, 250 pixels wide and as high as given,
+   * under the title, and below it each text as the label of its value, one pair a row.
+   */
+  private static void addChartArea(JPanel charts, String title, JPanel chart, int chartHeight,
+                                   String[] texts, JLabel... values) {
+    JPanel area = new JPanel();
+    area.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), title));
+    area.setLayout(new BorderLayout());
+    chart.setLayout(new BorderLayout());
+    chart.setPreferredSize(new Dimension(250, chartHeight));
+    area.add(chart, BorderLayout.CENTER);
+    JPanel valuesPanel = new JPanel();
+    valuesPanel.setLayout(new GridLayout(texts.length, 2, 5, 2));
+    for (int i = 0; i < texts.length; i++) {
+      valuesPanel.add(new JLabel(texts[i]));
+      valuesPanel.add(values[i]);
+    }
+    area.add(valuesPanel, BorderLayout.SOUTH);
+    charts.add(area);
   }
 
   /**

@@ -49,27 +49,22 @@ public class EMSchemaPanel extends JPanel {
     nspacesPanel = new JPanel();
     nspacesTitleLabel = new JLabel();
     nspacesLabel = new JLabel();
-    JScrollPane nspacesScrollPane = new JScrollPane();
     nspacesTable = EnterpriseManagerFrame.createCustomScrollableJTable();
     classesPanel = new JPanel();
     classesTitleLabel = new JLabel();
     classesLabel = new JLabel();
-    JScrollPane classesScrollPane = new JScrollPane();
     classesTable = EnterpriseManagerFrame.createCustomScrollableJTable();
     methodsPanel = new JPanel();
     methodsTitleLabel = new JLabel();
     methodsLabel = new JLabel();
-    JScrollPane methodsScrollPane = new JScrollPane();
     methodsTable = EnterpriseManagerFrame.createCustomScrollableJTable();
     indexesPanel = new JPanel();
     indexesTitleLabel = new JLabel();
     indexesLabel = new JLabel();
-    JScrollPane indexesScrollPane = new JScrollPane();
     indexesTable = EnterpriseManagerFrame.createCustomScrollableJTable();
     ePDictsPanel = new JPanel();
     ePDictsTitleLabel = new JLabel();
     ePDictsLabel = new JLabel();
-    JScrollPane ePDictsScrollPane = new JScrollPane();
     ePDictsTable = EnterpriseManagerFrame.createCustomScrollableJTable();
     schemaClassSplitPane = new JSplitPane();
     JScrollPane classHierarchyScrollPane = new JScrollPane();
@@ -176,150 +171,41 @@ public class EMSchemaPanel extends JPanel {
     tableConstraints.insets = new Insets(5, 5, 5, 5);
 
     // Namespaces tab
-    nspacesPanel.setLayout(new GridBagLayout());
-    nspacesTitleLabel.setFont(new Font("Dialog", Font.BOLD, 18));
-    nspacesTitleLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/itr_sch_ns.gif")));
-    nspacesTitleLabel.setText("Namespaces");
-    nspacesTitleLabel.setIconTextGap(15);
-    nspacesPanel.add(nspacesTitleLabel, titleConstraints);
-    nspacesLabel.setText("Namespaces:");
-    nspacesPanel.add(nspacesLabel, labelConstraints);
-    nspacesTable.setModel(new DefaultTableModel(new Object[][]{ },
-                                                new String[]{
-      "Namespace name", "Full name", "Namespaces", "Classes", "Indexes", "Entry Point Dictionaries"}) {
-
-      Class[] types = new Class[]{String.class, String.class,
-      Integer.class, Integer.class, Integer.class, Integer.class};
-
-      @Override
-      public Class getColumnClass(int columnIndex) {
-        return types[columnIndex];
-      }
-
-      @Override
-      public boolean isCellEditable(int rowIndex, int columnIndex) {
-        return false;
-      }
-    });
-    nspacesScrollPane.setViewportView(nspacesTable);
-    nspacesPanel.add(nspacesScrollPane, tableConstraints);
-    schemaTabbedPane.addTab("Namespaces", nspacesPanel);
+    addTableTab(nspacesPanel, nspacesTitleLabel, "itr_sch_ns.gif", "Namespaces", nspacesLabel, nspacesTable,
+                createTableModel(new String[]{"Namespace name", "Full name", "Namespaces", "Classes",
+                                              "Indexes", "Entry Point Dictionaries"},
+                                 String.class, String.class,
+                                 Integer.class, Integer.class, Integer.class, Integer.class),
+                titleConstraints, labelConstraints, tableConstraints);
 
     // Classes tab
-    classesPanel.setLayout(new GridBagLayout());
-    classesTitleLabel.setFont(new Font("Dialog", Font.BOLD, 18));
-    classesTitleLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/itr_sch_cls.gif")));
-    classesTitleLabel.setText("Classes");
-    classesTitleLabel.setIconTextGap(15);
-    classesPanel.add(classesTitleLabel, titleConstraints);
-    classesLabel.setText("Classes:");
-    classesPanel.add(classesLabel, labelConstraints);
-    classesTable.setModel(new DefaultTableModel(new Object[][]{ },
-                                                new String[]{
-      "Class name", "Full name"}) {
-
-      @Override
-      public Class getColumnClass(int columnIndex) {
-        return String.class;
-      }
-
-      @Override
-      public boolean isCellEditable(int rowIndex, int columnIndex) {
-        return false;
-      }
-    });
-    classesScrollPane.setViewportView(classesTable);
-    classesPanel.add(classesScrollPane, tableConstraints);
-    schemaTabbedPane.addTab("Classes", classesPanel);
+    addTableTab(classesPanel, classesTitleLabel, "itr_sch_cls.gif", "Classes", classesLabel, classesTable,
+                createTableModel(new String[]{"Class name", "Full name"},
+                                 String.class, String.class),
+                titleConstraints, labelConstraints, tableConstraints);
 
     // Methods tab
-    methodsPanel.setLayout(new GridBagLayout());
-    methodsTitleLabel.setFont(new Font("Dialog", Font.BOLD, 18));
-    methodsTitleLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/itr_sch_mth.gif")));
-    methodsTitleLabel.setText("Methods");
-    methodsTitleLabel.setIconTextGap(15);
-    methodsPanel.add(methodsTitleLabel, titleConstraints);
-    methodsLabel.setText("Methods:");
-    methodsPanel.add(methodsLabel, labelConstraints);
-    methodsTable.setModel(new DefaultTableModel(new Object[][]{ },
-                                                new String[]{
-      "Method name", "Signature", "Static", "Class name"}) {
-
-      Class[] types = new Class[]{String.class, String.class, Boolean.class, String.class};
-
-      @Override
-      public Class getColumnClass(int columnIndex) {
-        return types[columnIndex];
-      }
-
-      @Override
-      public boolean isCellEditable(int rowIndex, int columnIndex) {
-        return false;
-      }
-    });
-    methodsScrollPane.setViewportView(methodsTable);
-    methodsPanel.add(methodsScrollPane, tableConstraints);
-    schemaTabbedPane.addTab("Methods", methodsPanel);
+    addTableTab(methodsPanel, methodsTitleLabel, "itr_sch_mth.gif", "Methods", methodsLabel, methodsTable,
+                createTableModel(new String[]{"Method name", "Signature", "Static", "Class name"},
+                                 String.class, String.class, Boolean.class, String.class),
+                titleConstraints, labelConstraints, tableConstraints);
 
     // Indexes tab
-    indexesPanel.setLayout(new GridBagLayout());
-    indexesTitleLabel.setFont(new Font("Dialog", Font.BOLD, 18));
-    indexesTitleLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/itr_sch_idx.gif")));
-    indexesTitleLabel.setText("Indexes");
-    indexesTitleLabel.setIconTextGap(15);
-    indexesPanel.add(indexesTitleLabel, titleConstraints);
-    indexesLabel.setText("Indexes:");
-    indexesPanel.add(indexesLabel, labelConstraints);
-    indexesTable.setModel(new DefaultTableModel(new Object[][]{ },
-                                                new String[]{
-      "Index name", "Class name", "Unique", "Criteria 1", "Criteria 2", "Criteria 3", "Criteria 4"}) {
-
-      Class[] types = new Class[]{String.class, String.class, Boolean.class,
-      String.class, String.class, String.class, String.class};
-
-      @Override
-      public Class getColumnClass(int columnIndex) {
-        return types[columnIndex];
-      }
-
-      @Override
-      public boolean isCellEditable(int rowIndex, int columnIndex) {
-        return false;
-      }
-    });
-    indexesScrollPane.setViewportView(indexesTable);
-    indexesPanel.add(indexesScrollPane, tableConstraints);
-    schemaTabbedPane.addTab("Indexes", indexesPanel);
+    addTableTab(indexesPanel, indexesTitleLabel, "itr_sch_idx.gif", "Indexes", indexesLabel, indexesTable,
+                createTableModel(new String[]{"Index name", "Class name", "Unique",
+                                              "Criteria 1", "Criteria 2", "Criteria 3", "Criteria 4"},
+                                 String.class, String.class, Boolean.class,
+                                 String.class, String.class, String.class, String.class),
+                titleConstraints, labelConstraints, tableConstraints);
 
     // Entry Point Dictionaries tab
-    ePDictsPanel.setLayout(new GridBagLayout());
-    ePDictsTitleLabel.setFont(new Font("Dialog", Font.BOLD, 18));
-    ePDictsTitleLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/itr_sch_epd.gif")));
-    ePDictsTitleLabel.setText("Entry Point Dictionaries");
-    ePDictsTitleLabel.setIconTextGap(15);
-    ePDictsPanel.add(ePDictsTitleLabel, titleConstraints);
-    ePDictsLabel.setText("Entry Point Dictionaries:");
-    ePDictsPanel.add(ePDictsLabel, labelConstraints);
-    ePDictsTable.setModel(new DefaultTableModel(new Object[][]{ },
-                                                new String[]{
-      "Entry Point name", "Class name", "Attribute name", "Make entry function", "Unique", "Case sensitive"}) {
-
-      Class[] types = new Class[]{String.class, String.class, String.class,
-      String.class, Boolean.class, Boolean.class};
-
-      @Override
-      public Class getColumnClass(int columnIndex) {
-        return types[columnIndex];
-      }
-
-      @Override
-      public boolean isCellEditable(int rowIndex, int columnIndex) {
-        return false;
-      }
-    });
-    ePDictsScrollPane.setViewportView(ePDictsTable);
-    ePDictsPanel.add(ePDictsScrollPane, tableConstraints);
-    schemaTabbedPane.addTab("Entry Point Dictionaries", ePDictsPanel);
+    addTableTab(ePDictsPanel, ePDictsTitleLabel, "itr_sch_epd.gif", "Entry Point Dictionaries", ePDictsLabel,
+                ePDictsTable,
+                createTableModel(new String[]{"Entry Point name", "Class name", "Attribute name",
+                                              "Make entry function", "Unique", "Case sensitive"},
+                                 String.class, String.class, String.class,
+                                 String.class, Boolean.class, Boolean.class),
+                titleConstraints, labelConstraints, tableConstraints);
 
     // Class tab: hierarchy tree on the left, class indexes and dictionaries on the right
     // The tree gets a third of the width unless a divider location is saved in the resource file.
@@ -339,23 +225,9 @@ public class EMSchemaPanel extends JPanel {
     classInfoPanel.add(classTitleLabel, titleConstraints);
     classIndexesLabel.setText("Indexes:");
     classInfoPanel.add(classIndexesLabel, labelConstraints);
-    classIndexesTable.setModel(new DefaultTableModel(new Object[][]{ },
-                                                     new String[]{
-      "Index name", "Unique", "Criteria 1", "Criteria 2", "Criteria 3", "Criteria 4"}) {
-
-      Class[] types = new Class[]{String.class, Boolean.class,
-      String.class, String.class, String.class, String.class};
-
-      @Override
-      public Class getColumnClass(int columnIndex) {
-        return types[columnIndex];
-      }
-
-      @Override
-      public boolean isCellEditable(int rowIndex, int columnIndex) {
-        return false;
-      }
-    });
+    classIndexesTable.setModel(createTableModel(
+        new String[]{"Index name", "Unique", "Criteria 1", "Criteria 2", "Criteria 3", "Criteria 4"},
+        String.class, Boolean.class, String.class, String.class, String.class, String.class));
     classIndexesScrollPane.setViewportView(classIndexesTable);
     // The two tables share the height below the labels; kept short so the panel is no taller
     // than the window's other panels.
@@ -370,15 +242,48 @@ public class EMSchemaPanel extends JPanel {
     classInfoPanel.add(classIndexesScrollPane, gridBagConstraints3);
     classEPDictsLabel.setText("Entry Point Dictionaries:");
     classInfoPanel.add(classEPDictsLabel, labelConstraints);
-    classEPDictsTable.setModel(new DefaultTableModel(new Object[][]{ },
-                                                     new String[]{
-      "Entry Point name", "Attribute name", "Make entry function", "Unique", "Case sensitive"}) {
+    classEPDictsTable.setModel(createTableModel(
+        new String[]{"Entry Point name", "Attribute name", "Make entry function", "Unique", "Case sensitive"},
+        String.class, String.class, String.class, Boolean.class, Boolean.class));
+    classEPDictsScrollPane.setViewportView(classEPDictsTable);
+    classInfoPanel.add(classEPDictsScrollPane, tableConstraints);
+    schemaClassSplitPane.setRightComponent(classInfoPanel);
+    schemaTabbedPane.addTab("Class", schemaClassSplitPane);
 
-      Class[] types = new Class[]{String.class, String.class, String.class,
-      Boolean.class, Boolean.class};
+    add(schemaTabbedPane, BorderLayout.CENTER);
+  }
+
+  /**
+   * Lays out the tab of one kind of schema object: its title with the icon, the label with the
+   * text of the title and the table with the model, and adds it under that title.
+   */
+  private void addTableTab(JPanel panel, JLabel titleLabel, String icon, String title, JLabel label,
+                           JTable table, DefaultTableModel model, GridBagConstraints titleConstraints,
+                           GridBagConstraints labelConstraints, GridBagConstraints tableConstraints) {
+    panel.setLayout(new GridBagLayout());
+    titleLabel.setFont(new Font("Dialog", Font.BOLD, 18));
+    titleLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/" + icon)));
+    titleLabel.setText(title);
+    titleLabel.setIconTextGap(15);
+    panel.add(titleLabel, titleConstraints);
+    label.setText(title + ":");
+    panel.add(label, labelConstraints);
+    table.setModel(model);
+    JScrollPane scrollPane = new JScrollPane();
+    scrollPane.setViewportView(table);
+    panel.add(scrollPane, tableConstraints);
+    schemaTabbedPane.addTab(title, panel);
+  }
+
+  /**
+   * A model of no rows with the columns named and of the classes given, whose cells are not
+   * editable.
+   */
+  private static DefaultTableModel createTableModel(String[] columnNames, Class<?>... types) {
+    return new DefaultTableModel(new Object[][]{ }, columnNames) {
 
       @Override
-      public Class getColumnClass(int columnIndex) {
+      public Class<?> getColumnClass(int columnIndex) {
         return types[columnIndex];
       }
 
@@ -386,13 +291,7 @@ public class EMSchemaPanel extends JPanel {
       public boolean isCellEditable(int rowIndex, int columnIndex) {
         return false;
       }
-    });
-    classEPDictsScrollPane.setViewportView(classEPDictsTable);
-    classInfoPanel.add(classEPDictsScrollPane, tableConstraints);
-    schemaClassSplitPane.setRightComponent(classInfoPanel);
-    schemaTabbedPane.addTab("Class", schemaClassSplitPane);
-
-    add(schemaTabbedPane, BorderLayout.CENTER);
+    };
   }
 
   /**
