@@ -49,12 +49,9 @@ public class EMMonitorPanel extends JPanel {
     monitorTabbedPane = new JTabbedPane();
 
     dbSummaryPanel = new JPanel();
-    JPanel dbMonSummaryRefreshPanel = new JPanel();
     dbMonSummaryIconLabel = new JLabel();
     dbMonSummaryTimeLabel = new JLabel();
-    JLabel dbMonSummaryRefreshLabel = new JLabel();
     dbMonSummaryRefreshComboBox = new JComboBox<String>();
-    JLabel dbMonSummaryUnitLabel = new JLabel();
     JPanel dbMonSummarySizePanel = new JPanel();
     dbMonSummaryPercentLabel = new JLabel();
     dbMonSummaryPieChartPanel = new JPanel();
@@ -78,12 +75,9 @@ public class EMMonitorPanel extends JPanel {
     dbMonSummaryConnectionsTable = EnterpriseManagerFrame.createCustomScrollableJTable();
 
     dbDataFilesPanel = new JPanel();
-    JPanel dbMonDataFilesRefreshPanel = new JPanel();
     dbMonDataFilesIconLabel = new JLabel();
     dbMonDataFilesTimeLabel = new JLabel();
-    JLabel dbMonDataFilesRefreshLabel = new JLabel();
     dbMonDataFilesRefreshComboBox = new JComboBox<String>();
-    JLabel dbMonDataFilesUnitLabel = new JLabel();
     JPanel dbMonDataFilesSizePanel = new JPanel();
     dbMonDataFilesPercentLabel = new JLabel();
     dbMonDataFilesPieChartPanel = new JPanel();
@@ -109,12 +103,9 @@ public class EMMonitorPanel extends JPanel {
     dbDataFilesTable = EnterpriseManagerFrame.createCustomScrollableJTable();
 
     dbConnectionsPanel = new JPanel();
-    JPanel dbMonConnRefreshPanel = new JPanel();
     dbMonConnIconLabel = new JLabel();
     dbMonConnTimeLabel = new JLabel();
-    JLabel dbMonConnRefreshLabel = new JLabel();
     dbMonConnRefreshComboBox = new JComboBox<String>();
-    JLabel dbMonConnUnitLabel = new JLabel();
     JPanel dbMonCMPanel = new JPanel();
     JLabel dbMonCMActiveLabel = new JLabel();
     dbMonCMActiveText = new JLabel();
@@ -133,12 +124,9 @@ public class EMMonitorPanel extends JPanel {
     dbConnectionsTable = EnterpriseManagerFrame.createCustomScrollableJTable();
 
     dbTransactionsPanel = new JPanel();
-    JPanel dbMonTranRefreshPanel = new JPanel();
     dbMonTranIconLabel = new JLabel();
     dbMonTranTimeLabel = new JLabel();
-    JLabel dbMonTranRefreshLabel = new JLabel();
     dbMonTranRefreshComboBox = new JComboBox<String>();
-    JLabel dbMonTranUnitLabel = new JLabel();
     JPanel dbMonTMPanel = new JPanel();
     JLabel dbMonTMActiveLabel = new JLabel();
     dbMonTMActiveText = new JLabel();
@@ -163,12 +151,9 @@ public class EMMonitorPanel extends JPanel {
     dbTransactionsTable = EnterpriseManagerFrame.createCustomScrollableJTable();
 
     dbActivityPanel = new JPanel();
-    JPanel dbMonActivityRefreshPanel = new JPanel();
     dbMonActivityIconLabel = new JLabel();
     dbMonActivityTimeLabel = new JLabel();
-    JLabel dbMonActivityRefreshLabel = new JLabel();
     dbMonActivityRefreshComboBox = new JComboBox<String>();
-    JLabel dbMonActivityUnitLabel = new JLabel();
     JPanel dbMonAChartsPanel = new JPanel();
     dbMonACpuChartPanel = new JPanel();
     dbMonANodeCpuCurText = new JLabel();
@@ -300,23 +285,7 @@ public class EMMonitorPanel extends JPanel {
     // Each tab starts with the same strip: a clock icon and the time of the last refresh, then the
     // refresh interval. The combo items are seconds that the displayer parses; all five combos
     // share one interval, whose default is the second item, 3 seconds.
-    dbMonSummaryRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-    dbMonSummaryIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
-    dbMonSummaryRefreshPanel.add(dbMonSummaryIconLabel);
-    dbMonSummaryRefreshPanel.add(dbMonSummaryTimeLabel);
-    dbMonSummaryRefreshLabel.setText("   Refresh every");
-    dbMonSummaryRefreshPanel.add(dbMonSummaryRefreshLabel);
-    dbMonSummaryRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
-    dbMonSummaryRefreshComboBox.setSelectedIndex(1);
-    dbMonSummaryRefreshPanel.add(dbMonSummaryRefreshComboBox);
-    dbMonSummaryUnitLabel.setText("seconds");
-    dbMonSummaryRefreshPanel.add(dbMonSummaryUnitLabel);
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-    dbSummaryPanel.add(dbMonSummaryRefreshPanel, gridBagConstraints);
+    addRefreshBar(dbSummaryPanel, dbMonSummaryIconLabel, dbMonSummaryTimeLabel, dbMonSummaryRefreshComboBox);
 
     // The percentage and the pie show how much of the data files is used. The displayer adds the
     // pie into the empty panel.
@@ -418,23 +387,7 @@ public class EMMonitorPanel extends JPanel {
     // ----------
     dbDataFilesPanel.setLayout(new GridBagLayout());
 
-    dbMonDataFilesRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-    dbMonDataFilesIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
-    dbMonDataFilesRefreshPanel.add(dbMonDataFilesIconLabel);
-    dbMonDataFilesRefreshPanel.add(dbMonDataFilesTimeLabel);
-    dbMonDataFilesRefreshLabel.setText("   Refresh every");
-    dbMonDataFilesRefreshPanel.add(dbMonDataFilesRefreshLabel);
-    dbMonDataFilesRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
-    dbMonDataFilesRefreshComboBox.setSelectedIndex(1);
-    dbMonDataFilesRefreshPanel.add(dbMonDataFilesRefreshComboBox);
-    dbMonDataFilesUnitLabel.setText("seconds");
-    dbMonDataFilesRefreshPanel.add(dbMonDataFilesUnitLabel);
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-    dbDataFilesPanel.add(dbMonDataFilesRefreshPanel, gridBagConstraints);
+    addRefreshBar(dbDataFilesPanel, dbMonDataFilesIconLabel, dbMonDataFilesTimeLabel, dbMonDataFilesRefreshComboBox);
 
     dbMonDataFilesSizePanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Used space"));
     dbMonDataFilesSizePanel.setLayout(new GridLayout(1, 2));
@@ -507,23 +460,7 @@ public class EMMonitorPanel extends JPanel {
     // -----------
     dbConnectionsPanel.setLayout(new GridBagLayout());
 
-    dbMonConnRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-    dbMonConnIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
-    dbMonConnRefreshPanel.add(dbMonConnIconLabel);
-    dbMonConnRefreshPanel.add(dbMonConnTimeLabel);
-    dbMonConnRefreshLabel.setText("   Refresh every");
-    dbMonConnRefreshPanel.add(dbMonConnRefreshLabel);
-    dbMonConnRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
-    dbMonConnRefreshComboBox.setSelectedIndex(1);
-    dbMonConnRefreshPanel.add(dbMonConnRefreshComboBox);
-    dbMonConnUnitLabel.setText("seconds");
-    dbMonConnRefreshPanel.add(dbMonConnUnitLabel);
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-    dbConnectionsPanel.add(dbMonConnRefreshPanel, gridBagConstraints);
+    addRefreshBar(dbConnectionsPanel, dbMonConnIconLabel, dbMonConnTimeLabel, dbMonConnRefreshComboBox);
 
     dbMonCMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Connection manager"));
     dbMonCMPanel.setLayout(new GridLayout(6, 2, 5, 4));
@@ -577,23 +514,7 @@ public class EMMonitorPanel extends JPanel {
     // ------------
     dbTransactionsPanel.setLayout(new GridBagLayout());
 
-    dbMonTranRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-    dbMonTranIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
-    dbMonTranRefreshPanel.add(dbMonTranIconLabel);
-    dbMonTranRefreshPanel.add(dbMonTranTimeLabel);
-    dbMonTranRefreshLabel.setText("   Refresh every");
-    dbMonTranRefreshPanel.add(dbMonTranRefreshLabel);
-    dbMonTranRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
-    dbMonTranRefreshComboBox.setSelectedIndex(1);
-    dbMonTranRefreshPanel.add(dbMonTranRefreshComboBox);
-    dbMonTranUnitLabel.setText("seconds");
-    dbMonTranRefreshPanel.add(dbMonTranUnitLabel);
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-    dbTransactionsPanel.add(dbMonTranRefreshPanel, gridBagConstraints);
+    addRefreshBar(dbTransactionsPanel, dbMonTranIconLabel, dbMonTranTimeLabel, dbMonTranRefreshComboBox);
 
     dbMonTMPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Transaction manager"));
     dbMonTMPanel.setLayout(new GridLayout(9, 2, 5, 4));
@@ -686,23 +607,7 @@ public class EMMonitorPanel extends JPanel {
     // --------
     dbActivityPanel.setLayout(new GridBagLayout());
 
-    dbMonActivityRefreshPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-    dbMonActivityIconLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
-    dbMonActivityRefreshPanel.add(dbMonActivityIconLabel);
-    dbMonActivityRefreshPanel.add(dbMonActivityTimeLabel);
-    dbMonActivityRefreshLabel.setText("   Refresh every");
-    dbMonActivityRefreshPanel.add(dbMonActivityRefreshLabel);
-    dbMonActivityRefreshComboBox.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
-    dbMonActivityRefreshComboBox.setSelectedIndex(1);
-    dbMonActivityRefreshPanel.add(dbMonActivityRefreshComboBox);
-    dbMonActivityUnitLabel.setText("seconds");
-    dbMonActivityRefreshPanel.add(dbMonActivityUnitLabel);
-    gridBagConstraints = new GridBagConstraints();
-    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
-    gridBagConstraints.weightx = 1.0;
-    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
-    dbActivityPanel.add(dbMonActivityRefreshPanel, gridBagConstraints);
+    addRefreshBar(dbActivityPanel, dbMonActivityIconLabel, dbMonActivityTimeLabel, dbMonActivityRefreshComboBox);
 
     // Four chart areas in a 2 x 2 grid. Each has an empty BorderLayout panel into which the
     // displayer adds its chart at the first sample, and the current and peak values below it.
@@ -848,6 +753,28 @@ public class EMMonitorPanel extends JPanel {
    * Adds a chart area to the charts panel: the chart panel, 250 pixels wide and as high as given,
    * under the title, and below it each text as the label of its value, one pair a row.
    */
+  /**
+   * Adds the strip that starts each tab across its top: the clock icon, the time of the last
+   * refresh, then the refresh interval, whose combo items are seconds (3 by default).
+   */
+  private static void addRefreshBar(JPanel tab, JLabel icon, JLabel time, JComboBox<String> interval) {
+    JPanel bar = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    icon.setIcon(new ImageIcon(EMMonitorPanel.class.getResource("/com/ralrafen/dba/gui/icons/ipl_clock_1.gif")));
+    bar.add(icon);
+    bar.add(time);
+    bar.add(new JLabel("   Refresh every"));
+    interval.setModel(new DefaultComboBoxModel<String>(new String[] { "1", "3", "5", "10", "30", "60" }));
+    interval.setSelectedIndex(1);
+    bar.add(interval);
+    bar.add(new JLabel("seconds"));
+    GridBagConstraints gridBagConstraints = new GridBagConstraints();
+    gridBagConstraints.gridwidth = GridBagConstraints.REMAINDER;
+    gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
+    gridBagConstraints.weightx = 1.0;
+    gridBagConstraints.insets = new Insets(5, 5, 0, 5);
+    tab.add(bar, gridBagConstraints);
+  }
+
   private static void addChartArea(JPanel charts, String title, JPanel chart, int chartHeight,
                                    String[] texts, JLabel... values) {
     JPanel area = new JPanel();
