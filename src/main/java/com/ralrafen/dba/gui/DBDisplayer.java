@@ -3260,7 +3260,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                         );
                         //Displays the result.
                         if (result == null) {
-                                result = "Establish Relationships from " + DlgUtils.getChoosenFile().getPath() + " succeeded.";
+                                result = "Establish Relationships from " + EnterpriseManagerFrame.establishRelationshipsDescriptorsFileNameText.getText() + " succeeded.";
                         }
                         EnterpriseManagerFrame.transferStatusText.setText(result);
                 } catch (Exception e) {

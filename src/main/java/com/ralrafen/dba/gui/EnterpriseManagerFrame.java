@@ -1036,6 +1036,7 @@ public class EnterpriseManagerFrame
         importDataTextQualifierLabel = new JLabel("Text qualifier:");
         importDataTextQualifierComboBox = new JComboBox<String>(new String[] { "Double quote (\")", "Single quote (')" });
         importDataOptionsCheckBox = new JCheckBox("Use an options file");
+        createButtonGroup(importDataFilePropertiesCheckBox, importDataOptionsCheckBox);
         importDataOptionsFileNameLabel = new JLabel("Options file:");
         importDataOptionsFileNameText = new JTextField(30);
         importDataOptionsFileChooseButton = new JButton("...");
@@ -1078,6 +1079,7 @@ public class EnterpriseManagerFrame
         exportDataTextQualifierLabel = new JLabel("Text qualifier:");
         exportDataTextQualifierComboBox = new JComboBox<String>(new String[] { "Double quote (\")", "Single quote (')" });
         exportDataOptionsCheckBox = new JCheckBox("Use an options file");
+        createButtonGroup(exportDataFilePropertiesCheckBox, exportDataOptionsCheckBox);
         exportDataOptionsFileNameLabel = new JLabel("Options file:");
         exportDataOptionsFileNameText = new JTextField(30);
         exportDataOptionsFileChooseButton = new JButton("...");
@@ -1596,12 +1598,14 @@ public class EnterpriseManagerFrame
 
     /**
      * Closes what is open before the program exits: the split pane positions are kept for the
-     * next run and every server and database connection of the tree is closed.
+     * next run, every server and database connection of the tree is closed and the exit is
+     * written to the audit log.
      */
     static void actionsBeforeExit()
     {
         saveDividerLocations();
         getFrame().getLeftTreeRootNode().disconnect();
+        EMLogManager.logMessage(EMLogManager.EM_I_EXIT);
     }
 
     //-----------------------------------------------------------------

@@ -7,6 +7,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URI;
 import java.util.Vector;
@@ -1129,8 +1131,14 @@ implements ActionListener, ItemListener {
         createServerOperationMenu(EnterpriseManagerFrame.emServerDisconnectMenu, OperationType.DISCONNECT_SERVER);
 
 
-        // Server->Exit
+        // Server->Exit, and the window's close button takes the same path
         EnterpriseManagerFrame.emExitMenuItem.addActionListener(this);
+        frame.addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowClosing(WindowEvent e) {
+                actionPerformedFromMenuItem(EnterpriseManagerFrame.emExitMenuItem);
+            }
+        });
 
         // -------------------------- //
         // ---   View menu items ---- //

@@ -1854,6 +1854,9 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
     	        File destinationFile = DlgUtils.chooseFileToSave("Export Data destination file", "csv", "Matisse CSV files", csvFilesDir, null);
     	        if (destinationFile != null) {
     	           	String message = current.dbManager.exportDataCSVFile(destinationFile.getPath(), null, sqlStmts[0]);
+    	           	// A null result counts as success, as for the Export Data dialog.
+    	           	if (message == null)
+    	           		message = "Data Export to " + destinationFile.getPath() + " succeeded.";
     	    		appendMessage("> "+message);
     	    		EMDataSQLPanel.dataSQLTabbedPane.setSelectedIndex(1);
             	    csvFilesDir = destinationFile.getParent();

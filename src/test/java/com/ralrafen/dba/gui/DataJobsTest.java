@@ -9,6 +9,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -123,6 +124,22 @@ public class DataJobsTest {
 		assertTrue(messages, messages.endsWith("SELECT nope FROM zoo.Animal\n       ^\n> Unknown property nope (position 8)\n"));
 		messages = run(SQLAnalyzerDisplayer.FILE_OUTPUT_FORMAT, "SELECT name FROM zoo.Animal; SELECT age FROM zoo.Animal");
 		assertEquals("> SQL Editor must contain only one Select statement to save the result into a file.\n", messages);
+		File csv = new File(System.getProperty("user.home"), "datajobs.csv");
+		csv.delete();
+		ProgramRun.onEDT(() -> {
+			SQLAnalyzerDisplayer.resultFormatItems[SQLAnalyzerDisplayer.FILE_OUTPUT_FORMAT].doClick();
+			EMDataSQLPanel.dataSQLMessageText.setText("");
+			EMDataSQLPanel.dataSQLEditorText.setText("SELECT name FROM zoo.Animal WHERE age = 7");
+		});
+		ProgramRun.click(EMDataSQLPanel.executeQueryButton, () -> {
+			JFileChooser chooser = ProgramRun.showing(JFileChooser.class);
+			chooser.setSelectedFile(csv);
+			chooser.approveSelection();
+		});
+		ProgramRun.onEDT(() -> {
+			assertEquals("> Data Export to " + csv.getPath() + " succeeded.\n", EMDataSQLPanel.dataSQLMessageText.getText());
+			SQLAnalyzerDisplayer.resultFormatItems[SQLAnalyzerDisplayer.TABLE_AND_OBJECT_OUTPUT_FORMAT].doClick();
+		});
 		ProgramRun.onEDT(() -> {
 			EMDataSQLPanel.dataSQLMessageText.setText("");
 			EMDataSQLPanel.dataSQLEditorText.setText("SELEC 1");

@@ -48,6 +48,22 @@ public class EnterpriseManagerFrameTest {
 		});
 	}
 
+	/**
+	 * The steps that Server->Exit and the window's close button take before the program exits
+	 * (the exit itself would end the test JVM).
+	 */
+	@Test
+	public void theExitStepsKeepTheSplitPanePositionsAndLogTheExit() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			EnterpriseManagerFrame.getFrame().getEMSplitPane().setDividerLocation(211);
+			EnterpriseManagerFrame.actionsBeforeExit();
+		});
+		String rc = new String(Files.readAllBytes(new File(System.getProperty("user.home"), ".mtemgrrc").toPath()));
+		assertTrue(rc.contains("TreeSplitPane: '211'"));
+		String audit = new String(Files.readAllBytes(new File(EMLogManager.logFilename()).toPath()));
+		assertTrue(audit.endsWith(EMLogManager.EM_I_EXIT + "\n"));
+	}
+
 	@Test
 	public void newDatabaseConfigFileIsWrittenFromTheTemplateOnce() throws Exception {
 		HostDisplayer.current = host;

@@ -77,6 +77,26 @@ final class ProgramRun {
 		return null;
 	}
 
+	static <T extends Component> T showing(Container c, Class<T> k) {
+		for (Component x : c.getComponents()) {
+			if (k.isInstance(x) && x.isShowing())
+				return k.cast(x);
+			T t = x instanceof Container ? showing((Container) x, k) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
+	static <T extends Component> T showing(Class<T> k) {
+		for (Window w : Window.getWindows()) {
+			T t = w.isShowing() ? showing(w, k) : null;
+			if (t != null)
+				return t;
+		}
+		return null;
+	}
+
 	/** Starts the program, once. */
 	static HostTreeObject start() throws Exception {
 		if (EnterpriseManagerFrame.getFrame() == null)

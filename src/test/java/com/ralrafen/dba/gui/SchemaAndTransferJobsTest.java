@@ -1,12 +1,11 @@
 package com.ralrafen.dba.gui;
 
+import static com.ralrafen.dba.gui.ProgramRun.showing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
@@ -109,30 +108,15 @@ public class SchemaAndTransferJobsTest {
 		}));
 	}
 
-	static <T extends Component> T showing(Container c, Class<T> k) {
-		for (Component x : c.getComponents()) {
-			if (k.isInstance(x) && x.isShowing())
-				return k.cast(x);
-			T t = x instanceof Container ? showing((Container) x, k) : null;
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
-	static <T extends Component> T showing(Class<T> k) {
-		for (Window w : Window.getWindows()) {
-			T t = w.isShowing() ? showing(w, k) : null;
-			if (t != null)
-				return t;
-		}
-		return null;
-	}
-
 	/** Opens the dialog from its menu and picks the file in the chooser that its button opens. */
 	static void openAndChoose(JMenu top, Dialog dialog, AbstractButton chooseButton, File file) throws Exception {
 		menu(top);
 		waitFor(dialog::isShowing);
+		choose(chooseButton, file);
+	}
+
+	/** Picks the file in the chooser that the button opens. */
+	static void choose(AbstractButton chooseButton, File file) throws Exception {
 		click(chooseButton);
 		waitFor(() -> showing(JFileChooser.class) != null);
 		ProgramRun.onEDT(() -> {
@@ -141,6 +125,17 @@ public class SchemaAndTransferJobsTest {
 			fc.approveSelection();
 		});
 		waitFor(() -> showing(JFileChooser.class) == null);
+	}
+
+	/** Opens the dialog from its menu, ticks its "Use an options file" box and cancels it. */
+	static void tickOptionsFileAndCancel(JMenu top, Dialog dialog, AbstractButton optionsBox, AbstractButton cancel) throws Exception {
+		menu(top);
+		waitFor(dialog::isShowing);
+		ProgramRun.onEDT(() -> {
+			optionsBox.doClick();
+			cancel.doClick();
+		});
+		waitFor(() -> !dialog.isShowing());
 	}
 
 	/** Clicks OK, waits for the transfer to end and returns its status text after Done. */
@@ -292,8 +287,12 @@ public class SchemaAndTransferJobsTest {
 	@Test
 	public void importCsvAddsTheRowsToTheClassNamedLikeTheFile() throws Exception {
 		File csv = write("visitor.csv", "name,age\nAnn,31\n\"Bo, Jr\",8\n");
+		// the options file and the file properties are either/or: the dialog opens again on the file properties
+		tickOptionsFileAndCancel(EnterpriseManagerFrame.emImportCSVMenu, EnterpriseManagerFrame.importDataDialog,
+				EnterpriseManagerFrame.importDataOptionsCheckBox, EnterpriseManagerFrame.importDataCancelButton);
 		menu(EnterpriseManagerFrame.emImportCSVMenu);
 		waitFor(EnterpriseManagerFrame.importDataDialog::isShowing);
+		assertFalse(edt(EnterpriseManagerFrame.importDataOptionsCheckBox::isSelected));
 		ProgramRun.onEDT(() -> EnterpriseManagerFrame.importDataNsComboBox.setSelectedItem("zoo"));
 		click(EnterpriseManagerFrame.importDataSourceFileChooseButton);
 		waitFor(() -> showing(JFileChooser.class) != null);
@@ -316,6 +315,9 @@ public class SchemaAndTransferJobsTest {
 				+ " key=\"keeperBadge\" successorKey=\"badge\"/>\n</relationships>\n");
 		openAndChoose(EnterpriseManagerFrame.emEstablishRelMenu, EnterpriseManagerFrame.establishRelationshipsDialog,
 				EnterpriseManagerFrame.establishRelationshipDescriptorsFileChooseButton, xrd);
+		// an options file chosen after the descriptors file
+		ProgramRun.onEDT(EnterpriseManagerFrame.establishRelationshipsOptionsCheckBox::doClick);
+		choose(EnterpriseManagerFrame.establishRelationshipsOptionsFileChooseButton, write("keepers.opt", "<DTSoptions/>\n"));
 		assertEquals("Establish Relationships from " + xrd.getPath() + " succeeded.",
 				transfer(EnterpriseManagerFrame.establishRelationshipsLinkButton));
 		assertEquals("Rex,Kim,Tom,Lee,Mia,Kim", query("SELECT a.name, a.keeper.name FROM zoo.Animal a"));
@@ -326,8 +328,11 @@ public class SchemaAndTransferJobsTest {
 	@Test
 	public void exportCsvOfAClassWritesItsAttributes() throws Exception {
 		File csv = new File(dir, "keepers.csv");
+		tickOptionsFileAndCancel(EnterpriseManagerFrame.emExportCSVMenu, EnterpriseManagerFrame.exportDataDialog,
+				EnterpriseManagerFrame.exportDataOptionsCheckBox, EnterpriseManagerFrame.exportDataCancelButton);
 		openAndChoose(EnterpriseManagerFrame.emExportCSVMenu, EnterpriseManagerFrame.exportDataDialog,
 				EnterpriseManagerFrame.exportDataSourceFileChooseButton, csv);
+		assertFalse(edt(EnterpriseManagerFrame.exportDataOptionsCheckBox::isSelected));
 		ProgramRun.onEDT(() -> {
 			EnterpriseManagerFrame.exportDataNsComboBox.setSelectedItem("zoo");
 			EnterpriseManagerFrame.exportDataClassNameComboBox.setSelectedItem("Keeper");
