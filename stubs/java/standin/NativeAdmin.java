@@ -1452,15 +1452,24 @@ public final class NativeAdmin {
 		});
 	}
 
-	/** (db, file, options file, class) or (db, file, options file, SELECT statement) as the program passes them. */
+	/**
+	 * (db, file, options file, class) or (db, file, options file, SELECT statement) as the program passes them.
+	 * Without a first row of column names the columns are the class's attributes in order.
+	 */
 	public static String importCSVFile(String csvfilename, String classname, String dbname, String specname) {
 		return convert(csvfilename, db -> {
+			String[] options = csvOptions(dbname);
 			List<String> lines = Files.readAllLines(new File(classname).toPath(), StandardCharsets.UTF_8);
-			String columns = String.join(", ", csvFields(lines.get(0)));
+			boolean header = options[0].equalsIgnoreCase("YES");
+			List<String> names = header ? csvFields(lines.get(0), options) : new ArrayList<String>();
+			for (MtAttribute a : header ? new MtAttribute[0] : MtClass.get(db, specname).getAllMtAttributes()) {
+				names.add(a.getMtName());
+			}
+			String columns = String.join(", ", names);
 			MtConnection conn = new MtConnection(db, false);
 			conn.setAutoCommit(false);
-			for (String line : lines.subList(1, lines.size())) {
-				List<String> values = csvFields(line);
+			for (String line : lines.subList(header ? 1 : 0, lines.size())) {
+				List<String> values = csvFields(line, options);
 				if (!line.trim().isEmpty()) {
 					// one ? per value of the line, so that a line with too few or too many values is refused
 					CallableStatement s = conn.prepareCall("INSERT INTO " + specname + " (" + columns + ") VALUES ("
@@ -1475,18 +1484,35 @@ public final class NativeAdmin {
 		});
 	}
 
-	static List<String> csvFields(String line) {
+	/**
+	 * The fieldName (YES or NO), fieldDelimiter ({tab} is a tab) and textQualifier of the options
+	 * file that the Import and Export Data dialogs write; without one a header row, ',' and '"'.
+	 */
+	static String[] csvOptions(String optionsfile) throws Exception {
+		String[] options = {"YES", ",", "\""}, tags = {"fieldName", "fieldDelimiter", "textQualifier"};
+		Element root = optionsfile == null ? null
+				: DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(optionsfile)).getDocumentElement();
+		for (int i = 0; root != null && i < tags.length; i++) {
+			NodeList n = root.getElementsByTagName(tags[i]);
+			options[i] = n.getLength() > 0 ? n.item(0).getTextContent() : options[i];
+		}
+		options[1] = options[1].replace("{tab}", "\t");
+		return options;
+	}
+
+	static List<String> csvFields(String line, String[] options) {
 		List<String> fields = new ArrayList<String>();
 		StringBuilder f = new StringBuilder();
 		boolean quoted = false;
+		char q = options[2].charAt(0), delimiter = options[1].charAt(0);
 		for (int i = 0; i < line.length(); i++) {
 			char c = line.charAt(i);
-			if (c == '"' && quoted && i + 1 < line.length() && line.charAt(i + 1) == '"') {
+			if (c == q && quoted && i + 1 < line.length() && line.charAt(i + 1) == q) {
 				f.append(c);
 				i++;
-			} else if (c == '"') {
+			} else if (c == q) {
 				quoted = !quoted;
-			} else if (c == ',' && !quoted) {
+			} else if (c == delimiter && !quoted) {
 				fields.add(f.toString());
 				f.setLength(0);
 			} else {
@@ -1501,13 +1527,15 @@ public final class NativeAdmin {
 		return convert(csvfilename, db -> {
 			String select = specname != null && specname.trim().toUpperCase().startsWith("SELECT") ? specname
 					: "SELECT * FROM " + dbname;
+			String[] options = csvOptions(dbname);
+			String q = options[2];
 			java.sql.ResultSet rs = db.createStatement().executeQuery(select);
 			int n = rs.getMetaData().getColumnCount();
 			StringBuilder out = new StringBuilder();
-			for (int row = 0; row == 0 || rs.next(); row++) {
+			for (int row = options[0].equalsIgnoreCase("YES") ? 0 : 1; row == 0 || rs.next(); row++) {
 				for (int i = 1; i <= n; i++) {
 					Object v = row == 0 ? rs.getMetaData().getColumnLabel(i) : rs.getObject(i);
-					out.append(i > 1 ? "," : "").append(v == null ? "" : "\"" + v.toString().replace("\"", "\"\"") + "\"");
+					out.append(i > 1 ? options[1] : "").append(v == null ? "" : q + v.toString().replace(q, q + q) + q);
 				}
 				out.append(System.lineSeparator());
 			}
@@ -1644,7 +1672,8 @@ public final class NativeAdmin {
 	 * (db, trace file, mode, namespace, statement, output file, tasks, prefetch, max file size,
 	 * emedia, iodirect) as DBManager passes them: mode XMLEXPORT_FULL exports the objects of the
 	 * classes (of the namespace), XMLEXPORT_SQL those that the SELECT returns, XMLEXPORT_OIDS the
-	 * list "count oid...".
+	 * list "count oid...". The program passes emedia true when "Export media values" is unticked:
+	 * the media (audio, image, video) attributes are then left out.
 	 */
 	public static String exportXMLFile(String dbname, String xmlfilename, int mode, String namespace, String expression, String query, int from, int to, int maxObjs, boolean deep, boolean namespaceFirst) {
 		return convert(dbname, db -> {
@@ -1678,7 +1707,7 @@ public final class NativeAdmin {
 				MtClass c = o.getMtClass();
 				out.append("<object class=\"").append(xml(c.getMtFullName())).append("\" oid=\"").append(o.getMtOid()).append("\">\n");
 				for (MtAttribute a : c.getAllMtAttributes()) {
-					if (!o.isDefaultValue(a)) {
+					if (!o.isDefaultValue(a) && !(deep && a.getMtType() >= 5 && a.getMtType() <= 7)) {
 						Object v = o.getValue(a);
 						out.append("\t<attribute name=\"").append(xml(a.getMtName())).append("\" type=\"").append(o.getType(a)).append("\">");
 						for (int i = 0; v != null && v.getClass().isArray() && !(v instanceof byte[]) && i < Array.getLength(v); i++) {
@@ -1712,7 +1741,10 @@ public final class NativeAdmin {
 			"C#", new String[] {".cs", "byte[] byte[] byte[] string char bool string double float System.DateTime System.DateTime "
 					+ "long byte byte[] short int long decimal"},
 			"C++", new String[] {".h", "std::vector<uint8_t> std::vector<uint8_t> std::vector<uint8_t> std::string char bool "
-					+ "std::string double float std::string std::string int64_t uint8_t std::vector<uint8_t> short int int64_t std::string"});
+					+ "std::string double float std::string std::string int64_t uint8_t std::vector<uint8_t> short int int64_t std::string"},
+			"PHP", new String[] {".php"}, "Python", new String[] {".py"},
+			"Eiffel", new String[] {".e", "ARRAY[NATURAL_8] ARRAY[NATURAL_8] ARRAY[NATURAL_8] STRING CHARACTER BOOLEAN STRING REAL_64 "
+					+ "REAL_32 DATE DATE_TIME INTEGER_64 NATURAL_8 ARRAY[NATURAL_8] INTEGER_16 INTEGER_32 INTEGER_64 STRING"});
 
 	static String codeType(String language, int type) {
 		String[] names = LANGUAGES.get(language)[1].split(" ");
@@ -1722,12 +1754,14 @@ public final class NativeAdmin {
 				name = names[i];
 			}
 		}
-		return !MtType.isList(type) ? name : language.equals("C++") ? "std::vector<" + name + ">" : name + "[]";
+		return !MtType.isList(type) ? name : language.equals("C++") ? "std::vector<" + name + ">"
+				: language.equals("Eiffel") ? "ARRAY[" + name + "]" : name + "[]";
 	}
 
 	/**
 	 * (db, project folder, language, schema namespace or null, package / namespace or null, psm)
-	 * as DBManager passes them: one source file per class, its attributes as fields with accessors.
+	 * as DBManager passes them: one source file per class, its attributes as fields with accessors
+	 * (PHP, Python and Eiffel: see scriptCode).
 	 */
 	public static String generateCode(String codetype, String extragenopt, String dbname, String odlfilename, String language, boolean templatesOff) {
 		if (!LANGUAGES.containsKey(dbname)) {
@@ -1739,6 +1773,12 @@ public final class NativeAdmin {
 			for (MtClass c : classes(db, odlfilename)) {
 				MtClass[] supers = c.getMtSuperclasses();
 				StringBuilder out = new StringBuilder();
+				String file = c.getMtName() + LANGUAGES.get(dbname)[0];
+				if (!java && !cs && !dbname.equals("C++")) {
+					write(new File(extragenopt, file).getPath(), scriptCode(dbname, language, c, supers));
+					done.append("Generated ").append(file).append('\n');
+					continue;
+				}
 				if (!java && !cs) {
 					out.append("#pragma once\n#include <cstdint>\n#include <string>\n#include <vector>\n");
 					out.append(supers.length > 0 ? "#include \"" + supers[0].getMtName() + ".h\"\n" : "");
@@ -1762,11 +1802,31 @@ public final class NativeAdmin {
 				}
 				out.append(java ? "\n" : cs ? "" : "public:\n").append(accessors).append(java || cs ? "}\n" : "};\n");
 				out.append(language != null && !java ? "}\n" : "");
-				write(new File(extragenopt, c.getMtName() + LANGUAGES.get(dbname)[0]).getPath(), out);
-				done.append("Generated ").append(c.getMtName()).append(LANGUAGES.get(dbname)[0]).append('\n');
+				write(new File(extragenopt, file).getPath(), out);
+				done.append("Generated ").append(file).append('\n');
 			}
 		});
 		return rc != null ? rc : done.toString();
+	}
+
+	/** A PHP (in the namespace given), Python or Eiffel class with its superclass and its own attributes, typed in Eiffel. */
+	static StringBuilder scriptCode(String lang, String namespace, MtClass c, MtClass[] supers) {
+		boolean php = lang.equals("PHP"), py = lang.equals("Python");
+		String sup = supers.length == 0 ? null : supers[0].getMtName();
+		StringBuilder out = new StringBuilder(php ? "<?php\n" : "");
+		out.append(php && namespace != null ? "namespace " + namespace.replace('.', '\\') + ";\n" : "");
+		out.append(sup == null ? "" : php ? "require_once '" + sup + ".php';\n" : py ? "from " + sup + " import " + sup + "\n" : "");
+		out.append(out.length() > 0 ? "\n" : "").append(php ? "class " + c.getMtName() + (sup == null ? "" : " extends " + sup) + " {\n"
+				: py ? "class " + c.getMtName() + (sup == null ? "" : "(" + sup + ")") + ":\n"
+				: "class\n\t" + c.getMtName().toUpperCase() + (sup == null ? "" : "\n\ninherit\n\t" + sup.toUpperCase()) + "\n\nfeature\n");
+		int head = out.length();
+		for (MtAttribute a : c.getAllMtAttributes()) {
+			if (own(c, a.getMtAttributeOf())) {
+				String f = a.getMtName();
+				out.append(php ? "\tpublic $" + f + ";\n" : py ? "    " + f + " = None\n" : "\t" + f + ": " + codeType(lang, a.getMtType()) + "\n");
+			}
+		}
+		return out.append(php ? "}\n" : py ? (out.length() == head ? "    pass\n" : "") : "\nend\n");
 	}
 
 /////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -48,7 +48,8 @@ public class SchemaAndTransferJobsTest {
 			for (String sql : new String[] { "CREATE NAMESPACE zoo", "CREATE CLASS Note (text STRING)",
 					"CREATE CLASS zoo.Keeper (name STRING, badge INTEGER)", "CREATE CLASS zoo.Visitor (name STRING, age INTEGER)",
 					"CREATE CLASS zoo.Animal (name STRING, keeperBadge INTEGER, keeper REFERENCES (zoo.Keeper) INVERSE zoo.Keeper.animals)",
-					"CREATE CLASS zoo.Crate (label STRING)", "INSERT INTO zoo.Keeper (name, badge) VALUES ('Kim', 7), ('Lee', 9)",
+					"CREATE CLASS zoo.Crate (label STRING)", "CREATE CLASS zoo.Exhibit (title STRING)",
+					"CREATE CLASS zoo.Photo UNDER zoo.Exhibit (picture IMAGE)", "INSERT INTO zoo.Keeper (name, badge) VALUES ('Kim', 7), ('Lee', 9)",
 					"INSERT INTO zoo.Animal (name, keeperBadge) VALUES ('Rex', 7), ('Tom', 9), ('Mia', 7)",
 					"INSERT INTO zoo.Crate (label) VALUES ('A1')" }) {
 				try {
@@ -285,13 +286,41 @@ public class SchemaAndTransferJobsTest {
 		ProgramRun.onEDT(() -> EnterpriseManagerFrame.generateCodeLangNsText.setText("com.acme"));
 		assertTrue(transfer(EnterpriseManagerFrame.generateCodeOKButton).contains("- Generate Classes in package: com.acme\n"));
 		assertTrue(read(new File(project, "Keeper.java")).startsWith("package com.acme;\n\npublic class Keeper {"));
+
+		// PHP in its namespace; Python and Eiffel (typed) have no namespace box
+		String[][] files = { { "PHP", "Keeper.php", "<?php\nnamespace zoo\\keep;\n\nclass Keeper {\n\tpublic $name;\n\tpublic $badge;\n}\n" },
+				{ "Python", "Photo.py", "from Exhibit import Exhibit\n\nclass Photo(Exhibit):\n    picture = None\n" },
+				{ "Eiffel", "Photo.e", "class\n\tPHOTO\n\ninherit\n\tEXHIBIT\n\nfeature\n\tpicture: ARRAY[NATURAL_8]\n\nend\n" } };
+		for (String[] f : files) {
+			openAndChoose(EnterpriseManagerFrame.emGenerateCodeMenu, EnterpriseManagerFrame.generateCodeDialog,
+					EnterpriseManagerFrame.generateCodePathButton, project);
+			ProgramRun.onEDT(() -> {
+				EnterpriseManagerFrame.generateCodeLangComboBox.setSelectedItem(f[0]);
+				EnterpriseManagerFrame.generateCodeLangNsCheckBox.doClick();
+				EnterpriseManagerFrame.generateCodeLangNsText.setText("zoo.keep");
+			});
+			assertTrue(transfer(EnterpriseManagerFrame.generateCodeOKButton).contains("Generated " + f[1] + "\n"));
+			assertEquals(f[2], read(new File(project, f[1])));
+		}
 	}
 
 	// Job 17: import CSV
 
 	@Test
 	public void importCsvAddsTheRowsToTheClassNamedLikeTheFile() throws Exception {
-		File csv = write("visitor.csv", "name,age\nAnn,31\n\"Bo, Jr\",8\n");
+		File csv = new File(dir, "visitor.csv");
+		assertEquals("Data Import from " + csv.getPath() + " succeeded.", importVisitors("name,age\nAnn,31\n\"Bo, Jr\",8\n", true, 0));
+		// as the options say: ';' (the dialog finds it in the first line), text in single quotes and
+		// no header row, so the columns are the class's attributes in order
+		assertEquals("Data Import from " + csv.getPath() + " succeeded.", importVisitors("'Cy; Jr';40\nDee;12\n", false, 1));
+		assertEquals("Ann,31,Bo, Jr,8,Cy; Jr,40,Dee,12", query("SELECT name, age FROM zoo.Visitor v"));
+		// the options file written for the import is gone
+		assertFalse(new File(dbNode.dbManager.getOptionsFilesHomeDir(), DB + "_import_Visitor.opt").exists());
+	}
+
+	/** Imports the text as visitor.csv into zoo.Visitor with the header box and text qualifier given. */
+	static String importVisitors(String text, boolean header, int qualifier) throws Exception {
+		File csv = write("visitor.csv", text);
 		menu(EnterpriseManagerFrame.emImportCSVMenu);
 		waitFor(EnterpriseManagerFrame.importDataDialog::isShowing);
 		ProgramRun.onEDT(() -> EnterpriseManagerFrame.importDataNsComboBox.setSelectedItem("zoo"));
@@ -302,10 +331,11 @@ public class SchemaAndTransferJobsTest {
 			showing(JFileChooser.class).approveSelection();
 		});
 		waitFor(() -> "Visitor".equals(EnterpriseManagerFrame.importDataClassNameComboBox.getSelectedItem()));
-		assertEquals("Data Import from " + csv.getPath() + " succeeded.", transfer(EnterpriseManagerFrame.importDataOKButton));
-		assertEquals("Ann,31,Bo, Jr,8", query("SELECT name, age FROM zoo.Visitor v"));
-		// the options file written for the import is gone
-		assertFalse(new File(dbNode.dbManager.getOptionsFilesHomeDir(), DB + "_import_Visitor.opt").exists());
+		ProgramRun.onEDT(() -> {
+			EnterpriseManagerFrame.importDataFileColumnNameCheckBox.setSelected(header);
+			EnterpriseManagerFrame.importDataTextQualifierComboBox.setSelectedIndex(qualifier);
+		});
+		return transfer(EnterpriseManagerFrame.importDataOKButton);
 	}
 
 	// Job 18: establish relationships
@@ -325,16 +355,27 @@ public class SchemaAndTransferJobsTest {
 
 	@Test
 	public void exportCsvOfAClassWritesItsAttributes() throws Exception {
-		File csv = new File(dir, "keepers.csv");
+		File csv = new File(dir, "keepers.csv"), tsv = new File(dir, "keepers-tab.csv");
+		assertEquals("Export SQL Statement:\nSELECT c.name, c.badge FROM zoo.Keeper c\nData Export to " + csv.getPath() + " succeeded.",
+				exportKeepers(csv, true, 0, 0));
+		assertEquals("\"name\",\"badge\"\n\"Kim\",\"7\"\n\"Lee\",\"9\"\n", read(csv).replace(System.lineSeparator(), "\n"));
+		// as the options say: a tab between fields, text in single quotes, no header row
+		exportKeepers(tsv, false, 2, 1);
+		assertEquals("'Kim'\t'7'\n'Lee'\t'9'\n", read(tsv).replace(System.lineSeparator(), "\n"));
+	}
+
+	/** Exports zoo.Keeper to the file with the header box, field delimiter and text qualifier given. */
+	static String exportKeepers(File csv, boolean header, int delimiter, int qualifier) throws Exception {
 		openAndChoose(EnterpriseManagerFrame.emExportCSVMenu, EnterpriseManagerFrame.exportDataDialog,
 				EnterpriseManagerFrame.exportDataSourceFileChooseButton, csv);
 		ProgramRun.onEDT(() -> {
 			EnterpriseManagerFrame.exportDataNsComboBox.setSelectedItem("zoo");
 			EnterpriseManagerFrame.exportDataClassNameComboBox.setSelectedItem("Keeper");
+			EnterpriseManagerFrame.exportDataFileColumnNameCheckBox.setSelected(header);
+			EnterpriseManagerFrame.exportDataFieldDelimiterComboBox.setSelectedIndex(delimiter);
+			EnterpriseManagerFrame.exportDataTextQualifierComboBox.setSelectedIndex(qualifier);
 		});
-		assertEquals("Export SQL Statement:\nSELECT c.name, c.badge FROM zoo.Keeper c\nData Export to " + csv.getPath() + " succeeded.",
-				transfer(EnterpriseManagerFrame.exportDataOKButton));
-		assertEquals("\"name\",\"badge\"\n\"Kim\",\"7\"\n\"Lee\",\"9\"\n", read(csv).replace(System.lineSeparator(), "\n"));
+		return transfer(EnterpriseManagerFrame.exportDataOKButton);
 	}
 
 	@Test
@@ -354,20 +395,21 @@ public class SchemaAndTransferJobsTest {
 	@Test
 	public void exportXmlOfAClassWritesItsObjects() throws Exception {
 		File xml = new File(dir, "keepers.xml");
-		exportXml("Keeper", xml);
+		exportXml("Keeper", xml, true);
 		String text = read(xml);
 		assertTrue(text.contains("<object class=\"zoo.Keeper\""));
 		assertTrue(text.contains("<attribute name=\"name\" type=\"14\">Lee</attribute>"));
 		assertFalse(text.contains("zoo.Animal"));
 	}
 
-	static void exportXml(String className, File xml) throws Exception {
+	static void exportXml(String className, File xml, boolean media) throws Exception {
 		openAndChoose(EnterpriseManagerFrame.emExportXMLMenu, EnterpriseManagerFrame.exportXmlDialog,
 				EnterpriseManagerFrame.exportXmlFileChooseButton, xml);
 		ProgramRun.onEDT(() -> {
 			EnterpriseManagerFrame.exportXmlClassNameRadioButton.doClick();
 			EnterpriseManagerFrame.exportXmlClassNsComboBox.setSelectedItem("zoo");
 			EnterpriseManagerFrame.exportXmlClassNameComboBox.setSelectedItem(className);
+			EnterpriseManagerFrame.exportXmlEmediaCheckBox.setSelected(media);
 		});
 		assertTrue(transfer(EnterpriseManagerFrame.exportXmlOKButton).endsWith("XML Export to " + xml.getPath() + " succeeded."));
 	}
@@ -375,7 +417,7 @@ public class SchemaAndTransferJobsTest {
 	@Test
 	public void importXmlAddsTheObjectsOfAnExport() throws Exception {
 		File xml = new File(dir, "crates.xml");
-		exportXml("Crate", xml);
+		exportXml("Crate", xml, true);
 		openAndChoose(EnterpriseManagerFrame.emImportXMLMenu, EnterpriseManagerFrame.importXmlDialog,
 				EnterpriseManagerFrame.importXmlSourceFileChooseButton, xml);
 		// parse size 1..512
@@ -384,5 +426,20 @@ public class SchemaAndTransferJobsTest {
 		ProgramRun.onEDT(() -> EnterpriseManagerFrame.importXmlParseText.setText("256"));
 		assertTrue(transfer(EnterpriseManagerFrame.importXmlOKButton).endsWith("XML Import from " + xml.getPath() + " succeeded."));
 		assertEquals("A1,A1", query("SELECT label FROM zoo.Crate c"));
+	}
+
+	@Test
+	public void exportXmlLeavesTheMediaValuesOutUnlessAsked() throws Exception {
+		File in = write("photos.xml", "<objects><object class=\"zoo.Photo\" oid=\"1\"><attribute name=\"title\" type=\"14\">Cat</attribute>"
+				+ "<attribute name=\"picture\" type=\"6\">AQID</attribute></object></objects>");
+		openAndChoose(EnterpriseManagerFrame.emImportXMLMenu, EnterpriseManagerFrame.importXmlDialog,
+				EnterpriseManagerFrame.importXmlSourceFileChooseButton, in);
+		transfer(EnterpriseManagerFrame.importXmlOKButton);
+		File media = new File(dir, "photos-media.xml"), xml = new File(dir, "photos-out.xml");
+		exportXml("Photo", media, true);
+		assertTrue(read(media).contains("<attribute name=\"picture\" type=\"6\">AQID</attribute>"));
+		exportXml("Photo", xml, false);
+		assertTrue(read(xml).contains("<attribute name=\"title\" type=\"14\">Cat</attribute>"));
+		assertFalse(read(xml).contains("picture"));
 	}
 }
