@@ -162,6 +162,12 @@ public final class NativeAdmin {
 		}
 	}
 
+	/** The failure of a server job: its reason goes to the database's server log first. */
+	static MtDBAException logged(String db, String message) {
+		log(db, message);
+		return error(message);
+	}
+
 	/** The state, throwing when the database is not configured. */
 	static int knownState(String db) {
 		int state = ServerState.state(db);
@@ -261,7 +267,7 @@ public final class NativeAdmin {
 
 	public static int initializeDatabase(String dbname, boolean verbose) {
 		if (knownState(dbname) == 1) {
-			throw error("Database " + dbname + " is online: stop it before initializing it");
+			throw logged(dbname, "Database " + dbname + " is online: stop it before initializing it");
 		}
 		for (String[] f : ConfigFile.dataFiles(dbname)) {
 			createDataFile(dbname, f[0], Long.parseLong(f[2]));
@@ -295,7 +301,7 @@ public final class NativeAdmin {
 		try (RandomAccessFile f = new RandomAccessFile(file, "rw")) {
 			f.setLength(sizeMB * 1024 * 1024);
 		} catch (IOException e) {
-			throw error("Cannot create data file " + path + ": " + e.getMessage());
+			throw logged(dbname, "Cannot create data file " + path + ": " + e.getMessage());
 		}
 	}
 
@@ -323,10 +329,10 @@ public final class NativeAdmin {
 
 	public static int startDatabase(String dbname, boolean verbose) {
 		if (knownState(dbname) != 2) {
-			throw error("Database " + dbname + " is not offline");
+			throw logged(dbname, "Database " + dbname + " is not offline");
 		}
 		if (getConfigDataFilesCount(dbname) == 0) {
-			throw error("Database " + dbname + " is not initialized");
+			throw logged(dbname, "Database " + dbname + " is not initialized");
 		}
 		setState(dbname, 1);
 		log(dbname, "Database started");
@@ -340,6 +346,10 @@ public final class NativeAdmin {
 		}
 		if (mode == 0 && getDatabaseConnectionsCount(dbname) > 0) {
 			return CONNECTIONS_OPEN;
+		}
+		if (ConfigFile.intValue(dbname, "DATINMEMORY") == 1) {
+			// an in-memory database checkpoints at a stop; a kill (mode 2) goes back to its last checkpoint
+			ObjectStores.checkpoint(dbname, mode == 2);
 		}
 		setState(dbname, 2);
 		log(dbname, "Database stopped");
@@ -552,6 +562,14 @@ public final class NativeAdmin {
 		requireOnline(dbname);
 		List<String[]> files = ConfigFile.dataFiles(dbname);
 		for (String[] f : files) {
+			if (path.equals(f[0]) && f[1] == null && target != null && !target.isEmpty()) {
+				// a mirror for a data file without one, at the data file's size
+				createDataFile(dbname, target, Long.parseLong(f[2]));
+				f[1] = target;
+				ConfigFile.setDataFiles(dbname, files);
+				log(dbname, "Mirror " + target + " added to data file " + path);
+				return OK;
+			}
 			if (path.equals(f[0]) || path.equals(f[1])) {
 				throw error("Data file " + path + " is already in use");
 			}
@@ -898,23 +916,26 @@ public final class NativeAdmin {
 
 	public static int startDatabaseCheckpoint(String dbname, boolean verbose) {
 		requireOnline(dbname);
+		if (ConfigFile.intValue(dbname, "DATINMEMORY") == 1) {
+			ObjectStores.checkpoint(dbname, false);
+		}
 		log(dbname, "Checkpoint completed at logical time " + getDatabaseCurrentLogicaltime(dbname));
 		return OK;
 	}
 
-	/** Rotates "&lt;log&gt;/&lt;db&gt;&lt;suffix&gt;" to _1 .. _(max-1), dropping the oldest. */
+	/** Rotates "&lt;log&gt;/&lt;db&gt;&lt;suffix&gt;" to _1 .. _max, dropping the oldest. */
 	static void rotate(String dbname, String suffix, int max) {
 		File dir = ServerState.folder("Log");
 		String base = ServerState.plainName(dbname) + suffix;
-		new File(dir, base + "_" + (max - 1)).delete();
-		for (int i = max - 2; i >= 0; i--) {
+		new File(dir, base + "_" + max).delete();
+		for (int i = max - 1; i >= 0; i--) {
 			new File(dir, i == 0 ? base : base + "_" + i).renameTo(new File(dir, base + "_" + (i + 1)));
 		}
 	}
 
 	public static int recycleDatabaseLogFile(String dbname, boolean behind) {
 		knownState(dbname);
-		rotate(dbname, ".log", Math.max(2, ConfigFile.intValue(dbname, "MAXSRVLOGFILES")));
+		rotate(dbname, ".log", Math.max(1, ConfigFile.intValue(dbname, "MAXSRVLOGFILES")));
 		log(dbname, "Log file recycled");
 		return OK;
 	}
@@ -993,7 +1014,8 @@ public final class NativeAdmin {
 			p.setProperty("backup.since", Long.toString(since));
 			return p.setProperty("backup.slices", "");
 		});
-		return (int) size;
+		// a backup is at least 10 pages
+		return (int) Math.max(size, 10 * getDatabaseConfigInfo(dbname).pagesiz);
 	}
 
 	public static int backupDatabaseSlice(String dbname, String name, int level, boolean verbose) {
@@ -1086,6 +1108,8 @@ public final class NativeAdmin {
 						p.putAll(saved);
 						p.remove("backup.kind");
 						p.remove("backup.slices");
+						// the connections and transactions open at backup time are gone
+						p.keySet().removeIf(k -> ((String) k).startsWith("conn.") || ((String) k).startsWith("tran."));
 						return p.setProperty("state", "3");
 					});
 				} else {

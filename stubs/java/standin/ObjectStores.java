@@ -1,7 +1,12 @@
 package standin;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
+
+import com.ralrafen.MtException;
 
 /**
  * Stand-in for the database server's storage of objects (see README): one ObjectStore per
@@ -10,6 +15,8 @@ import java.util.HashMap;
 public final class ObjectStores {
 
 	private static final HashMap<String, ObjectStore> STORES = new HashMap<String, ObjectStore>();
+	/** The file of an in-memory database's store as of its last checkpoint. */
+	static final String CHECKPOINT = ObjectStore.FILE + ".checkpoint";
 
 	private ObjectStores() {}
 
@@ -26,12 +33,35 @@ public final class ObjectStores {
 	public static synchronized void reset(String dbName) {
 		dbName = ServerState.plainName(dbName);
 		new File(ServerState.databaseDirectory(dbName), ObjectStore.FILE).delete();
+		new File(ServerState.databaseDirectory(dbName), CHECKPOINT).delete();
 		STORES.put(dbName, new ObjectStore(dbName));
 	}
 
 	/** Forgets the store of a database held in memory, so that the next get reads it from disk (restore). */
 	public static synchronized void drop(String dbName) {
 		STORES.remove(ServerState.plainName(dbName));
+	}
+
+	/**
+	 * Saves the committed state as the checkpointed copy (checkpoint or stop of an in-memory
+	 * database) or, back, brings the store back to that copy (kill).
+	 */
+	public static void checkpoint(String dbName, boolean back) {
+		ObjectStore s = get(dbName);
+		File copy = new File(s.file().getParentFile(), CHECKPOINT);
+		File from = back ? copy : s.file(), to = back ? s.file() : copy;
+		synchronized (s) {
+			try {
+				if (from.isFile())
+					Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+				else
+					to.delete();
+			} catch (IOException e) {
+				throw new MtException(140804003, "Cannot write " + to + ": " + e);
+			}
+		}
+		if (back)
+			drop(dbName);
 	}
 
 	/** Saves the committed state of a database under a snapshot name (create snapshot). */

@@ -247,6 +247,15 @@ public class DatabaseLifecycleJobsTest {
 		assertFalse(db.dbManager.isOnline());
 	}
 
+	@Test
+	public void aStartThatFailsShowsWhyInTheLogTab() throws Exception {
+		Files.write(new File(MtDBANative.getMatisseCfgDir(), "v1fail.cfg").toPath(), " PATH: \"/proc/v1fail.dbf\" 2M\n".getBytes());
+		onEDT(() -> host.addDatabaseNode("v1fail"));
+		popup((DBTreeObject) child(host, "v1fail"), DBDisplayer.startItem, () -> {});
+		assertTrue(answer("Yes").startsWith("Action START on database v1fail not performed!"));
+		onEDT(() -> assertTrue(EMDatabasePanel.dbLogTextArea.getText().contains("Cannot create data file /proc/v1fail.dbf")));
+	}
+
 	// 8. Initialize
 
 	@Test
@@ -291,12 +300,16 @@ public class DatabaseLifecycleJobsTest {
 	@Test
 	public void recyclingTheServerLogStartsANewOneAndKeepsTheOldInTheHistory() throws Exception {
 		DBTreeObject db = ProgramRun.startWithDatabase("v1logs");
+		MtDBANative.setConfigIntValue("v1logs", "MAXSRVLOGFILES", 3);
 		ProgramRun.select(db, "Management", "Logs");
-		click(EMLogPanel.recycleLogButton, () -> {});
-		assertEquals("Do you really want to recycle the server log file now?", answer("Yes"));
+		for (int i = 0; i < 3; i++) {
+			click(EMLogPanel.recycleLogButton, () -> {});
+			assertEquals("Do you really want to recycle the server log file now?", answer("Yes"));
+		}
 		onEDT(() -> {
 			assertTrue(EMLogPanel.serverLogTextArea.getText().contains("Log file recycled"));
-			EMLogPanel.serverLogHistoryComboBox.setSelectedIndex(1);
+			// three recycles later the first log is the oldest of the history: -3
+			EMLogPanel.serverLogHistoryComboBox.setSelectedIndex(3);
 			assertTrue(EMLogPanel.serverLogTextArea.getText().contains("Database initialized"));
 			EMLogPanel.serverLogHistoryComboBox.setSelectedIndex(0);
 		});

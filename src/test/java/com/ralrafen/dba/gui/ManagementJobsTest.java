@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import com.ralrafen.MtDatabase;
+import com.ralrafen.dba.cmd.MtDBANative;
 import com.ralrafen.dba.cmd.MtDBAServerInfo;
 
 import org.junit.BeforeClass;
@@ -161,6 +162,21 @@ public class ManagementJobsTest {
 		});
 		selectDataFile(path, "8.0");
 		assertEquals(8 << 20, new File(path).length());
+		// a mirror added to it gets its size; then the mirror alone is removed
+		String mirror = path + "-mirror";
+		click(EMDataFilesPanel.datafilesAddMirrorSiloButton, () -> {
+			EnterpriseManagerFrame.addDataFileMirrorText.setText(mirror);
+			EnterpriseManagerFrame.addDataFileOKButton.doClick();
+		});
+		assertEquals(8 << 20, new File(mirror).length());
+		selectDataFile(path, "8.0");
+		onEDT(() -> assertEquals(mirror, EMDataFilesPanel.datafilesTable.getModel().getValueAt(row(EMDataFilesPanel.datafilesTable.getModel(), 1, path), 2)));
+		click(EMDataFilesPanel.datafilesRemoveSiloButton, () -> {
+			EnterpriseManagerFrame.removeDataFileMirrorCheckBox.doClick();
+			EnterpriseManagerFrame.removeDataFileOKButton.doClick();
+		});
+		assertFalse(new File(mirror).exists());
+		selectDataFile(path, "8.0");
 		click(EMDataFilesPanel.datafilesRemoveSiloButton, EnterpriseManagerFrame.removeDataFileOKButton::doClick);
 		onEDT(() -> {
 			assertEquals("Data Files: 1", EMDataFilesPanel.datafilesLabel.getText());
@@ -254,6 +270,15 @@ public class ManagementJobsTest {
 			assertEquals("Full", EMBackupViewPanel.backupSetTable.getValueAt(0, 2));
 			assertEquals(slice[0].getPath(), EMBackupViewPanel.backupSetTable.getValueAt(0, 3));
 		});
+		// after one commit an incremental backup still makes one slice of the minimum size, 10 pages
+		MtDBANative.setConfigIntValue(DB, "PAGESIZ", 8);
+		dbNode.dbManager.execute("CREATE CLASS Backed (n INTEGER)", null, null, false, false, false);
+		click(EMBackupViewPanel.backupButton, () -> {
+			assertTrue(EnterpriseManagerFrame.incrementalBackupCheckBox.isSelected());
+			SwingUtilities.invokeLater(EnterpriseManagerFrame.incrementalBackupCheckBox::doClick);
+		});
+		assertNull(ProgramRun.optionPane());
+		onEDT(EnterpriseManagerFrame.backupCancelButton::doClick);
 	}
 
 	// 34. Restore
@@ -284,7 +309,8 @@ public class ManagementJobsTest {
 			assertTrue(ok[0]);
 			restore.launchRestore();
 		});
-		dbm.stop(1, true);
+		// a plain stop, as after a restore: the connections open at backup time are not restored
+		dbm.stop(0, true);
 		dbm.start();
 		assertEquals("1", dbm.executeQuery("SELECT COUNT(*) FROM Kept", null, null, false).getSQLValueAt(0, 0).value.toString());
 	}
@@ -293,11 +319,20 @@ public class ManagementJobsTest {
 
 	@Test
 	public void aCheckpointIsConfirmedThenRun() throws Exception {
-		ProgramRun.select(dbNode, "", null);
+		// an in-memory database: a kill loses what was committed after the checkpoint
+		DBTreeObject node = ProgramRun.startWithDatabase("mgmtinmemory");
+		DBManager dbm = node.dbManager;
+		MtDBANative.setConfigIntValue("mgmtinmemory", "DATINMEMORY", 1);
+		dbm.execute("CREATE CLASS Checked (n INTEGER)", null, null, false, false, false);
+		ProgramRun.select(node, "", null);
 		click(DBDisplayer.checkpointItem, () -> {});
-		assertEquals("Do you really want to checkpoint " + DB + " now?", answer("Yes"));
+		assertEquals("Do you really want to checkpoint mgmtinmemory now?", answer("Yes"));
 		onEDT(() -> {});
-		assertTrue(dbNode.dbManager.getServerLog(0).contains("Checkpoint completed"));
+		assertTrue(dbm.getServerLog(0).contains("Checkpoint completed"));
+		dbm.execute("INSERT INTO Checked (n) VALUES (1)", null, null, false, false, false);
+		dbm.stop(2, false);
+		dbm.start();
+		assertEquals("0", dbm.executeQuery("SELECT COUNT(*) FROM Checked", null, null, false).getSQLValueAt(0, 0).value.toString());
 	}
 
 	// 35. Replication
