@@ -104,6 +104,8 @@ public final class NativeAdmin {
 	private static MtDBAMonSiloInfo[] monDataFiles = new MtDBAMonSiloInfo[0];
 	private static MtDBAMonTransactionInfo[] monTransactions = new MtDBAMonTransactionInfo[0];
 	private static MtDBAMonSalState monSalState;
+	/** The last CPU loads read and when: see cpuLoads. */
+	private static final double[] CPU = new double[3];
 
 	private NativeAdmin() {}
 
@@ -222,6 +224,11 @@ public final class NativeAdmin {
 		return new MtDBAPortmonInfo[] {new MtDBAPortmonInfo("tcp", "tcp", "7421", "running", log.getPath())};
 	}
 
+	/** Writes to the port monitor's log (portmon.log, see getPortMonitorList) that a database registered or left. */
+	static void portmonLog(String db, String event) {
+		log("portmon", "Database " + ServerState.plainName(db) + " " + event);
+	}
+
 	public static String getPortmonRegisteredDatabaseList(String portName) {
 		StringBuilder list = new StringBuilder();
 		for (String db : databases()) {
@@ -278,6 +285,7 @@ public final class NativeAdmin {
 		});
 		setState(dbname, 1);
 		log(dbname, "Database initialized and started");
+		portmonLog(dbname, "registered");
 		return OK;
 	}
 
@@ -330,6 +338,7 @@ public final class NativeAdmin {
 		}
 		setState(dbname, 1);
 		log(dbname, "Database started");
+		portmonLog(dbname, "registered");
 		return OK;
 	}
 
@@ -343,6 +352,9 @@ public final class NativeAdmin {
 		}
 		setState(dbname, 2);
 		log(dbname, "Database stopped");
+		if (state == 1) {
+			portmonLog(dbname, "unregistered");
+		}
 		return OK;
 	}
 
@@ -631,10 +643,11 @@ public final class NativeAdmin {
 		List<MtDBATransactionInfo> list = new ArrayList<MtDBATransactionInfo>();
 		p.forEach((k, v) -> {
 			if (((String) k).startsWith("tran.")) {
-				String[] t = ((String) v).split("\t");
+				String[] t = (v + "\t0\t0\t0\t0").split("\t");
 				String[] c = p.getProperty("conn." + t[0], "\t\t0").split("\t", -1);
 				list.add(new MtDBATransactionInfo(Long.parseLong(((String) k).substring(5)), c[1], c[0],
-						Integer.parseInt(c[2]), Integer.parseInt(t[0]), 0, Long.parseLong(t[1]), 0, 0, 0, 0, 0));
+						Integer.parseInt(c[2]), Integer.parseInt(t[0]), 0, Long.parseLong(t[1]), 0, Integer.parseInt(t[2]),
+						Integer.parseInt(t[3]), Integer.parseInt(t[4]), Integer.parseInt(t[5])));
 			}
 		});
 		list.sort((a, b) -> Long.compare(a.tid, b.tid));
@@ -659,7 +672,7 @@ public final class NativeAdmin {
 
 	public static int abortDatabaseActiveTransaction(String dbname, long tranid) {
 		requireOnline(dbname);
-		if (!ServerState.endTransaction(dbname, tranid)) {
+		if (!ServerState.endTransaction(dbname, tranid, "aborted")) {
 			throw error("No active transaction " + tranid);
 		}
 		return OK;
@@ -857,7 +870,8 @@ public final class NativeAdmin {
 				String id = ((String) k).substring(5);
 				long tran = p.stringPropertyNames().stream().filter(n -> n.startsWith("tran.") && p.getProperty(n).startsWith(id + "\t"))
 						.mapToLong(n -> Long.parseLong(n.substring(5))).min().orElse(0);
-				list.add(new MtDBAConnectionInfo(Integer.parseInt(id), c[1], c[0], Integer.parseInt(c[2]), 0, "", tran, 0));
+				list.add(new MtDBAConnectionInfo(Integer.parseInt(id), c[1], c[0], Integer.parseInt(c[2]),
+						c.length > 3 ? Integer.parseInt(c[3]) : 0, "", tran, 0));
 			}
 		});
 		return list;
@@ -1107,8 +1121,11 @@ public final class NativeAdmin {
 	public static MtDBAReplicationInfo getDatabaseReplicationInfo(String dbname) {
 		Properties p = ServerState.read(dbname);
 		int mode = intProperty(p, "repl.mode", MtDBAReplicationInfo.NONE);
+		boolean connected = mode != MtDBAReplicationInfo.NONE && ServerState.isDatabaseOnline(dbname)
+				&& ServerState.isDatabaseOnline(p.getProperty("repl.db"));
 		return new MtDBAReplicationInfo(mode, p.getProperty("repl.db"), p.getProperty("repl.host"),
-				mode == MtDBAReplicationInfo.NONE ? null : "CONNECTED", 0,
+				mode == MtDBAReplicationInfo.NONE ? null : connected ? "CONNECTED" : "NOT CONNECTED",
+				intProperty(p, "repl.pending", 0),
 				Boolean.parseBoolean(p.getProperty("repl.noretry")), longProperty(p, "ltime"),
 				Boolean.parseBoolean(p.getProperty("tm", "true")));
 	}
@@ -1121,6 +1138,7 @@ public final class NativeAdmin {
 	static void setReplication(String db, int mode, String partnerDb, String partnerHost, boolean noretry) {
 		ServerState.update(db, p -> {
 			p.setProperty("repl.mode", Integer.toString(mode));
+			p.remove("repl.pending");
 			if (partnerDb == null) {
 				p.remove("repl.db");
 				p.remove("repl.host");
@@ -1143,8 +1161,22 @@ public final class NativeAdmin {
 		}
 		setReplication(dbname, MtDBAReplicationInfo.MASTER, name, hostname, master);
 		setReplication(name, MtDBAReplicationInfo.REPLICA, ServerState.plainName(dbname), hostName(), master);
+		ObjectStores.copy(dbname, name);
 		log(dbname, "Replication to " + name + "@" + hostname + " established");
 		return OK;
+	}
+
+	/** After a commit on a master: its replica gets a copy of its store while online, else the commit is pending. */
+	static void replicate(String db) {
+		Properties p = ServerState.read(db);
+		if (intProperty(p, "repl.mode", MtDBAReplicationInfo.NONE) == MtDBAReplicationInfo.MASTER) {
+			boolean online = ServerState.isDatabaseOnline(p.getProperty("repl.db"));
+			if (online) {
+				ObjectStores.copy(db, p.getProperty("repl.db"));
+			}
+			ServerState.update(db, q -> q.setProperty("repl.pending",
+					online ? "0" : Long.toString(longProperty(q, "repl.pending") + 1)));
+		}
 	}
 
 	public static int disestablishDatabaseReplication(String dbname, String hostname, String name) {
@@ -1914,7 +1946,33 @@ public final class NativeAdmin {
 			throw error("Monitor connection closed");
 		}
 		requireOnline(db);
+		ServerState.update(db, NativeAdmin::sample);
 		return db;
+	}
+
+	/** The machine's and this process's CPU loads in %, read at most once a second (a read right after another gives 0). */
+	static double[] cpuLoads() {
+		synchronized (CPU) {
+			if (System.currentTimeMillis() - CPU[2] >= 1000) {
+				com.sun.management.OperatingSystemMXBean os =
+						(com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+				CPU[0] = Math.max(0, os.getCpuLoad() * 100);
+				CPU[1] = Math.max(0, os.getProcessCpuLoad() * 100);
+				CPU[2] = System.currentTimeMillis();
+			}
+			return CPU.clone();
+		}
+	}
+
+	/** While activity recording runs, keeps the current minute's CPU loads, connections and calls in the history. */
+	static Object sample(Properties p) {
+		long start = longProperty(p, "sal.start");
+		if (start > 0) {
+			double[] cpu = cpuLoads();
+			p.setProperty("sal." + Math.min(1439, (System.currentTimeMillis() - start) / 60000), Math.round(cpu[0]) + "\t"
+					+ Math.round(cpu[1]) + "\t" + getConnections(p).size() + "\t" + longProperty(p, "calls"));
+		}
+		return null;
 	}
 
 	/** Captures the connection and data file lists that the handle-less getters return. */
@@ -1968,6 +2026,7 @@ public final class NativeAdmin {
 
 	public static MtDBAMonTMInfo monitorTransactions(long conn, int flags) {
 		String db = monitored(conn);
+		Properties p = ServerState.read(db);
 		List<MtDBAMonTransactionInfo> trans = new ArrayList<MtDBAMonTransactionInfo>();
 		for (MtDBATransactionInfo t : getDatabaseActiveTransactionList(db)) {
 			trans.add(new MtDBAMonTransactionInfo(t.tid, 0, 0, 0, 0, t.priority, 0, 0, false, 0, t.node_name, t.user_name,
@@ -1976,21 +2035,24 @@ public final class NativeAdmin {
 		synchronized (NativeAdmin.class) {
 			monTransactions = trans.toArray(new MtDBAMonTransactionInfo[0]);
 		}
-		return new MtDBAMonTMInfo(0, 0, 0, trans.size(), 0, 0, 0, getDatabaseCurrentLogicaltime(db),
-				!isDatabaseTransactionManagerEnabled(db));
+		return new MtDBAMonTMInfo(intProperty(p, "committed", 0), intProperty(p, "aborted", 0), 0, trans.size(), 0, 0, 0,
+				getDatabaseCurrentLogicaltime(db), !isDatabaseTransactionManagerEnabled(db));
 	}
 
 	public static MtDBAMonActivityInfo monitorActivity(long conn, int flags) {
-		String db = monitored(conn);
-		com.sun.management.OperatingSystemMXBean os =
-				(com.sun.management.OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
-		return new MtDBAMonActivityInfo(Math.max(0, os.getCpuLoad() * 100), Math.max(0, os.getProcessCpuLoad() * 100),
-				getDatabaseConnectionsCount(db), 0, 100.0, 0, 0, false);
+		MtDBAConnectionInfo[] conns = getDatabaseConnectionList(monitored(conn));
+		double[] cpu = cpuLoads();
+		return new MtDBAMonActivityInfo(cpu[0], cpu[1], conns.length, Arrays.stream(conns).mapToInt(c -> c.call_count).sum(),
+				100.0, 0, 0, false);
 	}
 
 	public static void monitorSalRecord(long conn, boolean start) {
 		String db = monitored(conn);
-		ServerState.update(db, p -> p.setProperty("sal.start", start ? Long.toString(System.currentTimeMillis()) : "0"));
+		ServerState.update(db, p -> {
+			p.keySet().removeIf(k -> ((String) k).matches("sal\\.\\d+"));
+			p.setProperty("sal.start", start ? Long.toString(System.currentTimeMillis()) : "0");
+			return sample(p);
+		});
 	}
 
 	public static MtDBAMonSalState monitorSalState(long conn) {
@@ -2002,11 +2064,17 @@ public final class NativeAdmin {
 
 	public static MtDBAMonSalInfo[] monitorSalInfo(long conn, int begin, int end) {
 		MtDBAMonSalState state = monitorSalState(conn);
-		int pagesiz = getDatabaseConfigInfo(monitored(conn)).pagesiz;
+		String db = monitored(conn);
+		int pagesiz = getDatabaseConfigInfo(db).pagesiz;
+		Properties p = ServerState.read(db);
 		int n = Math.min(state.availRecordCount, Math.max(0, end));
 		MtDBAMonSalInfo[] records = new MtDBAMonSalInfo[n];
+		// a minute without a sample of its own keeps the one before
+		String[] s = {"0", "0", "0", "0"};
 		for (int i = 0; i < n; i++) {
-			records[i] = new MtDBAMonSalInfo(0, 0, 100L * i, 0, 0, 0, pagesiz, 0, 0, false);
+			s = p.getProperty("sal." + i, String.join("\t", s)).split("\t");
+			records[i] = new MtDBAMonSalInfo(Integer.parseInt(s[0]), Integer.parseInt(s[1]), 100L * i, 0, Integer.parseInt(s[2]),
+					Integer.parseInt(s[3]), pagesiz, 0, 0, false);
 		}
 		synchronized (NativeAdmin.class) {
 			monSalState = state;

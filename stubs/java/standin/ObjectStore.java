@@ -51,6 +51,8 @@ public final class ObjectStore {
 		public final HashSet<Integer> forward = new HashSet<Integer>();
 		/** meta-schema name (class, attribute or relationship) -> oid */
 		final HashMap<String, Integer> meta = new HashMap<String, Integer>();
+		/** A transaction's objects of user classes, by oid: bit 1 read, 2 written, 4 created, 8 deleted. */
+		public transient HashMap<Integer, Integer> touched;
 
 		public int m(String name) {
 			return meta.get(name);
@@ -66,19 +68,36 @@ public final class ObjectStore {
 		public Obj create(int cls) {
 			Obj o = new Obj(nextOid++, cls);
 			objs.put(o.oid, o);
+			return touch(o.oid, 4);
+		}
+
+		/** The object, marked in a transaction's counts with the bit of what is done to it. */
+		public Obj touch(int oid, int bit) {
+			Obj o = get(oid);
+			if (touched != null && o.cls >= userBase)
+				touched.merge(oid, bit, (a, b) -> a | b);
 			return o;
+		}
+
+		/** How many objects of user classes the transaction read, wrote, created and deleted. */
+		public int[] counts() {
+			int[] c = new int[4];
+			for (int t : touched.values())
+				for (int i = 0; i < 4; i++)
+					c[i] += t >> i & 1;
+			return c;
 		}
 
 		/** The value of an attribute as {type, value}, the attribute's default when none is set. */
 		public Object[] value(int oid, int att) {
-			Object[] v = get(oid).vals.get(att);
+			Object[] v = touch(oid, 1).vals.get(att);
 			if (v == null && att != m("MtDefaultValue"))
 				v = value(att, m("MtDefaultValue"));
 			return v != null ? v : new Object[] { 4, null };
 		}
 
 		public void set(int oid, int att, int type, Object v) {
-			get(oid).vals.put(att, new Object[] { type, v });
+			touch(oid, 2).vals.put(att, new Object[] { type, v });
 		}
 
 		public String str(int oid, String metaAtt) {
@@ -86,7 +105,7 @@ public final class ObjectStore {
 		}
 
 		public List<Integer> succ(int oid, int rel) {
-			List<Integer> l = get(oid).rels.get(rel);
+			List<Integer> l = touch(oid, 1).rels.get(rel);
 			return l != null ? l : new ArrayList<Integer>();
 		}
 
@@ -102,12 +121,13 @@ public final class ObjectStore {
 
 		/** Undoes link(a, rel, b). */
 		public void unlink(int a, int rel, int b) {
+			touch(a, 2);
 			succ(a, rel).remove(Integer.valueOf(b));
 			succ(b, succ(rel, "MtInverseRelationship").get(0)).remove(Integer.valueOf(a));
 		}
 
 		private void add(int a, int rel, int b) {
-			ArrayList<Integer> l = get(a).rels.get(rel);
+			ArrayList<Integer> l = touch(a, 2).rels.get(rel);
 			if (l == null)
 				get(a).rels.put(rel, l = new ArrayList<Integer>());
 			if (!l.contains(b))
@@ -120,7 +140,7 @@ public final class ObjectStore {
 
 		/** Deletes an object and takes it out of the successors of the objects linked to it. */
 		public void delete(int oid) {
-			Obj o = get(oid);
+			Obj o = touch(oid, 8);
 			for (Integer rel : o.rels.keySet()) {
 				int inv = succ(rel, "MtInverseRelationship").get(0);
 				for (Integer b : o.rels.get(rel)) {
@@ -398,9 +418,11 @@ public final class ObjectStore {
 
 	/** Makes a transaction's state the committed one and writes it to disk. */
 	public synchronized void commit(Data d) {
+		d.touched = null;
 		data = d;
 		save();
 		ServerState.tick(dbName);
+		NativeAdmin.replicate(dbName);
 	}
 
 	/** The state saved under a snapshot name, or null. */

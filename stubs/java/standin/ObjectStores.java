@@ -34,6 +34,16 @@ public final class ObjectStores {
 		STORES.remove(ServerState.plainName(dbName));
 	}
 
+	/** Gives a database (a replica) a copy of another one's committed state, in memory and on disk. */
+	public static void copy(String from, String to) {
+		ObjectStore s = get(to);
+		synchronized (s) {
+			s.data = get(from).copy();
+			s.save();
+		}
+		ServerState.tick(to);
+	}
+
 	/** Saves the committed state of a database under a snapshot name (create snapshot). */
 	public static void saveSnapshot(String dbName, String name) {
 		ObjectStore s = get(dbName);

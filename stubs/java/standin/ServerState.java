@@ -127,9 +127,33 @@ public final class ServerState {
 		});
 	}
 
-	/** Forgets a transaction (ended or aborted); false when it was no longer open. */
-	public static boolean endTransaction(String dbName, long transactionId) {
-		return update(dbName, p -> p.remove("tran." + transactionId) != null);
+	/** Forgets a transaction, counting it as "committed" or "aborted"; false when it was no longer open. */
+	public static boolean endTransaction(String dbName, long transactionId, String counter) {
+		return update(dbName, p -> {
+			boolean open = p.remove("tran." + transactionId) != null;
+			if (open)
+				p.setProperty(counter, Long.toString(NativeAdmin.longProperty(p, counter) + 1));
+			return open;
+		});
+	}
+
+	/**
+	 * Counts a request of a client connection (a statement, a transaction start or end) and keeps
+	 * the objects its transaction read, wrote, created and deleted so far.
+	 */
+	public static void call(String dbName, int connectionId, long transactionId, int[] counts) {
+		update(dbName, p -> {
+			String[] c = p.getProperty("conn." + connectionId, "").split("\t");
+			if (c.length > 2)
+				p.setProperty("conn." + connectionId, c[0] + "\t" + c[1] + "\t" + c[2] + "\t"
+						+ (c.length > 3 ? Integer.parseInt(c[3]) + 1 : 1));
+			String[] t = p.getProperty("tran." + transactionId, "").split("\t");
+			if (t.length > 1 && counts != null)
+				p.setProperty("tran." + transactionId, t[0] + "\t" + t[1] + "\t" + counts[0] + "\t" + counts[1] + "\t"
+						+ counts[2] + "\t" + counts[3]);
+			p.setProperty("calls", Long.toString(NativeAdmin.longProperty(p, "calls") + 1));
+			return NativeAdmin.sample(p);
+		});
 	}
 
 	/** Advances the database's logical time (every change to its contents does); returns the new value. */

@@ -180,6 +180,9 @@ public final class Sql {
 			} catch (MtException e) {
 				resultType = 21;
 				throw new SQLException(e.getMessage(), "42000", e.getErrorCode(), e);
+			} finally {
+				if (run)
+					db.request();
 			}
 			return resultType;
 		}

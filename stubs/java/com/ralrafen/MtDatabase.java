@@ -61,7 +61,7 @@ public class MtDatabase {
 		if (store == null)
 			return;
 		if (transaction != null)
-			ServerState.endTransaction(dbName, transactionId);
+			ServerState.endTransaction(dbName, transactionId, "aborted");
 		transaction = null;
 		versionAccess = false;
 		version = null;
@@ -86,14 +86,17 @@ public class MtDatabase {
 		if (transaction != null || versionAccess)
 			throw new MtException(ERR_STATE, "A transaction or version access is already in progress");
 		transaction = openStore().copy();
+		transaction.touched = new HashMap<Integer, Integer>();
 		transactionId = ServerState.startTransaction(dbName, connectionId);
+		request();
 	}
 
 	/** Commits, unless the server aborted the transaction meanwhile. */
 	public void commit() {
 		if (transaction == null)
 			throw new MtException(ERR_STATE, "No transaction in progress");
-		if (!ServerState.endTransaction(dbName, transactionId)) {
+		request();
+		if (!ServerState.endTransaction(dbName, transactionId, "committed")) {
 			transaction = null;
 			throw new MtException(ERR_STATE, "The transaction was aborted");
 		}
@@ -104,8 +107,14 @@ public class MtDatabase {
 	public void rollback() {
 		if (transaction == null)
 			throw new MtException(ERR_STATE, "No transaction in progress");
-		ServerState.endTransaction(dbName, transactionId);
+		request();
+		ServerState.endTransaction(dbName, transactionId, "aborted");
 		transaction = null;
+	}
+
+	/** Counts a request of this connection to the server, with its transaction's object counts. */
+	public void request() {
+		ServerState.call(dbName, connectionId, transactionId, transaction == null ? null : transaction.counts());
 	}
 
 	public boolean isTransactionInProgress() {

@@ -133,7 +133,7 @@ public class MtObject {
 	}
 
 	public void removeValue(MtAttribute att) {
-		db.write().get(oid).vals.remove(att.oid);
+		db.write().touch(oid, 2).vals.remove(att.oid);
 	}
 
 	public void setBoolean(MtAttribute att, boolean v) {

@@ -237,6 +237,8 @@ public class ListenerJobsTest {
 			assertTrue(EMPmListenerPanel.pmListenerRegisteredDBTextArea.getText().contains(DB));
 			EMPmListenerPanel.pmListenerTabbedPane.setSelectedComponent(EMPmListenerPanel.pmListenerLogPanel);
 			assertEquals(node.getLogFilename(0), EMPmListenerPanel.pmListenerLogFilenameLabel.getText());
+			// the database registered with the port monitor when it was initialized
+			assertTrue(EMPmListenerPanel.pmListenerLogHistoryTextArea.getText().contains("Database " + DB + " registered"));
 			EMPmListenerPanel.pmListenerTabbedPane.setSelectedComponent(EMPmListenerPanel.pmListenerGeneralPanel);
 		});
 		SwingUtilities.invokeLater(PMListenerDisplayer.pingItem::doClick);

@@ -214,6 +214,9 @@ public class ManagementJobsTest {
 		ProgramRun.select(dbNode, "Management", "Transactions");
 		onEDT(() -> {
 			assertEquals("Transactions: 1", EMTransactionsPanel.activeTransactionsLabel.getText());
+			// the INSERT wrote and created one object
+			assertEquals(1, EMTransactionsPanel.activeTransactionsTable.getValueAt(0, 8));
+			assertEquals(1, EMTransactionsPanel.activeTransactionsTable.getValueAt(0, 9));
 			EMTransactionsPanel.activeTransactionsTable.setRowSelectionInterval(0, 0);
 		});
 		click(EMTransactionsPanel.transactionsRollbackButton, () -> {});
@@ -304,7 +307,9 @@ public class ManagementJobsTest {
 
 	@Test
 	public void replicationEstablishedWithAnotherOnlineDatabaseThenDisestablished() throws Exception {
-		ProgramRun.startWithDatabase("mgmtreplica");
+		DBManager replica = ProgramRun.startWithDatabase("mgmtreplica").dbManager;
+		DBManager master = dbNode.dbManager;
+		master.execute("CREATE CLASS Replicated (n INTEGER)", null, null, false, false, false);
 		ProgramRun.select(dbNode, "Management", "Replication");
 		click(EMReplicationPanel.replicationEstablishButton, () -> {
 			EnterpriseManagerFrame.dbReplicateDatabaseComboBox.setSelectedItem("mgmtreplica");
@@ -313,6 +318,16 @@ public class ManagementJobsTest {
 		onEDT(() -> {
 			assertEquals(DB + " is master", EMReplicationPanel.replicationStateText.getText());
 			assertTrue(EMReplicationPanel.replicationReplicaNameText.getText().contains("mgmtreplica"));
+		});
+		// the replica gets the master's data and each commit while it is online; then the commits wait
+		master.execute("INSERT INTO Replicated (n) VALUES (1)", null, null, false, false, false);
+		assertEquals("1", replica.executeQuery("SELECT COUNT(*) FROM Replicated", null, null, false).getSQLValueAt(0, 0).value.toString());
+		replica.stop(1, true);
+		master.execute("INSERT INTO Replicated (n) VALUES (2)", null, null, false, false, false);
+		onEDT(() -> {
+			EMReplicationPanel.replicationRefreshButton.doClick();
+			assertEquals("NOT CONNECTED", EMReplicationPanel.replicationMasterStatusText.getText());
+			assertEquals("1", EMReplicationPanel.replicationMasterTranPendingCountText.getText());
 		});
 		click(EMReplicationPanel.replicationDisestablishButton, () -> {});
 		assertTrue(answer("Yes").startsWith("Do you really want to disetablish replication\nbetween master "));

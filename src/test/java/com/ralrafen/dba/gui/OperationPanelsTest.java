@@ -1,10 +1,16 @@
 package com.ralrafen.dba.gui;
 
+import static com.ralrafen.dba.gui.ProgramRun.answer;
+import static com.ralrafen.dba.gui.ProgramRun.click;
 import static com.ralrafen.dba.gui.ProgramRun.onEDT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import javax.swing.table.TableModel;
+
+import com.ralrafen.MtDatabase;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,12 +35,32 @@ public class OperationPanelsTest {
 
 	@Test
 	public void monitorShowsTheDataFilesAndChartsTheActivity() throws Exception {
+		MtDatabase client = new MtDatabase("localhost", DB);
+		client.open(null, null);
 		select("Management", "Monitor");
+		int[] committed = new int[1];
 		onEDT(() -> {
 			assertSame(EMMonitorPanel.dbSummaryPanel, EMMonitorPanel.monitorTabbedPane.getSelectedComponent());
 			assertEquals("Data Files: 1", EMMonitorPanel.dbMonSummarySilosLabel.getText());
 			assertTrue(((String) EMMonitorPanel.dbMonSummarySilosTable.getValueAt(0, 1)).endsWith(DB + ".dbf"));
 			assertTrue(EMMonitorPanel.dbMonSummaryPercentLabel.getText().endsWith(" %"));
+			EMMonitorPanel.monitorTabbedPane.setSelectedComponent(EMMonitorPanel.dbTransactionsPanel);
+			committed[0] = Integer.parseInt(EMMonitorPanel.dbMonTMCommitedText.getText());
+		});
+		// the client's two calls (start, commit) and one more committed transaction
+		client.startTransaction();
+		client.commit();
+		int[] calls = new int[1];
+		onEDT(() -> {
+			EMMonitorPanel.monitorRefreshButton.doClick();
+			assertEquals(committed[0] + 1, Integer.parseInt(EMMonitorPanel.dbMonTMCommitedText.getText()));
+			EMMonitorPanel.monitorTabbedPane.setSelectedComponent(EMMonitorPanel.dbConnectionsPanel);
+			TableModel conns = EMMonitorPanel.dbConnectionsTable.getModel();
+			for (int r = 0; r < conns.getRowCount(); r++) {
+				calls[0] += (Integer) conns.getValueAt(r, 4);
+				if (conns.getValueAt(r, 0).equals(client.getConnectionId()))
+					assertEquals(2, conns.getValueAt(r, 4));
+			}
 
 			// a tab shown takes no sample; the Refresh button does
 			EMMonitorPanel.monitorTabbedPane.setSelectedComponent(EMMonitorPanel.dbActivityPanel);
@@ -42,7 +68,18 @@ public class OperationPanelsTest {
 			assertEquals(1, EMMonitorPanel.dbMonACpuChartPanel.getComponentCount());
 			assertTrue(EMMonitorPanel.dbMonANodeCpuCurText.getText().endsWith(" %"));
 			assertTrue(EMMonitorPanel.dbMonAIOWriteMaxText.getText().endsWith(" MB"));
+			assertEquals(conns.getRowCount() + "", EMMonitorPanel.dbMonAConnCurText.getText());
+			assertEquals(calls[0] + "", EMMonitorPanel.dbMonAQueryCurText.getText());
+			EMMonitorPanel.monitorTabbedPane.setSelectedComponent(EMMonitorPanel.dbHistoryPanel);
 		});
+		// a recording started holds the connections open in its history
+		click(EMMonitorPanel.monitorRunButton, () -> {});
+		answer("Yes");
+		onEDT(() -> EMMonitorPanel.dbMonHChartRangeComboBox.setSelectedIndex(1));
+		ProgramRun.waitFor(() -> !EMMonitorPanel.dbMonHQueryConnText.getText().startsWith("not"));
+		onEDT(() -> assertTrue(EMMonitorPanel.dbMonHQueryConnText.getText().startsWith(
+				EMMonitorPanel.dbConnectionsTable.getRowCount() + " (")));
+		client.close();
 	}
 
 	@Test
