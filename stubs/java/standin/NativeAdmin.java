@@ -1864,11 +1864,12 @@ public final class NativeAdmin {
 				"MtAllInverseRelationships", "MtAllMethods", "MtAllSubnamespaces"};
 	}
 
-	/** Splits at ';' outside quotes and comments; trimmed, empty statements dropped. */
+	/** Splits at ';' outside quotes, comments and BEGIN ... END blocks; trimmed, empty statements dropped. */
 	public static String[] splitSQLStatements(String statementstext) {
 		List<String> list = new ArrayList<String>();
 		String s = statementstext == null ? "" : statementstext;
 		int start = 0;
+		int blocks = 0;
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
 			if (c == '\'' || c == '"') {
@@ -1880,7 +1881,15 @@ public final class NativeAdmin {
 			} else if (s.startsWith("/*", i)) {
 				int j = s.indexOf("*/", i + 2);
 				i = j < 0 ? s.length() : j + 1;
-			} else if (c == ';') {
+			} else if (Character.isLetter(c) || c == '_') {
+				int j = i;
+				while (j < s.length() && (Character.isLetterOrDigit(s.charAt(j)) || s.charAt(j) == '_' || s.charAt(j) == '$')) {
+					j++;
+				}
+				String word = s.substring(i, j);
+				blocks += word.equalsIgnoreCase("BEGIN") ? 1 : word.equalsIgnoreCase("END") && blocks > 0 ? -1 : 0;
+				i = j - 1;
+			} else if (c == ';' && blocks == 0) {
 				list.add(s.substring(start, i).trim());
 				start = i + 1;
 			}

@@ -260,7 +260,8 @@ public final class ObjectStore {
 			{ "MtClass", "MtName 14", "MtFullName 14" },
 			{ "MtAttribute", "MtName 14", "MtFullName 14", "MtType 46", "MtNullable 10", "MtDefaultValue 4" },
 			{ "MtRelationship", "MtName 14", "MtFullName 14", "MtCardinality 47", "MtPreserveOrder 10", "MtAutomatic 10" },
-			{ "MtMethod", "MtName 14", "MtFullName 14", "MtSource 8", "MtStatic 10" },
+			{ "MtMethod", "MtName 14", "MtFullName 14", "MtSource 8", "MtStatic 10", "MtParameterNames 15",
+					"MtParameterTypes 47", "MtReturnType 46" },
 			{ "MtIndex", "MtName 14", "MtFullName 14", "MtUniqueKey 10", "MtCriteriaOrder 47" },
 			{ "MtEntryPointDictionary", "MtName 14", "MtFullName 14", "MtUniqueKey 10", "MtCaseSensitive 10",
 					"MtMakeEntryFunction 14" } };

@@ -112,6 +112,11 @@ public final class ServerState {
 		});
 	}
 
+	/** True while a client connection opened by openConnection is neither closed nor killed. */
+	public static boolean isConnectionOpen(String dbName, int connectionId) {
+		return read(dbName).containsKey("conn." + connectionId);
+	}
+
 	/** Forgets a client connection opened by openConnection. */
 	public static void closeConnection(String dbName, int connectionId) {
 		update(dbName, p -> p.remove("conn." + connectionId));

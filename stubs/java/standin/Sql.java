@@ -28,8 +28,9 @@ import com.ralrafen.sql.MtStatement;
 /**
  * Stand-in for the database's SQL engine behind the client library stand-in (see README): a small
  * interpreter of the object SQL dialect the program issues (SELECT with REF(), ONLY, UNFILTERED,
- * path navigation, COUNT, LOCATE, hex oids, ORDER BY, LIMIT / OFFSET) and of the plainest
- * CREATE NAMESPACE / CREATE CLASS / INSERT / UPDATE / DELETE / COMMIT / ROLLBACK, whose values may
+ * path navigation, COUNT, LOCATE, ENTRY_POINT, hex oids, ORDER BY, LIMIT / OFFSET) and of the plainest
+ * CREATE NAMESPACE / CLASS / INDEX / METHOD / ENTRY_POINT DICTIONARY, CALL (of a method whose body
+ * declares variables and returns a value), INSERT / UPDATE / DELETE / COMMIT / ROLLBACK, whose values may
  * be ? parameters bound with setObject. Statements, result sets and their metadata are proxies of
  * the library's JDBC interfaces.
  */
@@ -108,6 +109,8 @@ public final class Sql {
 		final HashMap<Integer, String> info = new HashMap<Integer, String>();
 		Object resultSet;
 		int updateCount = -1;
+		/** The value a CALL returned, {type, value}. */
+		Object[] returned;
 		List<Integer> selection = new ArrayList<Integer>();
 
 		Stmt(MtDatabase db, boolean autoCommit) {
@@ -139,10 +142,10 @@ public final class Sql {
 			case "getStmtInfo":
 				return info.get(a[0]);
 			case "getParamType":
-				return 4;
+				return returned == null ? 4 : returned[0];
 			case "getParamValue":
 			case "getObject":
-				return null;
+				return returned == null ? null : returned[1];
 			case "close":
 				return null;
 			default:
@@ -155,6 +158,7 @@ public final class Sql {
 			info.clear();
 			resultSet = null;
 			updateCount = -1;
+			returned = null;
 			resultType = 21;
 			Parser p = new Parser(sql, this);
 			try {
@@ -334,7 +338,7 @@ public final class Sql {
 				l.add(new Tok('N', s.substring(st, i), st + 1));
 			} else {
 				String two = i + 1 < n ? s.substring(i, i + 2) : "";
-				if (two.equals("<=") || two.equals(">=") || two.equals("<>") || two.equals("!=")) {
+				if (two.equals("<=") || two.equals(">=") || two.equals("<>") || two.equals("!=") || two.equals("::")) {
 					i += 2;
 				} else if ("(),.;=<>*+-?".indexOf(c) >= 0) {
 					i++;
@@ -356,6 +360,7 @@ public final class Sql {
 	}
 
 	private static final class Parser {
+		final String sql;
 		final List<Tok> toks;
 		final Stmt stmt;
 		final MtDatabase db;
@@ -363,8 +368,11 @@ public final class Sql {
 		String alias;
 		/** The number of ? parameters read so far. */
 		int param;
+		/** The parameters and variables of the method being called, by lower-case name. */
+		HashMap<String, Object[]> vars;
 
 		Parser(String sql, Stmt stmt) throws SQLException {
+			this.sql = sql;
 			this.toks = lex(sql == null ? "" : sql);
 			this.stmt = stmt;
 			this.db = stmt.db;
@@ -440,11 +448,22 @@ public final class Sql {
 					return createNamespace();
 				if (accept("CLASS"))
 					return createClass();
+				boolean isStatic = accept("STATIC");
+				if (isStatic || accept("INSTANCE")) {
+					expect("METHOD");
+					return createMethod(isStatic);
+				}
+				if (accept("ENTRY_POINT")) {
+					expect("DICTIONARY");
+					return createDictionary();
+				}
 				boolean unique = accept("UNIQUE");
 				if (accept("INDEX"))
 					return createIndex(unique);
-				throw error("NAMESPACE, CLASS or INDEX expected");
+				throw error("NAMESPACE, CLASS, STATIC or INSTANCE METHOD, INDEX or ENTRY_POINT expected");
 			}
+			if (accept("CALL"))
+				return call();
 			if (accept("COMMIT") || accept("ROLLBACK")) {
 				final boolean commit = t.text.equalsIgnoreCase("COMMIT");
 				accept("WORK");
@@ -470,12 +489,17 @@ public final class Sql {
 
 		/** The class named name: a full name, or a name in the current namespace or the root. */
 		int resolveClass(String name) {
+			return resolve("MtClass", name);
+		}
+
+		/** The object of a meta-class named name: a full name, or a name in the current namespace or the root. */
+		int resolve(String metaClass, String name) {
 			ObjectStore.Data d = data();
 			String ns = db.getSqlCurrentNamespace();
 			int c = -1;
 			if (ns != null && !ns.isEmpty())
-				c = d.findClass(ns + "." + name);
-			return c >= 0 ? c : d.findClass(name);
+				c = d.find(metaClass, ns + "." + name);
+			return c >= 0 ? c : d.find(metaClass, name);
 		}
 
 		int classOf(String name, Tok at) throws SqlError {
@@ -730,6 +754,8 @@ public final class Sql {
 		}
 
 		Ev predicate() throws SQLException {
+			if (is("ENTRY_POINT") && toks.get(at + 1).text.equals("("))
+				return entryPoint();
 			final Ev a = operand(new int[1]);
 			if (accept("IS")) {
 				final boolean not = accept("NOT");
@@ -768,6 +794,40 @@ public final class Sql {
 				}
 			}
 			return a;
+		}
+
+		/**
+		 * ENTRY_POINT(dictionary) = / LIKE value: whether the object's attribute of the dictionary
+		 * has an entry (with make-full-text-entry, each of its words) equal to / like the value.
+		 */
+		Ev entryPoint() throws SQLException {
+			at += 2;
+			final Tok dt = peek();
+			final String dict = qualifiedName();
+			expect(")");
+			final boolean like = accept("LIKE");
+			if (!like)
+				expect("=");
+			final Ev b = operand(new int[1]);
+			return o -> {
+				ObjectStore.Data d = data();
+				int x = resolve("MtEntryPointDictionary", dict);
+				if (x < 0)
+					throw new SqlError("Entry point dictionary " + dict + " does not exist", ERR_SEMANTIC, dt.pos);
+				int att = d.succ(x, "MtEntryPointOf").get(0);
+				Object[] p = first(b.eval(o));
+				Object v = d.value(o, att)[1];
+				if (p == null || p[1] == null || v == null || !d.props(d.get(o).cls, "MtAttributes").contains(att))
+					return bool(false);
+				boolean cs = Boolean.TRUE.equals(d.value(x, d.m("MtCaseSensitive"))[1]);
+				String key = cs ? p[1].toString() : p[1].toString().toLowerCase();
+				String text = cs ? v.toString() : v.toString().toLowerCase();
+				for (String e : "make-full-text-entry".equals(d.str(x, "MtMakeEntryFunction"))
+						? text.split("[^\\p{L}\\p{N}]+") : new String[] { text })
+					if (like ? e.matches(like(key)) : e.equals(key))
+						return bool(true);
+				return bool(false);
+			};
 		}
 
 		Ev operand(int[] declaredType) throws SQLException {
@@ -825,6 +885,8 @@ public final class Sql {
 			if (method)
 				expect(")");
 			return o -> {
+				if (vars != null && steps.size() == 1 && vars.containsKey(steps.get(0).text.toLowerCase()))
+					return Collections.singletonList(vars.get(steps.get(0).text.toLowerCase()));
 				String a = alias;
 				ObjectStore.Data d = data();
 				List<Object[]> cur = Collections.singletonList(new Object[] { 1, o });
@@ -1200,16 +1262,9 @@ public final class Sql {
 				int cls = classOf(clsName, clsTok);
 				ObjectStore.Data d = db.write();
 				int[] atts = new int[criteria.size()];
-				for (int i = 0; i < atts.length; i++) {
-					atts[i] = property(d, cls, criteria.get(i));
-					if (!d.isAttribute(atts[i]))
-						throw new SqlError(criteria.get(i).text + " is not an attribute", ERR_SEMANTIC, criteria.get(i).pos);
-				}
-				int ns = d.succ(cls, "MtNamespaceClassOf").isEmpty() ? 0 : d.succ(cls, "MtNamespaceClassOf").get(0);
-				String full = ns == 0 ? name : d.str(ns, "MtFullName") + "." + name;
-				if (d.find("MtIndex", full) >= 0)
-					throw new SqlError("Index " + full + " already exists", ERR_SEMANTIC, t.pos);
-				int x = d.schemaObject("MtIndex", name, ns, "MtNamespaceIndexOf");
+				for (int i = 0; i < atts.length; i++)
+					atts[i] = attribute(d, cls, criteria.get(i));
+				int x = namespaced(d, "MtIndex", "MtNamespaceIndexOf", name, cls, t);
 				d.set(x, d.m("MtUniqueKey"), 10, unique);
 				int[] o = new int[atts.length];
 				for (int i = 0; i < atts.length; i++) {
@@ -1218,6 +1273,170 @@ public final class Sql {
 				}
 				d.set(x, d.m("MtCriteriaOrder"), 47, o);
 				d.link(x, "MtClasses", cls);
+			};
+			return op;
+		}
+
+		/** The attribute of class cls named by t. */
+		int attribute(ObjectStore.Data d, int cls, Tok t) throws SqlError {
+			int a = property(d, cls, t);
+			if (!d.isAttribute(a))
+				throw new SqlError(t.text + " is not an attribute", ERR_SEMANTIC, t.pos);
+			return a;
+		}
+
+		/** A new schema object of metaClass named name, in the namespace of class cls; refused when its full name exists. */
+		int namespaced(ObjectStore.Data d, String metaClass, String nsRel, String name, int cls, Tok t) throws SqlError {
+			int ns = d.succ(cls, "MtNamespaceClassOf").isEmpty() ? 0 : d.succ(cls, "MtNamespaceClassOf").get(0);
+			String full = ns == 0 ? name : d.str(ns, "MtFullName") + "." + name;
+			if (d.find(metaClass, full) >= 0)
+				throw new SqlError(metaClass.substring(2) + " " + full + " already exists", ERR_SEMANTIC, t.pos);
+			return d.schemaObject(metaClass, name, ns, nsRel);
+		}
+
+		Op createDictionary() throws SQLException {
+			final Tok t = peek();
+			final String name = name();
+			expect("ON");
+			final Tok clsTok = peek();
+			final String clsName = qualifiedName();
+			expect("(");
+			final Tok attTok = peek();
+			name();
+			expect(")");
+			final String make = accept("MAKE_ENTRY") ? name() : null;
+			Op op = new Op(16);
+			op.cls = clsName;
+			op.body = () -> {
+				int cls = classOf(clsName, clsTok);
+				ObjectStore.Data d = db.write();
+				int att = attribute(d, cls, attTok);
+				int x = namespaced(d, "MtEntryPointDictionary", "MtNamespaceDictionaryOf", name, cls, t);
+				d.set(x, d.m("MtMakeEntryFunction"), 14, make);
+				d.link(x, "MtEntryPointOf", att);
+			};
+			return op;
+		}
+
+		/** CREATE STATIC|INSTANCE METHOD m (p1 T1, ...) RETURNS T FOR C BEGIN ... END. */
+		Op createMethod(final boolean isStatic) throws SQLException {
+			final Tok t = peek();
+			final String name = name();
+			final List<String> params = new ArrayList<String>();
+			final List<Integer> types = new ArrayList<Integer>();
+			expect("(");
+			if (!is(")")) {
+				do {
+					params.add(name());
+					types.add(type());
+				} while (accept(","));
+			}
+			expect(")");
+			expect("RETURNS");
+			final int returns = type();
+			expect("FOR");
+			final Tok clsTok = peek();
+			final String clsName = qualifiedName();
+			final Tok begin = peek();
+			body();
+			final String source = sql.substring(begin.pos - 1, toks.get(at - 1).pos + 2);
+			Op op = new Op(16);
+			op.cls = clsName;
+			op.body = () -> {
+				int cls = classOf(clsName, clsTok);
+				ObjectStore.Data d = db.write();
+				for (Integer m : d.succ(cls, "MtMethods"))
+					if (name.equalsIgnoreCase(d.str(m, "MtName")))
+						throw new SqlError("Method " + name + " already exists", ERR_SEMANTIC, t.pos);
+				int m = d.schemaObject("MtMethod", name, 0, null);
+				d.set(m, d.m("MtFullName"), 14, d.str(cls, "MtFullName") + "." + name);
+				d.set(m, d.m("MtSource"), 8, source);
+				d.set(m, d.m("MtStatic"), 10, isStatic);
+				d.set(m, d.m("MtParameterNames"), 15, params.toArray(new String[0]));
+				d.set(m, d.m("MtParameterTypes"), 47, types.stream().mapToInt(Integer::intValue).toArray());
+				d.set(m, d.m("MtReturnType"), 46, returns);
+				d.link(cls, "MtMethods", m);
+			};
+			return op;
+		}
+
+		/**
+		 * A method body, BEGIN DECLARE v T [DEFAULT expr]; ... RETURN expr; END, run on object o with
+		 * the parameters in vars; any other statement is refused.
+		 */
+		Ev body() throws SQLException {
+			expect("BEGIN");
+			final List<String> names = new ArrayList<String>();
+			final List<Ev> values = new ArrayList<Ev>();
+			while (accept("DECLARE")) {
+				names.add(name().toLowerCase());
+				type();
+				values.add(accept("DEFAULT") ? condition() : null);
+				expect(";");
+			}
+			if (!accept("RETURN"))
+				throw new SqlError("Unsupported statement near '" + peek().text + "'", ERR_SYNTAX, peek().pos);
+			final Ev result = condition();
+			expect(";");
+			expect("END");
+			return o -> {
+				for (int i = 0; i < names.size(); i++)
+					vars.put(names.get(i), values.get(i) == null ? single(Collections.emptyList()) : single(values.get(i).eval(o)));
+				return result.eval(o);
+			};
+		}
+
+		/** CALL C::m(args) of a static method, or CALL LOOKUP("C", '0x<oid>').m(args) of an instance method. */
+		Op call() throws SQLException {
+			final Tok clsTok;
+			final String clsName;
+			Object[] target = null;
+			if (accept("LOOKUP")) {
+				expect("(");
+				clsTok = peek();
+				clsName = qualifiedName();
+				expect(",");
+				target = literal();
+				expect(")");
+				expect(".");
+			} else {
+				clsTok = peek();
+				clsName = qualifiedName();
+				expect("::");
+			}
+			final Tok t = peek();
+			final String name = name();
+			final List<Ev> args = new ArrayList<Ev>();
+			expect("(");
+			if (!is(")")) {
+				do {
+					args.add(condition());
+				} while (accept(","));
+			}
+			expect(")");
+			if (target != null && !String.valueOf(target[1]).startsWith("0x"))
+				throw new SqlError("An object (hex oid) is expected in LOOKUP", ERR_SEMANTIC, clsTok.pos);
+			final int o = target == null ? 0 : Integer.parseInt(String.valueOf(target[1]).substring(2), 16);
+			Op op = new Op(18);
+			op.cls = clsName;
+			op.body = () -> {
+				int cls = classOf(clsName, clsTok);
+				ObjectStore.Data d = data();
+				int m = -1;
+				for (Integer x : d.props(cls, "MtMethods"))
+					if (m < 0 && name.equalsIgnoreCase(d.str(x, "MtName"))
+							&& Boolean.TRUE.equals(d.value(x, d.m("MtStatic"))[1]) == (o == 0))
+						m = x;
+				if (m < 0)
+					throw new SqlError("Unknown " + (o == 0 ? "static" : "instance") + " method " + name, ERR_SEMANTIC, t.pos);
+				String[] params = (String[]) d.value(m, d.m("MtParameterNames"))[1];
+				if (params.length != args.size())
+					throw new SqlError("Method " + name + " takes " + params.length + " arguments", ERR_SEMANTIC, t.pos);
+				Parser p = new Parser(d.str(m, "MtSource"), stmt);
+				p.vars = new HashMap<String, Object[]>();
+				for (int i = 0; i < params.length; i++)
+					p.vars.put(params[i].toLowerCase(), single(args.get(i).eval(o)));
+				stmt.returned = single(p.body().eval(o));
 			};
 			return op;
 		}
@@ -1322,6 +1541,11 @@ public final class Sql {
 
 	static Object[] first(List<Object[]> l) {
 		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** The first value, NULL when there is none. */
+	static Object[] single(List<Object[]> l) {
+		return l.isEmpty() ? new Object[] { 4, null } : l.get(0);
 	}
 
 	static boolean holds(String op, int c) {

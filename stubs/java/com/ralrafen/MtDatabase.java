@@ -29,6 +29,7 @@ public class MtDatabase {
 	private static final int ERR_LOGIN = 140804101;
 	private static final int ERR_STATE = 140804102;
 	private static final int ERR_READ_ONLY = 140804103;
+	private static final int ERR_KILLED = 140804104;
 
 	private final String host;
 	private final String dbName;
@@ -69,8 +70,9 @@ public class MtDatabase {
 		ServerState.closeConnection(dbName, connectionId);
 	}
 
+	/** False once closed, and once the server no longer has the connection (killed). */
 	public boolean isConnectionOpen() {
-		return store != null;
+		return store != null && ServerState.isConnectionOpen(dbName, connectionId);
 	}
 
 	public void setOption(int opt, int val) {
@@ -116,8 +118,9 @@ public class MtDatabase {
 	public void startVersionAccess(String snapshot) {
 		if (transaction != null || versionAccess)
 			throw new MtException(ERR_STATE, "A transaction or version access is already in progress");
+		ObjectStore s = openStore();
 		if (snapshot != null) {
-			version = openStore().snapshot(snapshot);
+			version = s.snapshot(snapshot);
 			if (version == null)
 				throw new MtException(ERR_STATE, "Snapshot " + snapshot + " does not exist");
 		}
@@ -194,9 +197,12 @@ public class MtDatabase {
 		return transaction;
 	}
 
+	/** The store of the open connection; refused once the server no longer has the connection (killed). */
 	private ObjectStore openStore() {
 		if (store == null)
 			throw new MtException(ERR_STATE, "The connection is not open");
+		if (!ServerState.isConnectionOpen(dbName, connectionId))
+			throw new MtException(ERR_KILLED, "The connection " + connectionId + " was killed");
 		return store;
 	}
 }

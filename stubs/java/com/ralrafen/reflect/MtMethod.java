@@ -24,11 +24,16 @@ public class MtMethod extends MtObject {
 		return bool("MtStatic");
 	}
 
-	/** The signature: 1 = as declared, 3 = external (class-qualified). */
+	/** The signature: 1 = as declared, m(p1 Type1, p2 Type2); 3 = as called, class-qualified when static. */
 	public String signatureToString(int fmt) {
-		String s = getMtName() + "()";
+		String[] names = (String[]) raw("MtParameterNames");
+		int[] types = (int[]) raw("MtParameterTypes");
+		StringBuilder s = new StringBuilder(getMtName()).append('(');
+		for (int i = 0; i < names.length; i++)
+			s.append(i > 0 ? ", " : "").append(names[i]).append(' ').append(MtType.toString(types[i]));
+		s.append(')');
 		MtClass c = getMtMethodOf();
-		return fmt == 3 && c != null ? c.getMtFullName() + "::" + s : s;
+		return fmt == 3 && c != null && getMtStatic() ? c.getMtFullName() + "::" + s : s.toString();
 	}
 
 	public MtClass getMtMethodOf() {

@@ -732,9 +732,9 @@ final class ObjectBrowserDisplayer
 					boolean visible;
 					String menuItemTooltip;
 					for (int i=0; i<methodResults.length; i++) {
-						int index = 2;
-						// Element 2 of each method row is a descriptor array holding the title at
-						// 2, the visible flag at 1 and the tooltip at 3.
+						int index = DBManager.SCH_OBJS_DSC_PROPS;
+						// The properties element of each method row holds the title at 2, the
+						// visible flag at 1 and the tooltip at 3.
 						Object[] methodDescriptor = (Object[])((Object[])methodResults[i])[index];
 						index = 2;
 						menuTitle = (String)((Object[])methodDescriptor)[index];
@@ -769,7 +769,7 @@ final class ObjectBrowserDisplayer
 					}
 				} else {
 					for (int i=0; i<methodResults.length; i++) {
-						int index = 2;
+						int index = DBManager.SCH_OBJS_DSC_PROPS;
 						Object[] methodDescriptor = (Object[])((Object[])methodResults[i])[index];
 						index = 2;
 						String methodItemTitle = (String)((Object[])methodDescriptor)[index];

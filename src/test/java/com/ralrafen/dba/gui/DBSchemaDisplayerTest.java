@@ -32,6 +32,10 @@ public class DBSchemaDisplayerTest {
 				dbNode.dbManager.execute("CREATE CLASS Puppy UNDER Dog (owner STRING)", null, null, false, false, false);
 				dbNode.dbManager.execute("CREATE INDEX byName ON Animal (name ASC)", null, null, false, false, false);
 				dbNode.dbManager.execute("CREATE INDEX byBreed ON Dog (breed ASC)", null, null, false, false, false);
+				dbNode.dbManager.execute("CREATE STATIC METHOD oldest (years INTEGER) RETURNS BOOLEAN FOR Animal"
+						+ " BEGIN DECLARE old BOOLEAN DEFAULT years > 20; RETURN old; END", null, null, false, false, false);
+				dbNode.dbManager.execute("CREATE ENTRY_POINT DICTIONARY breedWords ON Dog (breed) MAKE_ENTRY \"make-full-text-entry\"",
+						null, null, false, false, false);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -68,6 +72,13 @@ public class DBSchemaDisplayerTest {
 			assertEquals("byBreed,byName", column(EMSchemaPanel.indexesTable, 0));
 			assertEquals("Dog,Animal", column(EMSchemaPanel.indexesTable, 1));
 
+			EnterpriseManagerFrame.selectDBSubNode(dbNode, "Schema", "Methods");
+			assertEquals("oldest(years Integer)", column(EMSchemaPanel.methodsTable, 1));
+			assertEquals("Animal", column(EMSchemaPanel.methodsTable, 3));
+			EnterpriseManagerFrame.selectDBSubNode(dbNode, "Schema", "Entry Point Dictionaries");
+			assertEquals("breedWords", column(EMSchemaPanel.ePDictsTable, 0));
+			assertEquals("make-full-text-entry", column(EMSchemaPanel.ePDictsTable, 3));
+
 			DBSchemaGroupTreeObject classes = (DBSchemaGroupTreeObject) DBSchemaDisplayer.current.getParent()
 					.getChildAt(DBSchemaTreeObject.SCHEMA_GROUP_CLASS_POS);
 			EnterpriseManagerFrame.selectNode(child(classes, "Dog"));
@@ -83,6 +94,7 @@ public class DBSchemaDisplayerTest {
 			assertEquals("byBreed", column(EMSchemaPanel.classIndexesTable, 0));
 			assertEquals(Boolean.FALSE, EMSchemaPanel.classIndexesTable.getValueAt(0, 1));
 			assertEquals("breed", EMSchemaPanel.classIndexesTable.getValueAt(0, 2));
+			assertEquals("breedWords", column(EMSchemaPanel.classEPDictsTable, 0));
 
 			// a class clicked in the hierarchy becomes the class selected in the tree
 			EMSchemaPanel.classHierarchyTree.setSelectionPath(new TreePath(new Object[] { tree.getRoot(), animal }));

@@ -9,6 +9,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -191,6 +192,29 @@ public class DataJobsTest {
 		ProgramRun.select(dbNode, "Data", "SQL Query Analyzer");
 		String m = run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "SELECT name FROM zoo.Animal WHERE age = 1000");
 		assertTrue(m, m.contains("> 1 object selected."));
+	}
+
+	// Job 24: run a method on an object
+
+	@Test
+	public void aMethodCreatedInTheAnalyzerRunsOnAnObjectFromItsPopup() throws Exception {
+		ProgramRun.select(dbNode, "Data", "SQL Query Analyzer");
+		String m = run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "CREATE INSTANCE METHOD named (n STRING)\nRETURNS BOOLEAN\n"
+				+ "FOR zoo.Animal\nBEGIN\n   DECLARE same BOOLEAN DEFAULT name = n;\n   RETURN same;\nEND;");
+		assertTrue(m, m.contains("> Schema object created."));
+		browseAnimals();
+		String[] call = new String[1];
+		ProgramRun.onEDT(() -> {
+			ObjectBrowserDisplayer.getPopupMenu(node(1));
+			JMenuItem item = (JMenuItem) ObjectBrowserDisplayer.methodMenu.getMenuComponent(0);
+			assertEquals("named(n String)", item.getText());
+			item.doClick();
+			call[0] = EMDataSQLPanel.dataSQLEditorText.getText();
+		});
+		assertTrue(call[0], call[0].matches("(?s).*\nCALL LOOKUP\\(\"zoo.Animal\", '0x[0-9a-f]+'\\)\\.named\\(n String\\);\n"));
+		m = run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, call[0].replace("n String", "'a0'"));
+		assertTrue(m, m.contains("> One method executed."));
+		ProgramRun.onEDT(() -> assertEquals(true, cell(resultTable(), 0, 0)));
 	}
 
 	// Job 25: database snapshots

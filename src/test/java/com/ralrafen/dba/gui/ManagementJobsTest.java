@@ -16,6 +16,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
 import com.ralrafen.MtDatabase;
+import com.ralrafen.MtException;
 import com.ralrafen.dba.cmd.MtDBAServerInfo;
 
 import org.junit.BeforeClass;
@@ -201,6 +202,13 @@ public class ManagementJobsTest {
 		click(EMConnectionsPanel.connectionsKillButton, () -> {});
 		assertEquals("Do you really want to remove connection with ID " + client.getConnectionId() + "?", answer("Yes"));
 		onEDT(() -> assertEquals(-1, row(EMConnectionsPanel.activeConnectionsTable.getModel(), 0, client.getConnectionId())));
+		// the killed client's next statement is refused
+		try {
+			client.createStatement();
+			fail("a killed connection made a statement");
+		} catch (MtException e) {
+			assertEquals("The connection " + client.getConnectionId() + " was killed", e.getMessage());
+		}
 	}
 
 	// 31. Transactions

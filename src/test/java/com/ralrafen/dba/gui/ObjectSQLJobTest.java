@@ -17,7 +17,8 @@ import com.ralrafen.reflect.MtObject;
 
 /**
  * The client library (its stand-in) as DBManager and SQLQueryExecutor drive it: schema made in
- * SQL and read back, objects inserted, a REF() query over a relationship path, a value edit.
+ * SQL and read back, objects inserted, a REF() query over a relationship path, a value edit, an
+ * entry-point dictionary query.
  */
 public class ObjectSQLJobTest {
 
@@ -70,6 +71,22 @@ public class ObjectSQLJobTest {
 	}
 
 	@Test
+	public void anEntryPointDictionaryFindsTheObjectsHavingAWordOfTheAttribute() throws Exception {
+		DBManager dbm = startDatabase("h4words");
+		dbm.execute("CREATE CLASS Note (text STRING)", null, null, false, false, false);
+		dbm.execute("INSERT INTO Note (text) VALUES ('The brown dog barks'), ('A grey cat'), ('Barking mad')",
+				null, null, false, false, false);
+		dbm.execute("CREATE ENTRY_POINT DICTIONARY words ON Note (text) MAKE_ENTRY \"make-full-text-entry\"",
+				null, null, false, false, false);
+		SQLQueryExecutor.QueryResultSet r = dbm.executeQuery("SELECT text FROM Note n WHERE ENTRY_POINT(words) = 'barks'",
+				null, null, false);
+		assertEquals(1, r.getTotalRowCount());
+		assertEquals("The brown dog barks", cell(r, 0, 0));
+		r = dbm.executeQuery("SELECT text FROM Note n WHERE ENTRY_POINT(words) LIKE 'bark%'", null, null, false);
+		assertEquals(2, r.getTotalRowCount());
+	}
+
+	@Test
 	public void badStatementAndBadLogin() throws Exception {
 		DBManager dbm = startDatabase("h4err");
 		try {
@@ -77,6 +94,14 @@ public class ObjectSQLJobTest {
 			fail("unknown class accepted");
 		} catch (SQLException e) {
 			assertEquals(18, dbm.getErrorPosition());
+		}
+		// a method body holding a statement other than DECLARE and RETURN
+		try {
+			dbm.execute("CREATE STATIC METHOD m () RETURNS INTEGER FOR Nowhere BEGIN SET x = 1; RETURN 1; END",
+					null, null, false, false, false);
+			fail("unsupported method body accepted");
+		} catch (SQLException e) {
+			assertEquals(61, dbm.getErrorPosition());
 		}
 		MtDBANative.setConfigIntValue("h4err", "SECURITY", 1);
 		try {
