@@ -631,8 +631,8 @@ public final class NativeAdmin {
 		requireOnline(dbname);
 		List<String[]> files = ConfigFile.dataFiles(dbname);
 		String[] f = dataFile(files, path);
-		if (f[1] != null && sid == 0) {
-			// one copy of a mirrored pair: the other one stays as the primary
+		if (f[1] != null) {
+			// one copy of a mirrored pair (both, when both are removed, come one call each): the other one stays as the primary
 			dataFile(dbname, path).delete();
 			f[0] = path.equals(f[0]) ? f[1] : f[0];
 			f[1] = null;

@@ -163,7 +163,7 @@ public class ManagementJobsTest {
 		});
 		selectDataFile(path, "8.0");
 		assertEquals(8 << 20, new File(path).length());
-		// a mirror added to it gets its size; then the mirror alone is removed
+		// a mirror added to it gets its size; then the data file and its mirror are removed together
 		String mirror = path + "-mirror";
 		click(EMDataFilesPanel.datafilesAddMirrorSiloButton, () -> {
 			EnterpriseManagerFrame.addDataFileMirrorText.setText(mirror);
@@ -173,12 +173,11 @@ public class ManagementJobsTest {
 		selectDataFile(path, "8.0");
 		onEDT(() -> assertEquals(mirror, EMDataFilesPanel.datafilesTable.getModel().getValueAt(row(EMDataFilesPanel.datafilesTable.getModel(), 1, path), 2)));
 		click(EMDataFilesPanel.datafilesRemoveSiloButton, () -> {
+			EnterpriseManagerFrame.removeDataFilePrimaryCheckBox.doClick();
 			EnterpriseManagerFrame.removeDataFileMirrorCheckBox.doClick();
 			EnterpriseManagerFrame.removeDataFileOKButton.doClick();
 		});
-		assertFalse(new File(mirror).exists());
-		selectDataFile(path, "8.0");
-		click(EMDataFilesPanel.datafilesRemoveSiloButton, EnterpriseManagerFrame.removeDataFileOKButton::doClick);
+		assertFalse(new File(mirror).exists() || new File(path).exists());
 		onEDT(() -> {
 			assertEquals("Data Files: 1", EMDataFilesPanel.datafilesLabel.getText());
 			assertFalse(EMDataFilesPanel.datafilesRemoveSiloButton.isEnabled());
