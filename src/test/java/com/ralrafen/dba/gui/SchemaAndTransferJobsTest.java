@@ -323,12 +323,7 @@ public class SchemaAndTransferJobsTest {
 		waitFor(EnterpriseManagerFrame.importDataDialog::isShowing);
 		assertFalse(edt(EnterpriseManagerFrame.importDataOptionsCheckBox::isSelected));
 		ProgramRun.onEDT(() -> EnterpriseManagerFrame.importDataNsComboBox.setSelectedItem("zoo"));
-		click(EnterpriseManagerFrame.importDataSourceFileChooseButton);
-		waitFor(() -> showing(JFileChooser.class) != null);
-		ProgramRun.onEDT(() -> {
-			showing(JFileChooser.class).setSelectedFile(csv);
-			showing(JFileChooser.class).approveSelection();
-		});
+		choose(EnterpriseManagerFrame.importDataSourceFileChooseButton, csv);
 		waitFor(() -> "Visitor".equals(EnterpriseManagerFrame.importDataClassNameComboBox.getSelectedItem()));
 		ProgramRun.onEDT(() -> {
 			EnterpriseManagerFrame.importDataFileColumnNameCheckBox.setSelected(header);
