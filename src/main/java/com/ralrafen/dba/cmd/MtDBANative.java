@@ -88,11 +88,11 @@ public final class MtDBANative {
 			else {
 				System.loadLibrary(libname);
 			}
-				// bind runs only after a successful load. A false result becomes a
-				// RuntimeException that the catch below only prints, so the class still
-				// initializes.
+				// bind runs only after a successful load. A false result becomes an
+				// UnsatisfiedLinkError that the catch below does not handle, so class
+				// initialization fails.
 				if (bind() != true) {
-					throw new RuntimeException("Bind Failed");
+					throw new UnsatisfiedLinkError("Bind Failed");
 				}
 		} catch (Exception exc) {
 			exc.printStackTrace();			
