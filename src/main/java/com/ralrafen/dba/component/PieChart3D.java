@@ -480,6 +480,7 @@ public class PieChart3D extends JComponent {
 		
 		
 			Graphics2D g2image = (Graphics2D) pie_image.getGraphics(); // Pie Image
+			try {
 		
 			g2image.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);		
 		
@@ -514,6 +515,9 @@ public class PieChart3D extends JComponent {
 			
 			// Double Buffering
 			g2.drawImage(pie_image, 0, 0, null);
+			} finally {
+				g2image.dispose();
+			}
 		
 		}
 	}	
@@ -629,14 +633,14 @@ public class PieChart3D extends JComponent {
 				if (show_percents_on_legend)
 					desc_sz = g2.getFontMetrics().stringWidth(slice_descr[ii] + " (100.00%)");
 				else					
-					desc_sz = g2.getFontMetrics().stringWidth(slice_descr[ii]);
+					desc_sz = slice_descr[ii] == null ? 0 : g2.getFontMetrics().stringWidth(slice_descr[ii]);
 				max_description_size = Math.max(desc_sz, max_description_size);
 			}
 			
 			description_max_sz = max_description_size;
 			
 			// The clamp is written back into legend_row_cnt itself.
-			if (legend_row_cnt > slices_cnt)
+			if (legend_row_cnt > slices_cnt && slices_cnt > 0)
 				legend_row_cnt = slices_cnt;
 			
 			if (!show_legend_on_right){
@@ -763,9 +767,8 @@ public class PieChart3D extends JComponent {
 			g2.setFont(slice_font);
 		
 			int ii;
-			// start_angle is not reset. It carries on from where drawPie or the previous label
-			// pass left it, one full turn per pass, which points the same way only when the
-			// rounded slice angles add up to 360.
+			// start_angle is reset so the labels follow the same angles as drawPie.
+			start_angle = pie_start_angle;
 			for (ii = 0; ii < slices_cnt; ii++){
 
 				g2.setPaint(Color.black);	
@@ -795,6 +798,7 @@ public class PieChart3D extends JComponent {
 	}
 	
 	protected void drawPercentsOnSlices(Graphics2D g2){
+			start_angle = pie_start_angle;
 
 			g2.setFont(slice_font);
 		
@@ -829,6 +833,7 @@ public class PieChart3D extends JComponent {
 	}
 	
 	protected void drawPercentsBesideSlices(Graphics2D g2){
+		start_angle = pie_start_angle;
 		
 		g2.setFont(slice_font);
 	
