@@ -84,6 +84,17 @@ public class HighlighterDocument extends DefaultStyledDocument {
         quoteDelim = null;
     }
 
+    private void clearQuotePositionsFrom(int offset) {
+        for (int i = quotePositions.size() - 1; i >= 0; i--) {
+            int[] quotePos = (int[]) quotePositions.get(i);
+            if (quotePos[0] >= offset) {
+                quotePositions.remove(i);
+            } else if (quotePos[1] >= offset) {
+                quotePos[1] = -1;
+            }
+        }
+    }
+
     private void addStartQuotePosition(int start, String delim) {
         int[] quotePos = null;
         for (int i = quotePositions.size() - 1; i >= 0; i--) {
@@ -169,6 +180,8 @@ public class HighlighterDocument extends DefaultStyledDocument {
         int endOffset = -1;
         if (offset == 0) {
             resetQuotePositions();
+        } else {
+            clearQuotePositionsFrom(offset);
         }
         for (int i = startLine; i <= endLine; i++) {
             int startOffset = root.getElement(i).getStartOffset();
@@ -309,7 +322,8 @@ public class HighlighterDocument extends DefaultStyledDocument {
 
         // skip escaped quotes before the line end
         int nextEscQuoteOff = content.indexOf(end, startOffset + 1);
-        while (nextEscQuoteOff > -1 && nextEscQuoteOff < endOffset) {
+        while (nextEscQuoteOff > -1 && nextEscQuoteOff < endOffset
+            && nextEscQuoteOff < content.indexOf(delim, startOffset + 1)) {
             startOffset = nextEscQuoteOff + 1;
             nextEscQuoteOff = content.indexOf(end, startOffset);
         }
