@@ -69,6 +69,12 @@ public class SQLHighlighterDocument extends DefaultStyledDocument
 
 	MutableAttributeSet unrecognized;
 
+	/**
+	 * The text as it was last highlighted, which tells the lines that a change moved into or out of
+	 * a block comment.
+	 */
+	String highlighted = "";
+
 	public SQLHighlighterDocument(UndoEditHandler undoEditHandler)
 	{
 		Color commentcolor = new Color(0, 128, 128);
@@ -274,11 +280,31 @@ public class SQLHighlighterDocument extends DefaultStyledDocument
 
 		int endLine = root.getElementIndex(offset + length);
 
+		// The lines below are redone as far as the change moved them into or out of a block comment.
+		while(endLine + 1 < root.getElementCount() && inComment(content, root.getElement(endLine + 1).getStartOffset())
+			!= inComment(highlighted, root.getElement(endLine + 1).getStartOffset() + highlighted.length() - content.length()))
+		{
+			endLine++;
+		}
+
+		highlighted = content;
+
 		for(int line = startLine; line <= endLine; line++)
 		{
 			// End offset minus one leaves out the line's newline, so the range is inclusive.
 			applyHighlighting(content, root.getElement(line).getStartOffset(), root.getElement(line).getEndOffset() - 1);
 		}
+	}
+
+	/**
+	 * True when a block comment opened before the offset is still open there, as applyHighlighting
+	 * finds it.
+	 */
+	private boolean inComment(String content, int offset)
+	{
+		int lc = content.lastIndexOf("/*", offset - 1);
+
+		return lc > -1 && (content.indexOf("*/", lc) == -1 || content.indexOf("*/", lc) >= offset);
 	}
 
 	protected void fireInsertUpdate(DocumentEvent documentEvent)
@@ -364,6 +390,11 @@ public class SQLHighlighterDocument extends DefaultStyledDocument
 			{
 				doc.setCharacterAttributes(lc, lastLine - lc + 1, comment, false);
 
+				if(lc > startLine)
+				{
+					checkForTokens(content, startLine, lc - 1);
+				}
+
 				return;
 			}
 
@@ -377,6 +408,11 @@ public class SQLHighlighterDocument extends DefaultStyledDocument
 			if(lc > startLine)
 			{
 				checkForTokens(content, startLine, lc - 1);
+			}
+
+			if(endOfCommentToken >= startLine)
+			{
+				startLine = endOfCommentToken + 2;
 			}
 		}
 
@@ -512,7 +548,7 @@ public class SQLHighlighterDocument extends DefaultStyledDocument
 
 		lc = content.indexOf(ESCAPE_QUOTE, end + 1);
 
-		while(lc > -1 && lc < lastLine)
+		while(lc > -1 && lc < lastLine && lc < content.indexOf(SINGLE_QUOTE, end + 1))
 		{
 			end = lc + 1;
 
