@@ -22,6 +22,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -184,7 +185,7 @@ implements OpDisplayerI, TableDisplayerI, ActionListener, ListSelectionListener,
 		{
 			// The backup runs on its own thread so the event thread is not held while the slices
 			// are written.
-			new Thread(this).start();
+			launchBackup();
 		}
 		
 		else if(source == EMBackupViewPanel.backupShowHideTreeButton)
@@ -270,9 +271,11 @@ implements OpDisplayerI, TableDisplayerI, ActionListener, ListSelectionListener,
 			}
 			catch (MtDBAException ex)
 			{
-				// setSelected does not fire an ActionEvent, so backupSizeInKBytes keeps its
-				// previous value here.
+				DlgUtils.error(ex, dbManager.getQualifiedName());
+				// setSelected does not fire an ActionEvent, so the full backup is started here.
 				EnterpriseManagerFrame.fullBackupCheckBox.setSelected(true);
+				backupSizeInKBytes = dbManager.backupStart(false);
+				EnterpriseManagerFrame.backupSizeText.setText(Integer.toString(backupSizeInKBytes) + " KB");
 			}
 			
 			checkBackupSlices();
@@ -486,46 +489,68 @@ implements OpDisplayerI, TableDisplayerI, ActionListener, ListSelectionListener,
 	{
 		ResourceFileManager.rcManager.hideWindow(EnterpriseManagerFrame.backupDialog);
 		
-		boolean error = false;
+		final DBManager backupDbManager = dbManager;
+		final BackupTreeObject backupNode = current;
 		// This stays disabled while current reports a running backup, and refreshBackupViewPanel
 		// re-enables it afterwards.
 		EMBackupViewPanel.backupButton.setEnabled(false); //disable the backup button, displayer will enable it again at the end of the backup operation
-		current.setBackupRun(true);
-		EnterpriseManagerFrame.nodeChanged(current);
+		backupNode.setBackupRun(true);
+		EnterpriseManagerFrame.nodeChanged(backupNode);
 		
 		int rows = EnterpriseManagerFrame.backupLocationTable.getRowCount();
+		final String[] paths = new String[rows];
+		final int[] sizes = new int[rows];
 		for(int r = 0; r < rows; r++)
 		{
-			String path = (EnterpriseManagerFrame.backupLocationTable.getValueAt(r, 1)).toString() +
+			paths[r] = (EnterpriseManagerFrame.backupLocationTable.getValueAt(r, 1)).toString() +
 						  File.separator + (EnterpriseManagerFrame.backupLocationTable.getValueAt(r, 0)).toString();
 			
 			// Column 2 holds the slice size in KB written by refreshBackupSlicesTable.
-			int size = Integer.parseInt((EnterpriseManagerFrame.backupLocationTable.getValueAt(r, 2)).toString());
-			
-			try
-			{
-				dbManager.backupSlice(path,size,false);
-			}
-			catch(MtDBAException e)
-			{				
-				DlgUtils.error(e, current.dbManager.getQualifiedName());
-				error = true;
-				// The first failing slice stops the loop. The whole backup is then cancelled
-				// instead of being ended.
-				break;
-			}
+			sizes[r] = Integer.parseInt((EnterpriseManagerFrame.backupLocationTable.getValueAt(r, 2)).toString());
 		}
 		
-		if(error)
-			dbManager.backupCancel();
-		else 
-			dbManager.backupEnd();
-		
-		current.setBackupRun(false);
-		EnterpriseManagerFrame.nodeChanged(current);
-		
-		EMBackupViewPanel.backupButton.setEnabled(true);
-		refreshBackupViewPanel();
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				MtDBAException failure = null;
+				for(int r = 0; r < paths.length; r++)
+				{
+					try
+					{
+						backupDbManager.backupSlice(paths[r],sizes[r],false);
+					}
+					catch(MtDBAException e)
+					{
+						failure = e;
+						// The first failing slice stops the loop. The whole backup is then cancelled
+						// instead of being ended.
+						break;
+					}
+				}
+				
+				if(failure != null)
+					backupDbManager.backupCancel();
+				else 
+					backupDbManager.backupEnd();
+				
+				final MtDBAException error = failure;
+				SwingUtilities.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						if(error != null)
+							DlgUtils.error(error, backupDbManager.getQualifiedName());
+						
+						backupNode.setBackupRun(false);
+						EnterpriseManagerFrame.nodeChanged(backupNode);
+						
+						EMBackupViewPanel.backupButton.setEnabled(true);
+						refreshBackupViewPanel();
+					}
+				});
+			}
+		}).start();
 	}
 	
 	static void refreshBackupViewPanel()
