@@ -230,7 +230,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
 			EnterpriseManagerFrame.exportXmlOidsRadioButton.addActionListener(displayer);
 			EnterpriseManagerFrame.exportXmlNsComboBox.addActionListener(displayer);
 			EnterpriseManagerFrame.exportXmlClassNsComboBox.addActionListener(displayer);
-			EnterpriseManagerFrame.exportDataClassNameComboBox.addActionListener(displayer);
+			EnterpriseManagerFrame.exportXmlClassNameComboBox.addActionListener(displayer);
 			EnterpriseManagerFrame.exportDataNsComboBox.addActionListener(displayer);
 			EnterpriseManagerFrame.exportXmlFileSizeText.getDocument().addDocumentListener(displayer);
 			EnterpriseManagerFrame.exportXmlStatementTextArea.getDocument().addDocumentListener(displayer);
@@ -673,10 +673,10 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
     actionThread.start();
     if (this.action < 6)
     {
-      // gr is a separate GuiRefresher from the one driving the timer. Only gr is registered as the
-      // tree's will-expand listener, and only for stop codes 1 to 3.
+      // gr drives the timer, so it removes itself as the tree's will-expand listener when done. It
+      // is registered as that listener only for stop codes 1 to 3.
       GuiRefresher gr = new GuiRefresher(current);
-      new Timer(1000, new GuiRefresher(current)).start();
+      new Timer(1000, gr).start();
       // to display running while stopping
       if (action == 1 || action == 2 || action == 3)
       {
@@ -839,8 +839,8 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
     int state = current.dbManager.getState();
 
     boolean embeddedEnabled = current.dbManager.embeddedEnabled();
-    current.dbManager.backupEnabled();
-    current.dbManager.replicationEnabled();
+    boolean backupEnabled = current.dbManager.backupEnabled();
+    boolean replicationEnabled = current.dbManager.replicationEnabled();
     boolean writeLocalEnabled = current.isInMemory();
 
     switch (state)
@@ -861,13 +861,13 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
       refreshItem.setEnabled(true);
       propertiesItem.setEnabled(false);
 
-      backupItem.setEnabled(!embeddedEnabled);
+      backupItem.setEnabled(!embeddedEnabled && backupEnabled);
       // The checkpoint entry and its separator are shown only for in-memory databases.
       chkptSeparator.setVisible(writeLocalEnabled);
       checkpointItem.setVisible(writeLocalEnabled);
       checkpointItem.setEnabled(writeLocalEnabled);
       tasksItem.setEnabled(!embeddedEnabled);
-      replicationItem.setEnabled(!embeddedEnabled);
+      replicationItem.setEnabled(!embeddedEnabled && replicationEnabled);
       generateCodeItem.setEnabled(!embeddedEnabled);
       break;
     // Cases 2, 3, 8 and default leave the backup, checkpoint, tasks, replication and generate-code
@@ -1565,7 +1565,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
 	} else if (comboBox_a == EnterpriseManagerFrame.exportXmlClassNameComboBox) {
 	    String className = getExportXmlClassName();
 	    EnterpriseManagerFrame.exportXmlClassNameComboBox.setToolTipText(className);
-	    updateExportDataOKButtonState();
+	    updateExportXmlOKButtonState();
 	} else if (comboBox_a == EnterpriseManagerFrame.generateCodeLangComboBox) {
 	    String lang = (String)EnterpriseManagerFrame.generateCodeLangComboBox.getSelectedItem();
 	    generateCodeUpdateOptions(lang);
@@ -2065,11 +2065,11 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
 	// Resize dialog to fit text size
 	EnterpriseManagerFrame.transferDialog.pack();
 
-	// Labels, status text and the disabled Done button are all set, and the dialog is packed,
-	// before the operation starts; the wait cursor and showing the dialog come after.
+	// Labels, status text and the disabled Done button are all set, the dialog is packed and the
+	// wait cursor is set before the operation starts; showing the dialog comes after.
+	EnterpriseManagerFrame.displayWaitCursor(EnterpriseManagerFrame.transferDialog.getContentPane());
 	runAction(opType_a);
 
-	EnterpriseManagerFrame.displayWaitCursor(EnterpriseManagerFrame.transferDialog.getContentPane());
 	ResourceFileManager.rcManager.showWindow(EnterpriseManagerFrame.transferDialog,
 		ResourceFileManager.windowLocation.CENTER);
     }
@@ -2571,8 +2571,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                 EnterpriseManagerFrame.importXmlSourceFileNameText.setToolTipText(file.getPath());
 
                 StringBuilder nsList = new StringBuilder("");
-                try {
-                    BufferedReader reader = new BufferedReader(new FileReader(file));
+                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                     String line;
                     int preview = 0; // display up to 25 lines
                     // readLine runs before the count test, so at most 25 lines are kept and one
@@ -2581,7 +2580,6 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                         nsList.append(line + '\n');
                         preview++;
                     }
-                    reader.close();
                 }
                 catch (Exception e) {
                     DlgUtils.error(e, current.dbManager.getQualifiedName());
@@ -2635,13 +2633,11 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
 
         // A null name gives an empty trace and no error.
         if (fileName != null) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(fileName));
+            try (BufferedReader reader = new BufferedReader(new FileReader(fileName))) {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     xmlTrace.append(line + '\n');
                 }
-                reader.close();
             }
             catch (Exception e) {
                 DlgUtils.error(e, current.dbManager.getQualifiedName());
@@ -2800,7 +2796,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                         }
 
                         // The trace file name is published here, before the refresher thread
-                        // starts, and cleared to null once importXMLFile returns. The field holds
+                        // starts, and cleared to null once importXMLFile returns or throws. The field holds
                         // a name only while an import is running.
                         taskTraceFile = tempXmlTraceFileName;
 
@@ -2828,6 +2824,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                         EnterpriseManagerFrame.transferStatusText.setText(builder.toString());
                         deleteTempXmlTraceFileName(tempXmlTraceFileName);
                 } catch (Exception e) {
+                        taskTraceFile = null;
                         EnterpriseManagerFrame.transferStatusText.setText("Error:\n" + e.getMessage());
                 } finally {
                         //Reverts the dialog to the default cursor and enables the Done button.
@@ -2948,8 +2945,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                                 //Loads part of the file ad populate the Preview text area.
                                 StringBuilder builder = new StringBuilder("");
                                 String firstLine = null;
-                                try {
-                                        BufferedReader reader = new BufferedReader(new FileReader(file));
+                                try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
                                         //Reads the first lines, at a maximum of 11 lines.
                                         int lineCount = 0;
                                         String line;
@@ -2960,7 +2956,6 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                                                 builder.append(line + '\n');
                                                 lineCount++;
                                         }
-                                        reader.close();
                                 } catch (Exception e) {
                                         DlgUtils.error(e, current.dbManager.getQualifiedName());
                                 }
@@ -3468,7 +3463,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
         // example 8 tasks on 4 CPUs.
         if (taskCount > 0 && taskCount > logicProcessors) {
             String msg = String.format("Do you want to run %s with %d tasks running in parallel\nwhile the machine has only %d logical CPUs?", action, taskCount, logicProcessors);
-            if (!DlgUtils.ask(EnterpriseManagerFrame.exportXmlDialog, msg))
+            if (!DlgUtils.ask(c, msg))
                 result = false;
         }
         return result;
@@ -3648,13 +3643,11 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
             // Each line is re-terminated with '\n', so the loaded text always ends with a newline.
             // If reading fails partway, the lines already read are still placed in the text area.
             StringBuilder queryStatement = new StringBuilder();
-            try {
-                BufferedReader fileReader = new BufferedReader(new FileReader(selectedFile));
+            try (BufferedReader fileReader = new BufferedReader(new FileReader(selectedFile))) {
                 String statement;
                 while ((statement = fileReader.readLine()) != null) {
                     queryStatement.append(statement + '\n');
                 }
-                fileReader.close();
             } catch (Exception e) {
                 DlgUtils.error(e, current.dbManager.getQualifiedName());
             }
@@ -3832,7 +3825,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                     namespaceName = null;
             }
             // taskTraceFile is set before the refresher thread starts, so the progress worker can
-            // see the trace file from its first run. It is cleared once exportXMLFile returns.
+            // see the trace file from its first run. It is cleared once exportXMLFile returns or throws.
             taskTraceFile = tmpFile;
             TaskRefresher refresher = new TaskRefresher(19);
             new Thread(refresher).start();
@@ -3850,6 +3843,8 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
             EnterpriseManagerFrame.transferStatusText.setText(sb.toString());
             deleteTempXmlTraceFileName(tmpFile);
         } catch (Exception e) {
+            taskTraceFile = null;
+            deleteTempXmlTraceFileName(tmpFile);
             EMLogManager.logTrace(e, current.dbManager.getQualifiedName());
             EnterpriseManagerFrame.transferStatusText.setText("Error:\n" + e.getMessage());
         } finally {
@@ -3991,15 +3986,13 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                 "Matisse Query Statement files", sqlFilesDir);
         if (queryStmtFile != null) {
             StringBuilder txtBuf = new StringBuilder();
-            try {
+            try (BufferedReader rd = new BufferedReader(new FileReader(queryStmtFile))) {
                 // Each line gets a '\n' added, so the text always ends with a newline. If reading
                 // fails partway, the lines read so far still go into the text area.
-                BufferedReader rd = new BufferedReader(new FileReader(queryStmtFile));
                 String lne;
                 while ((lne = rd.readLine()) != null) {
                     txtBuf.append(lne + '\n');
                 }
-                rd.close();
             } catch (Exception err) {
                 DlgUtils.error(err, current.dbManager.getQualifiedName());
             }
