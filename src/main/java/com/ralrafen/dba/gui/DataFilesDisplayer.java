@@ -584,7 +584,7 @@ final class DataFilesDisplayer implements TableDisplayerI, OpDisplayerI, ActionL
       }
       catch (Exception e)
       {
-        DlgUtils.error("Error: invalid size for data file " + path + ".\nNew size in MB must be specified as an integer.");
+        DlgUtils.error(e, dbManager.getQualifiedName());
       }
       refreshDatafilesTable();
     }
