@@ -116,6 +116,7 @@ final class DlgUtils extends JDialog {
 	// createDialog gives a modal dialog, so setVisible blocks the caller until the user closes it.
 	JDialog dialog = pane.createDialog(comp, title);
 	dialog.setVisible(true);
+	dialog.dispose();
     }
 
     public static void info(Component comp, String message, String title) {
