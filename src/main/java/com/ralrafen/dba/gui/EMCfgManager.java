@@ -149,7 +149,8 @@ final class EMCfgManager {
             while (tokenizedStream.nextToken() != StreamTokenizer.TT_EOF) {
                 // skip separators and numbers
                 if ((tokenizedStream.ttype != ':')
-                        && (tokenizedStream.ttype != StreamTokenizer.TT_NUMBER)) {
+                        && (tokenizedStream.ttype != StreamTokenizer.TT_NUMBER)
+                        && (tokenizedStream.sval != null)) {
                     if (tokenizedStream.sval.compareTo(INMEMORY_DATABASE) == 0) {
                         // new configuration field tag
                         if (resourceList != null) updateResourceList(tag, resourceList);
@@ -172,6 +173,12 @@ final class EMCfgManager {
             EMLogManager.logMessage(String.format("EM-E-CFGFILENOTLOADED, fail to load configuration file %s",
                             cfgFilename));
             EMLogManager.logTrace(e, cfgFilename);
+        } finally {
+            try {
+                cfgFile.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         // Also set after a read error, so it only tells that the file could be opened.
         isLoaded = true;
