@@ -139,6 +139,9 @@ final class EMLogManager {
 	 * timestamp prefix. Bytes use the platform default charset.
 	 */
 	private void logMessage(Date date, String message) {
+		if (logFile == null) {
+			return;
+		}
 		FileOutputStream fos = null;
 		synchronized (logFile) {
 			try {
@@ -169,6 +172,9 @@ final class EMLogManager {
 	}
 	
 	private void logTrace(Date date, Exception ex) {
+		if (logFile == null) {
+			return;
+		}
 		FileOutputStream fos = null;
 		PrintStream ps = null;
 		synchronized (logFile) {
