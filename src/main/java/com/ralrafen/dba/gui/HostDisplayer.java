@@ -734,6 +734,7 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 					.getModel();
 			model.setRowCount(0);
 			model.addRow(line);
+			dataFilesCount = 1;
 		} else {
 			String siloname = dbname + ".dat";
 			for (int i = 0; i < lineCount; i++) {
@@ -1075,6 +1076,7 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 		EnterpriseManagerFrame.newDBExtendSizText.setEnabled(autoExtend);
 		EnterpriseManagerFrame.newDBExtendSizText.setToolTipText(
 				"Increment size between 4MB and 256MB");
+		EnterpriseManagerFrame.newDBIoDirectCheckBox.setSelected(defaults.iodirect);
 		// Parameters
 		int initsiz = defaults.initsiz;
 		boolean partialInit = !defaults.fullinit;
@@ -1709,6 +1711,12 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 			String tmpPrimary = EnterpriseManagerFrame.addDataFilePrimaryText.getText();
 			String tmpMirror = EnterpriseManagerFrame.addDataFileMirrorText.getText();
 			if (checkDatafileLocations(tmpPrimary, tmpMirror, lineno)) {
+				String oldMirror = (String) model.getValueAt(lineno, SILO_TBL_COL_MIRROR);
+				boolean hadMirror = (oldMirror != null && oldMirror.length() > 0);
+				boolean hasMirror = (tmpMirror != null && tmpMirror.length() > 0);
+				if (hadMirror != hasMirror) {
+					dataFilesCount += (hasMirror ? 1 : -1);
+				}
 				model.setValueAt(tmpPrimary, 
 						lineno, SILO_TBL_COL_PRIMARY);
 				model.setValueAt(tmpMirror, 
@@ -1783,10 +1791,12 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 			EnterpriseManagerFrame.removeDataFileMirrorText.setText("");
 			EnterpriseManagerFrame.removeDataFileMirrorCheckBox.setEnabled(false);
 			EnterpriseManagerFrame.removeDataFilePrimaryCheckBox.setSelected(true);
+			EnterpriseManagerFrame.removeDataFileOKButton.setEnabled(true);
 		} else {
 			EnterpriseManagerFrame.removeDataFileMirrorText.setText((new File(mf, filename)).getAbsolutePath());
 			EnterpriseManagerFrame.removeDataFileMirrorCheckBox.setEnabled(true);
 			EnterpriseManagerFrame.removeDataFilePrimaryCheckBox.setSelected(false);
+			EnterpriseManagerFrame.removeDataFileOKButton.setEnabled(false);
 		}
 		EnterpriseManagerFrame.removeDataFileText.setText("remove datafiles from " + dbname);
 		HostDisplayer.allowPrimaryAndMirrorRemoval = allowPrimaryAndMirrorRemoval;
