@@ -162,13 +162,16 @@ final class HostTreeObject
     
     public void refresh()
     {
-        Thread  thrLoadingTree;
-
-        // action must be set before start(), because run() reads it as soon as the thread begins.
-        // The subtree refresh then runs off the event dispatch thread.
-        thrLoadingTree = new Thread( this );
-        action = OperationType.REFRESH;
-        thrLoadingTree.start();
+        // action must be set just before run(), because run() reads it as soon as it begins.
+        // The subtree refresh then runs on the event dispatch thread.
+        SwingUtilities.invokeLater( new Runnable()
+        {
+            public void run()
+            {
+                action = OperationType.REFRESH;
+                HostTreeObject.this.run();
+            }
+        } );
     }
 
     /**
@@ -964,7 +967,7 @@ final class HostTreeObject
         String          strAuditFile;
         String          strToReturn = null;
         String          strTmp;
-        BufferedReader  brdrReader;
+        BufferedReader  brdrReader = null;
         StringBuilder   sbContent;
 
         strAuditFile = getAuditLogFilename( intIndent );
@@ -995,6 +998,18 @@ final class HostTreeObject
         catch( Exception excException )
         {
             EMLogManager.logTrace( excException, strAuditFile );
+        }
+        finally
+        {
+            try
+            {
+                if ( brdrReader != null )
+                    brdrReader.close();
+            }
+            catch( Exception excException )
+            {
+                EMLogManager.logTrace( excException, strAuditFile );
+            }
         }
         
         return strToReturn;
