@@ -309,8 +309,6 @@ final class LiteHostManager implements HostManagerI {
     @Override
     public void setConfigIntRangeValues(String dbName, String cfgName, int v1, int v2) {
     	
-    	MtDBANative.setConfigIntRangeValues(dbName, cfgName, v1, v2);
-		
     	try {
     		MtDBANative.setConfigIntRangeValues(dbName, cfgName, v1, v2);
     	}
