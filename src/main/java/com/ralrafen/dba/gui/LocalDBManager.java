@@ -10,6 +10,7 @@ import com.ralrafen.dba.cmd.MtDBASiloInfo;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Database manager for a server-based local setup, with backup and replication enabled. Start,
@@ -145,6 +146,16 @@ final class LocalDBManager implements DBManagerI {
 		}
 		catch (Exception ex) {
 			EMLogManager.logTrace(ex, filename);			 
+		}
+		finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				}
+				catch (IOException e) {
+					EMLogManager.logTrace(e, filename);
+				}
+			}
 		}
 
 		return logTxt;
