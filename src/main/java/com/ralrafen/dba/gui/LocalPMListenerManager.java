@@ -138,13 +138,19 @@ final class LocalPMListenerManager implements PMListenerManagerI
 			{
 				BufferedReader in = new BufferedReader(new FileReader(logFile));
 				StringBuilder sb = new StringBuilder("");
-				String line;
-				while ((line = in.readLine()) != null)
+				try
 				{
-					sb.append(line);
-					sb.append('\n');
+					String line;
+					while ((line = in.readLine()) != null)
+					{
+						sb.append(line);
+						sb.append('\n');
+					}
 				}
-				in.close();
+				finally
+				{
+					in.close();
+				}
 				text = sb.toString();
 			}
 		} 
