@@ -90,7 +90,7 @@ final class LogDisplayer implements
 			current = newCurrent;
 			if (current.maxLogIndex == 0) {
 				current.maxLogIndex = current.dbManager.getMaxServerLogIndex();
-				if (current.logIdxItems.size() != current.maxLogIndex) {
+				if (current.logIdxItems.size() != current.maxLogIndex + 1) {
 					// Entry 0 is the live log and entry i is the i-th older one. With a maximum of
 					// 3 the list is current, -1, -2, -3.
 					current.logIdxItems = new java.util.Vector<>(
@@ -103,13 +103,13 @@ final class LogDisplayer implements
 				EMLogPanel.serverLogHistoryComboBox
 						.setModel(new javax.swing.DefaultComboBoxModel<>(
 								current.logIdxItems));
-				if (current.currentLogIndex >= current.maxLogIndex) {
+				if (current.currentLogIndex > current.maxLogIndex) {
 					current.currentLogIndex = 0;
 				}
 			}
 			if (current.maxBkpIndex == 0) {
 				current.maxBkpIndex = current.dbManager.getMaxBackupLogIndex();
-				if (current.bkpIdxItems.size() != current.maxBkpIndex) {
+				if (current.bkpIdxItems.size() != current.maxBkpIndex + 1) {
 					current.bkpIdxItems = new java.util.Vector<>(
 							current.maxBkpIndex + 1);
 					current.bkpIdxItems.add("current");
@@ -120,7 +120,7 @@ final class LogDisplayer implements
 				EMLogPanel.backupLogHistoryComboBox
 						.setModel(new javax.swing.DefaultComboBoxModel<>(
 								current.bkpIdxItems));
-				if (current.currentBkpIndex >= current.maxBkpIndex) {
+				if (current.currentBkpIndex > current.maxBkpIndex) {
 					current.currentBkpIndex = 0;
 				}
 			}
