@@ -1047,7 +1047,7 @@ final class MonitorDisplayer implements OpGroupDisplayerI,
    * Any failure while drawing is logged rather than thrown, and the finally block always hands
    * control of the range combo back.
    */
-  public void run() {
+  public synchronized void run() {
     try {
       refreshMonHistoryCharts(historySalState, historySalInfo); 
     } catch (Exception e) {
