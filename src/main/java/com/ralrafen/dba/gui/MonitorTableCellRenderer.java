@@ -205,6 +205,7 @@ final class MonitorTableCellRenderer extends DefaultTableCellRenderer {
                         setHorizontalAlignment(SwingConstants.LEFT);
 			// clear any icon left from a previous cell
 			setIcon(null);
+			setToolTipText(null);
 
 	                // look for the traffic light column
 			if (headerName.equals("% Used")) {
