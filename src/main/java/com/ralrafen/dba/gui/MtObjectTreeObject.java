@@ -351,9 +351,7 @@ final class
 		if( !loadedChildren)
 		{
 
-			// Set before the fetch, so a failed load is reported once and never retried; children
-			// then stays null.
-			loadedChildren = true;
+			// Set only after the fetch succeeds, so a failed load is retried on the next access.
 
 			try
 			{
@@ -466,6 +464,7 @@ final class
 
 				children = new MtObjectTreeObject[newChilds.size()];
 				children = (MtObjectTreeObject[]) newChilds.toArray( children);
+				loadedChildren = true;
 			}
 			catch( Exception e)
 			{
@@ -745,6 +744,10 @@ final class
 		else if( mtValueType == 26 && valueChoice == null)
 		{
 			valueChoice = dateValueChoice;
+		}
+		else if( mtValueType == 30 && valueChoice == null)
+		{
+			valueChoice = timestampValueChoice;
 		}
 
 		return valueChoice;
