@@ -213,6 +213,9 @@ final class NetworkDisplayer implements TableDisplayerI,
 		else if (source == activityTimer &&
 			 EMNetworkPanel.networkTabbedPane.getSelectedComponent() == EMNetworkPanel.networkActivityPanel)
 			refreshActivityTable();
+		else if (source == activityTimer &&
+			 EMNetworkPanel.networkTabbedPane.getSelectedComponent() == EMNetworkPanel.networkAuditPanel)
+			refreshNetworkAuditPanel();
 	}
 
 	void actionPerformedFromMenuItem(Object source) {
