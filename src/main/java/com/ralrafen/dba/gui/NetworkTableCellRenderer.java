@@ -400,6 +400,7 @@ final class NetworkTableCellRenderer extends DefaultTableCellRenderer
 					}
 				} else {
 					setToolTipText(null);
+					setIcon(null);
 					// Call the super class that will get a default cell renderer for the Object class to use ..
 					return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 				}
