@@ -34,7 +34,7 @@ final class NetworkTreeObject extends AbstractRootTreeObject implements Runnable
 	public boolean auditAutoScroll;
 	public boolean auditSetCaretPosition;
 	String         auditFileName;
-	private boolean isRefreshing;
+	private volatile boolean isRefreshing;
 	private String  loginName;
 
 	public NetworkTreeObject(NetworkManager networkMgr) {
@@ -221,6 +221,14 @@ final class NetworkTreeObject extends AbstractRootTreeObject implements Runnable
 		}
 	}
 
+	private synchronized boolean beginRefresh() {
+		if ( isRefreshing ) {
+			return false;
+		}
+		isRefreshing = true;
+		return true;
+	}
+
 	public void refreshSubTree() 
 	{
 		try {
@@ -334,16 +342,19 @@ final class NetworkTreeObject extends AbstractRootTreeObject implements Runnable
 		public void run() 
 		{
 			// Pause the timer while refreshing, then restart it if auto refresh is still on
-			if ( nodeToUpdate.isRefreshing == false ) 
+			if ( nodeToUpdate.beginRefresh() ) 
 			{
 				// The timer is stopped during the refresh so ticks do not pile up behind a slow
 				// refresh. It is restarted afterwards only if auto refresh is still on.
 				if ( nodeToUpdate.autoRefreshTimer.isRunning() ) {
 					nodeToUpdate.autoRefreshTimer.stop();
 				}
-				nodeToUpdate.refreshSubTree();
-				if ( nodeToUpdate.autoRefresh == true ) {
-					nodeToUpdate.autoRefreshTimer.start();
+				try {
+					nodeToUpdate.refreshSubTree();
+				} finally {
+					if ( nodeToUpdate.autoRefresh == true ) {
+						nodeToUpdate.autoRefreshTimer.start();
+					}
 				}
 			}
 		}
@@ -353,7 +364,7 @@ final class NetworkTreeObject extends AbstractRootTreeObject implements Runnable
 	@Override
 	public void run() {
 		try {
-			if ( !isRefreshing ) {
+			if ( beginRefresh() ) {
 				refreshSubTree();
 			}
 		} catch (Exception e) {
