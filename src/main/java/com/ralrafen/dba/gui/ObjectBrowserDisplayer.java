@@ -130,6 +130,7 @@ final class ObjectBrowserDisplayer
 	static String audioFilesDir = null;
 	static String videoFilesDir = null;
 	static String sqlScriptFilesDir = null;
+	private static boolean sqlScriptSaveFailed = false;
 	static String csvFilesDir = null;
 	static JMenuItem editItem = null;
 	static JMenuItem viewMediaItem = null;
@@ -2356,16 +2357,20 @@ final class ObjectBrowserDisplayer
 
     // Advanced Query Builder events
     else if (doc == EnterpriseManagerFrame.aQBWhereClauseRelationTextField.getDocument()) {
-      aQBUpdateWhereClauseValue(EnterpriseManagerFrame.aQBWhereClauseRelationTextField.getText().trim(), false);
+      if (aQBSelectedQueryDsc != null)
+        aQBUpdateWhereClauseValue(EnterpriseManagerFrame.aQBWhereClauseRelationTextField.getText().trim(), false);
     }
     else if (doc == EnterpriseManagerFrame.aQBWhereClauseLikeTextField.getDocument()) {
-      aQBUpdateWhereClauseValue(EnterpriseManagerFrame.aQBWhereClauseLikeTextField.getText().trim(), true);
+      if (aQBSelectedQueryDsc != null)
+        aQBUpdateWhereClauseValue(EnterpriseManagerFrame.aQBWhereClauseLikeTextField.getText().trim(), true);
     }
     else if (doc == EnterpriseManagerFrame.aQBLimitTextField.getDocument()) {
-      aQBChangeLimitValue();
+      if (aQBSelectedQueryDsc != null)
+        aQBChangeLimitValue();
     }
     else if (doc == EnterpriseManagerFrame.aQBOffsetTextField.getDocument()) {
-      aQBChangeOffsetValue();
+      if (aQBSelectedQueryDsc != null)
+        aQBChangeOffsetValue();
     }
   }
   /**
@@ -2441,15 +2446,17 @@ final class ObjectBrowserDisplayer
   void saveQueryToFile(String stmtText, File sqlFile)
   {
     FileOutputStream os = null;
+    sqlScriptSaveFailed = false;
     try {
       os = new FileOutputStream(sqlFile);
       // The text is written in the platform default charset.
       os.write(stmtText.getBytes());
-      // This line is reached only after a successful write. Write failures produce no message.
+      // This line is reached only after a successful write. Write failures are reported below.
       EMLogManager.logMessage(String.format("EM-I-SQLSCRIPTSAVED, SQL script file %s saved", sqlFile.getPath()));
     }
     catch (IOException ex1) {
-      // ignore
+      sqlScriptSaveFailed = true;
+      DlgUtils.error("Unable to save SQL script file " + sqlFile.getPath() + "\n" + ex1.getMessage());
     }
     finally {
       // os stays null when opening the file fails, so there is nothing to close.
@@ -2483,7 +2490,8 @@ final class ObjectBrowserDisplayer
             if (f != null) {
                 saveQueryToFile(stmt, f);
                 sqlScriptFilesDir = f.getParent();
-                fileName = f.getPath();
+                if (!sqlScriptSaveFailed)
+                    fileName = f.getPath();
             }
         }
         return fileName;
@@ -2773,14 +2781,14 @@ final class ObjectBrowserDisplayer
      */
     void cancelQueryExecution()
     {
+        // The flag is set even when the cancel request throws, so the resulting error is still
+        // reported as a user cancellation.
+        queryCancelled = true;
         try {
             dbManager.cancelRunningQuery();
         } catch (Exception e) {
             EMLogManager.logTrace(e, current.dbManager.getQualifiedName());
         }
-        // The flag is set even when the cancel request throws, so the resulting error is still
-        // reported as a user cancellation.
-        queryCancelled = true;
     }
 
     /**
@@ -3101,7 +3109,7 @@ final class ObjectBrowserDisplayer
             d.selectedCondition=SQLQueryExecutor.conditionType.RELATION;
 
 
-            if(dsc.aQBAttributeNameWhereList!=null) d.selectedWhereProp=dsc.attributeNameWhereList[0];
+            if(dsc.aQBAttributeNameWhereList!=null) d.selectedWhereProp=dsc.aQBAttributeNameWhereList[0];
             else d.selectedWhereProp=null;
 
             d.selectedWhereOperator=operators[0];
@@ -3179,7 +3187,7 @@ final class ObjectBrowserDisplayer
         if(snapName!=null){
             EMObjectBrowserPanel.oBrowserAdvancedSnapshotValueLabel.setText(snapName);
             aQBSelectedSnapshot=snapName;
-            String[] nspacesNames = (String[])current.dbManager.getSchemaNamespaces(selectedSnapshot, false).get(1);
+            String[] nspacesNames = (String[])current.dbManager.getSchemaNamespaces(aQBSelectedSnapshot, false).get(1);
 
 		
             EnterpriseManagerFrame.aQBNsComboBox.setModel(new DefaultComboBoxModel(nspacesNames));
