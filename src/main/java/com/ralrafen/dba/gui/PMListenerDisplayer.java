@@ -12,6 +12,7 @@ import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -113,8 +114,8 @@ final class PMListenerDisplayer implements ActionListener, ComponentListener, Ch
 
     EnterpriseManagerFrame.showSelectedPane(EnterpriseManagerPanel.pmListenerPanel);
 
-    // The selected tab is refreshed by run() on a new thread, so selection returns at once.
-    new Thread(init()).start();
+    // The selected tab is refreshed by run(), queued on the event thread, so selection returns at once.
+    SwingUtilities.invokeLater(init());
   }
 
   /** Gets the popup <code>JMenu</code> on a node selected (by a right mouse button click). */
@@ -135,9 +136,11 @@ final class PMListenerDisplayer implements ActionListener, ComponentListener, Ch
 
   /** Forwards the action to suitable functions. */
   public void actionPerformed(ActionEvent evt) {
-    // Dispatches by source type. Sources of any other type are ignored.
+    // Dispatches by source type; the log timer refreshes the log. Sources of any other type are ignored.
     Object src = evt.getSource();
-    if (src instanceof JMenuItem) {
+    if (src == logTimer) {
+      refreshPMListenerLogPanel();
+    } else if (src instanceof JMenuItem) {
       actionPerformedFromMenuItem(src);
       } else if (src instanceof JComboBox) {
         actionPerformedFromComboBox(src);
@@ -163,7 +166,7 @@ final class PMListenerDisplayer implements ActionListener, ComponentListener, Ch
 
   void actionPerformedFromMenuItem(Object src) {
     if (src == refreshItem) {
-      // Refresh runs on its own thread, like the one started by setCurrent.
+      // Refresh runs on its own thread.
       new Thread(this).start();
       } else if (src == pingItem) {
         pingPortmon();
