@@ -217,9 +217,16 @@ final class PreferencesDisplayer implements ActionListener {
 			resetSelectedFonts(selectedSetting);
 			resetResourceFileFont(selectedSetting);
 			setWorkingFonts(selectedSetting);
-			// true skips the change test and applies the working fonts of all four settings to
-			// every registered window, not only the setting just reset.
-			propagateFontChanges(true);
+			// true skips the change test and applies the restored font of the setting just reset
+			// to its registered windows; the other settings keep their committed fonts.
+			if (selectedSetting == SETTINGS_EDITOR)
+				propagateEditorFontChanges(true);
+			else if (selectedSetting == SETTINGS_RESULT)
+				propagateResultFontChanges(true);
+			else if (selectedSetting == SETTINGS_MESSAGE)
+				propagateMessageFontChanges(true);
+			else if (selectedSetting == SETTINGS_PREVIEW)
+				propagatePreviewFontChanges(true);
 			// Selecting the current index again makes the settings combo box fire its action
 			// event, which selects the restored family in the font list and redraws the sample.
 			EnterpriseManagerFrame.prefsSettingsComboBox.setSelectedIndex(selectedSetting);
