@@ -465,7 +465,7 @@ final class ResourceFileManager {
         strBuilder.append(RESOURCE_SEPARATOR);
         for (Object value : values) {
             strBuilder.append(" '");
-            if (value != null) strBuilder.append(value);
+            if (value != null) strBuilder.append(value.toString().replace("\\", "\\\\").replace("'", "\\'"));
             strBuilder.append("'");
         }
         strBuilder.append("\n");
