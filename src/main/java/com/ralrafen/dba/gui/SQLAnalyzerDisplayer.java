@@ -298,7 +298,7 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
 	                 if (modifiers > 0) {
 	                	 displayer.actionPerformedFromButton(EMDataSQLPanel.parseQueryButton);
 	                 }
-	                 else displayer.actionPerformedFromButton(EMDataSQLPanel.executeQueryButton);
+	                 else if (EMDataSQLPanel.executeQueryButton.isEnabled()) displayer.actionPerformedFromButton(EMDataSQLPanel.executeQueryButton);
 	             }
 	     	};
 	     	String shortCut = "F5";
@@ -1138,6 +1138,7 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
 	 */
 	void runQueryExecution() {
 		this.queryCancelled = false;
+		EMDataSQLPanel.executeQueryButton.setEnabled(false);
 		this.executeQueryThread = new Thread(this);
 		this.executeQueryThread.start();
 	}
@@ -1147,13 +1148,13 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
 	 * statement returns.
 	 */
 	void cancelQueryExecution() {
+		this.queryCancelled = true;
 		try {
 			this.current.dbManager.cancelRunningQuery();
 		}
 		catch(Exception ex) {
             EMLogManager.logTrace(ex, current.dbManager.getQualifiedName());
 		}
-		this.queryCancelled = true;
 		this.executeQueryThread = null;
 	}
 	
@@ -1165,7 +1166,7 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
 	    String namespaceName = (String)EMDataSQLPanel.dataSQLNsComboBox.getSelectedItem();
 	    String namespace = namespaceName;
 	    // The Root namespace is sent as null, the same as in executeQuery.
-	    if (namespace == "Root")  {
+	    if ("Root".equals(namespace))  {
 	    	namespace = null;
 	    }
 	    String statements = EMDataSQLPanel.dataSQLEditorText.getText();
@@ -1449,7 +1450,7 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
         String namespaceName = (String)EMDataSQLPanel.dataSQLNsComboBox.getSelectedItem();
         String namespace = namespaceName;
 	    // The Root namespace is sent as null.
-	    if (namespace == "Root")  {
+	    if ("Root".equals(namespace))  {
 	    	namespace  = null;
 	    }
 	    if (statements == null || statements.length() == 0) {
@@ -1738,7 +1739,8 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
 	}
 	
 	/**
-	 * Writes the script with the platform default charset. A write error is only logged.
+	 * Writes the script with the platform default charset. A write error is logged and rethrown
+	 * unchecked.
 	 */
 	void saveQueryToFile(final String fileContent, final File file) {
 		FileOutputStream fos = null;
@@ -1750,6 +1752,7 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
 		}
 		catch (IOException ie) {
             EMLogManager.logTrace(ie, current.dbManager.getQualifiedName());
+            throw new RuntimeException(ie);
 		} finally {
 			if (fos != null) {
 				try {
@@ -1775,7 +1778,12 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
     	        file = DlgUtils.chooseFileToSave("Save SQL script #"+index, "sql", "Matisse SQL Script files", sqlScriptFilesDir, null);
     		}
         	if (file != null) {
-            	saveQueryToFile(queryScript, file);
+            	try {
+            		saveQueryToFile(queryScript, file);
+            	} catch (RuntimeException re) {
+            		DlgUtils.error(re, current.dbManager.getQualifiedName());
+            		return null;
+            	}
         	    sqlScriptFilesDir = file.getParent();
         	    filepath = file.getPath();
         	}
@@ -1941,7 +1949,7 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
  	    message = MtType.toString(rowType);
  	    EnterpriseManagerFrame.viewPropertyTypeValueLabel.setText(message);
  	    if (6 == rowType) {
- 	    	viewPropertyImageLabel.setIcon(new ImageIcon((byte[])cellValue));
+ 	    	viewPropertyImageLabel.setIcon(sqlValue.value == null ? null : new ImageIcon((byte[])sqlValue.value));
  	    } else {
 	 	    // Large text is set later on the event queue, with a wait cursor shown over the text
 	 	    // area.
