@@ -1080,7 +1080,7 @@ final class SQLQueryExecutor {
                 v = (Vector<Object>) rowPages.get(pageNb - 1);
             }
 
-            if (pageRowOffset < v.size()) {
+            if ((v != null) && (pageRowOffset < v.size())) {
                 row = (MtSQLValue[]) v.get(pageRowOffset);
             }
 
