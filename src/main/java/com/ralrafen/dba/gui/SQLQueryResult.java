@@ -6,6 +6,7 @@ import com.ralrafen.sql.MtSQLValue;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JComponent;
@@ -166,10 +167,11 @@ final class SQLQueryResult {
 
 			public void mousePressed(MouseEvent e)
 			{
-				x = e.getX();
-				y = e.getY();
-				int row = ResultTableUI.this.table.rowAtPoint(e.getPoint());
-				int col = ResultTableUI.this.table.columnAtPoint(e.getPoint());
+				Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), ResultTableUI.this.table);
+				x = p.x;
+				y = p.y;
+				int row = ResultTableUI.this.table.rowAtPoint(p);
+				int col = ResultTableUI.this.table.columnAtPoint(p);
 				// A right press without Ctrl or Shift opens the context menu; any other press goes
 				// to standard table handling.
 				if ((e.getModifiers() & MouseEvent.BUTTON3_MASK) == MouseEvent.
