@@ -503,6 +503,8 @@ final class TasksDisplayer implements TableDisplayerI, OpDisplayerI, ActionListe
 		boolean renewTaskDlg = true;
 		JTable table = EMTasksPanel.sTasksTable;
 		DefaultTableModel tableModel = (DefaultTableModel) table.getModel();
+		int selectedRow = table.getSelectedRow();
+		String selectedName = (selectedRow != -1) ? (String) table.getValueAt(selectedRow, 0) : null;
 		// Rows are cleared first, so stale tasks vanish even when the server is unreachable.
 		tableModel.setRowCount(0);
 		// A null array means the Server Manager is not running. Create is then disabled and the
@@ -528,6 +530,8 @@ final class TasksDisplayer implements TableDisplayerI, OpDisplayerI, ActionListe
 				objects[5] = sTask.getNextRunDate();
 				objects[6] = sTask.getScheduled();
 				tableModel.addRow(objects);
+				if (selectedName != null && selectedName.equals(sTask.taskName))
+					table.setRowSelectionInterval(row, row);
 			}
 			EnterpriseManagerFrame.updateTableSize(table);
 		}
@@ -943,6 +947,8 @@ final class TasksDisplayer implements TableDisplayerI, OpDisplayerI, ActionListe
 		dateModel.setValue(schedule.recurringDurationEndDate);
 		EnterpriseManagerFrame.schedulerRecEndDateRadioButton.setSelected(!schedule.recurringDurationNoEnd);
 		EnterpriseManagerFrame.schedulerRecNoEndDateRadioButton.setSelected(schedule.recurringDurationNoEnd);
+		EnterpriseManagerFrame.schedulerRecOccursOnceRadioButton.setSelected(schedule.recurringOnce);
+		EnterpriseManagerFrame.schedulerRecOccursEveryRadioButton.setSelected(!schedule.recurringOnce);
 		if (!oneTimeType)
 			setRecurringEnabled(schedule);
 		// Activate listeners
