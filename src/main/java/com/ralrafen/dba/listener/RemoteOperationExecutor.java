@@ -345,6 +345,9 @@ public final class RemoteOperationExecutor {
 			case GET_LOG_FILE: {
 
 				String fileName = (String) getArgument(rmtOpObj, 0);
+				if (!isInDirectory(fileName, MtDBANative.getMatisseLogDir())) {
+					throw new MtDBAException(0, "Log file is not in the log directory: " + fileName);
+				}
 				String fileContent = getFileContent(fileName);
 
 				retObj = fileContent;
@@ -429,6 +432,10 @@ public final class RemoteOperationExecutor {
 
 				String cfgFileName = (String) getArgument(rmtOpObj, 0);
 				String cfgFileStr = (String) getArgument(rmtOpObj, 1);
+
+				if (!isInDirectory(cfgFileName, MtDBANative.getMatisseCfgDir())) {
+					throw new MtDBAException(0, "Config file is not in the config directory: " + cfgFileName);
+				}
 
 				boolean result = saveConfigFile(cfgFileName, cfgFileStr);
 
@@ -718,6 +725,12 @@ public final class RemoteOperationExecutor {
 		}
 
 		return contentStr;
+	}
+
+	private static boolean isInDirectory(String fileName, String dirName) throws IOException {
+
+		String dirPath = new File(dirName).getCanonicalPath() + File.separator;
+		return new File(fileName).getCanonicalPath().startsWith(dirPath);
 	}
 
 	public static boolean configFileExists(String cfgFileName) {
