@@ -255,6 +255,15 @@ final class SMListenerServer
 		}
 
 
+		private void closeClient()
+		{
+			try {
+				client.close();
+			}
+			catch(IOException e_ign) {}	// ignore
+		}
+
+
 		@Override
 		public void run()
 		{
@@ -270,6 +279,7 @@ final class SMListenerServer
 			catch( IOException e ) {
 				logManager.logMessage(String.format("SML-E-IOFAIL, Fail to complete read or write operation requested by %s\n   %s",
 						clientName, e.getMessage()));
+				closeClient();
 				return;
 			}
 
@@ -300,6 +310,7 @@ final class SMListenerServer
 						clientName, e.getMessage()));
 			}
 
+			closeClient();
 			logManager.logMessage(String.format("SML-I-CONNCLOSE, Connection with %s closed", clientName));
 		}
 	}
