@@ -410,20 +410,36 @@ public final class ScheduledTask implements Serializable {
 					Process process = Runtime.getRuntime().exec(
 							new String[] { script.getPath(), dbName }, null,
 							currentDir);
-					BufferedReader output = new BufferedReader(
+					final BufferedReader output = new BufferedReader(
 							new InputStreamReader(process.getInputStream()));
-					BufferedReader error = new BufferedReader(
+					final BufferedReader error = new BufferedReader(
 							new InputStreamReader(process.getErrorStream()));
-					// Both streams are read only after the process exits, so out holds all of
-					// stdout followed by all of stderr, not interleaved.
-					rc = process.waitFor();
+					// Stderr is collected on a separate thread while stdout is read, so out holds
+					// all of stdout followed by all of stderr, not interleaved.
+					try {
+						final StringBuilder errText = new StringBuilder();
+						Thread errReader = new Thread() {
+							public void run() {
+								try {
+									String l;
+									while ((l = error.readLine()) != null)
+										errText.append(l + "\n");
+								} catch (IOException e) {
+								}
+							}
+						};
+						errReader.start();
 
-					String line;
-					while ((line = output.readLine()) != null) {
-						out.append(line + "\n");
-					}
-					while ((line = error.readLine()) != null) {
-						out.append(line + "\n");
+						String line;
+						while ((line = output.readLine()) != null) {
+							out.append(line + "\n");
+						}
+						errReader.join();
+						out.append(errText);
+						rc = process.waitFor();
+					} finally {
+						output.close();
+						error.close();
 					}
 
 					out.append("Completed with status: " + rc + "\n");
@@ -780,7 +796,8 @@ public final class ScheduledTask implements Serializable {
 					int argc = new Integer(substrs[i++]).intValue();
 
 					// The wrapper type built here must match the cast in Task.execute: Integer for
-					// VERSION_COLLECT and BACKUP, Boolean for RECYCLE_LOG, String for RUN_SCRIPT.
+					// VERSION_COLLECT and BACKUP, Boolean for RECYCLE_LOG, String then Boolean for
+					// RUN_SCRIPT.
 					// A mismatch shows up as a ClassCastException when the step runs, not here.
 					switch (operation) {
 					case VERSION_COLLECT:
@@ -797,7 +814,8 @@ public final class ScheduledTask implements Serializable {
 
 					case RUN_SCRIPT:
 						for (int j = 0; j < argc; j++)
-							argv.add(substrs[i++]);
+							argv.add(j == 1 ? (Object) new Boolean(substrs[i++])
+									: substrs[i++]);
 						break;
 					}
 
