@@ -71,7 +71,10 @@ final class TaskScheduler
       {
          // Midnight of the epoch day in the default time zone. Subtracting it from a Date holding
          // only a time of day gives milliseconds past midnight, so 02:30:00 gives 9,000,000.
-         origin =  sdfTime.parse("00:00:00");         
+         synchronized (sdfTime)
+         {
+            origin =  sdfTime.parse("00:00:00");
+         }
       }
       catch (ParseException e)
       { 
@@ -213,7 +216,10 @@ final class TaskScheduler
          this.task = task;         
          try
          {
-            originTime =  sdfTime.parse("00:00:00");         
+            synchronized (sdfTime)
+            {
+               originTime =  sdfTime.parse("00:00:00");
+            }
          }
          catch (ParseException e)
          { 
@@ -334,8 +340,15 @@ final class TaskScheduler
          task.setScheduled(taskScheduled);
          // log event
          if (taskScheduled)
+         {
+            String nextRunText;
+            synchronized (sdfDateTime)
+            {
+               nextRunText = sdfDateTime.format(nextRunDate);
+            }
             taskScheduler.logOperation(String.format("SML-I-SCHDTSK, Scheduled task %s on %s to start running at %s",
-               task.taskName, task.dbName, sdfDateTime.format(nextRunDate)));
+               task.taskName, task.dbName, nextRunText));
+         }
 
          return taskRunHandle;
       }
