@@ -11,6 +11,7 @@ import com.ralrafen.dba.cmd.MtDBASiloInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
@@ -46,6 +47,32 @@ public class EnterpriseManagerFrameTest {
 			// the schedule type items follow the indexes that TasksDisplayer reads
 			assertEquals("One time", EnterpriseManagerFrame.scheduleTypeComboBox.getItemAt(TasksDisplayer.SCHEDULE_ONE_TIME_IDX));
 		});
+	}
+
+	/** A start with the log folder missing and the configuration file edited by hand. */
+	@Test
+	public void startGoesOnWithoutALogFolderAndWithAnEqualsSignInTheConfigFile() throws Exception {
+		File home = new File(System.getProperty("user.home"), "startfolders");
+		new File(home, "cfg").mkdirs();
+		Files.write(new File(home, "cfg/mtemgr.cfg").toPath(), "InMemoryDatabase = 'YES'\n".getBytes());
+		Process start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				"-Djava.library.path=" + System.getProperty("java.library.path"), "-Dstandin.home=" + home, "-Duser.home=" + home,
+				"-DMATISSE_LOG=" + new File(home, "nolog"), Start.class.getName()).redirectErrorStream(true).start();
+		assertTrue(start.waitFor(60, TimeUnit.SECONDS));
+		String out = new String(start.getInputStream().readAllBytes());
+		assertTrue(out, out.contains("started, in-memory databases: YES"));
+	}
+
+	/** The start, reporting the configuration it read. */
+	public static class Start {
+		public static void main(String[] args) throws Exception {
+			try {
+				ProgramRun.start();
+				System.out.println("started, in-memory databases: " + EMCfgManager.cfgManager.getInMemoryDatabaseSupport());
+			} finally {
+				System.exit(0);
+			}
+		}
 	}
 
 	/**
