@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -12,7 +13,9 @@ import java.nio.file.Files;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.StyleConstants;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -146,6 +149,22 @@ public class DataJobsTest {
 			EMDataSQLPanel.dataSQLEditorText.setText("SELEC 1");
 			EMDataSQLPanel.parseQueryButton.doClick();
 			assertTrue(EMDataSQLPanel.dataSQLMessageText.getText().endsWith("SELEC 1\n^\n> Unsupported statement near 'SELEC' (position 1)\n"));
+		});
+	}
+
+	@Test
+	public void aCommentOpenerTypedAboveALineColoursItAsCommentUntilItIsDeleted() throws Exception {
+		ProgramRun.select(dbNode, "Data", "SQL Query Analyzer");
+		ProgramRun.onEDT(() -> {
+			JTextPane editor = EMDataSQLPanel.dataSQLEditorText;
+			editor.setText("SELECT name\nFROM zoo.Animal\n");
+			editor.setCaretPosition(0);
+			editor.replaceSelection("/*");
+			// the F of FROM, on the line below
+			assertEquals(new Color(0, 128, 128), StyleConstants.getForeground(editor.getStyledDocument().getCharacterElement(14).getAttributes()));
+			editor.select(0, 2);
+			editor.replaceSelection("");
+			assertEquals(Color.blue, StyleConstants.getForeground(editor.getStyledDocument().getCharacterElement(12).getAttributes()));
 		});
 	}
 
