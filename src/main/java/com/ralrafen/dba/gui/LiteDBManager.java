@@ -10,6 +10,7 @@ import com.ralrafen.dba.cmd.MtDBASiloInfo;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * Database manager for the embedded setup. Backup and replication report disabled, and state is
@@ -147,6 +148,16 @@ final class LiteDBManager implements DBManagerI {
 		}
 		catch (Exception ex) {
 			EMLogManager.logTrace(ex, fileName);	
+		}
+		finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				}
+				catch (IOException e) {
+					EMLogManager.logTrace(e, fileName);
+				}
+			}
 		}
 
 		return logTxt;
