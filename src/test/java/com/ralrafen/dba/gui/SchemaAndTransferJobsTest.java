@@ -396,6 +396,8 @@ public class SchemaAndTransferJobsTest {
 	public void exportXmlOfAClassWritesItsObjects() throws Exception {
 		File xml = new File(dir, "keepers.xml");
 		exportXml("Keeper", xml, true);
+		// the class picked, not the first of the namespace (Animal), shows in the box's tooltip
+		assertEquals("Keeper", edt(EnterpriseManagerFrame.exportXmlClassNameComboBox::getToolTipText));
 		String text = read(xml);
 		assertTrue(text.contains("<object class=\"zoo.Keeper\""));
 		assertTrue(text.contains("<attribute name=\"name\" type=\"14\">Lee</attribute>"));
