@@ -230,6 +230,28 @@ public class DataJobsTest {
 		assertTrue(m, m.contains("> 1 object selected."));
 	}
 
+	@Test
+	public void aTimestampValueIsOfferedTheCurrentTimestamp() throws Exception {
+		run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "CREATE CLASS zoo.Visit (at TIMESTAMP); INSERT INTO zoo.Visit (at) VALUES (TIMESTAMP '2020-01-02 03:04:05')");
+		ProgramRun.select(dbNode, "Data", "Object Browser");
+		SwingUtilities.invokeLater(() -> {
+			EMObjectBrowserPanel.oBrowserNsComboBox.setSelectedItem("zoo");
+			EMObjectBrowserPanel.oBrowserFromClassComboBox.setSelectedItem("Visit");
+			ObjectBrowserDisplayer.init().run();
+			ObjectBrowserDisplayer.objectResultTreeTable.getTree().expandRow(1);
+			ObjectBrowserDisplayer.getPopupMenu(node(2));
+			ObjectBrowserDisplayer.editItem.doClick();
+		});
+		ProgramRun.onEDT(() -> {});
+		ProgramRun.onEDT(() -> {
+			EnterpriseManagerFrame.updatePropertyNewRadioButton.doClick();
+			assertTrue(EnterpriseManagerFrame.updatePropertyValueComboBox.isEnabled());
+			EnterpriseManagerFrame.updatePropertyValueComboBox.setSelectedItem("CURRENT_TIMESTAMP");
+			assertTrue(EnterpriseManagerFrame.updatePropertyTextArea.getText().startsWith(java.time.Year.now() + "-"));
+			EnterpriseManagerFrame.updatePropertyCancelButton.doClick();
+		});
+	}
+
 	// Job 24: run a method on an object
 
 	@Test
