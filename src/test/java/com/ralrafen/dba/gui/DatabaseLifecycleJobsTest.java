@@ -12,6 +12,7 @@ import com.ralrafen.MtDatabase;
 import com.ralrafen.dba.cmd.MtDBANative;
 
 import java.awt.Desktop;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.regex.Pattern;
@@ -122,6 +123,22 @@ public class DatabaseLifecycleJobsTest {
 		assertEquals("You can't disconnect and remove localhost.", answer("OK"));
 		click(EMNetworkPanel.networkChangeLoginButton, () -> {});
 		assertEquals("You can't change localhost login.", answer("OK"));
+	}
+
+	@Test
+	public void theAuditTabShowsNewEntriesOnTheNextTick() throws Exception {
+		onEDT(() -> {
+			EnterpriseManagerFrame.selectNode((NetworkTreeObject) host.getParent());
+			EMNetworkPanel.networkTabbedPane.setSelectedComponent(EMNetworkPanel.networkAuditPanel);
+		});
+		click(EnterpriseManagerFrame.emViewStatusbarCheckBoxMenuItem, () -> {});
+		click(EnterpriseManagerFrame.emViewStatusbarCheckBoxMenuItem, () -> {});
+		onEDT(() -> NetworkDisplayer.init().actionPerformed(new ActionEvent(NetworkDisplayer.activityTimer, ActionEvent.ACTION_PERFORMED, null)));
+		String audit = read(new File(EMLogManager.logFilename()));
+		onEDT(() -> {
+			assertEquals(audit, EMNetworkPanel.networkAuditHistoryTextArea.getText());
+			EMNetworkPanel.networkTabbedPane.setSelectedComponent(EMNetworkPanel.networkGeneralPanel);
+		});
 	}
 
 	// 3. Host page, ping, refresh
@@ -355,6 +372,20 @@ public class DatabaseLifecycleJobsTest {
 		});
 		assertEquals(family[0], EnterpriseManagerFrame.importOdlPreviewTextPane.getFont().getFamily());
 		assertTrue(read(new File(System.getProperty("user.home"), ".mtemgrrc")).contains("PreviewFont: '" + family[0] + "'"));
+	}
+
+	@Test
+	public void defaultsForOneSettingThenCancelLeaveAnotherSettingsWindowsAlone() throws Exception {
+		onEDT(() -> DBDisplayer.init());
+		String family = EnterpriseManagerFrame.importOdlPreviewTextPane.getFont().getFamily();
+		click(EnterpriseManagerFrame.emViewPreferencesMenuItem, () -> {
+			EnterpriseManagerFrame.prefsSettingsComboBox.setSelectedIndex(3);
+			EnterpriseManagerFrame.prefsFontsComboBox.setSelectedIndex(EnterpriseManagerFrame.prefsFontsComboBox.getSelectedIndex() == 0 ? 1 : 0);
+			EnterpriseManagerFrame.prefsSettingsComboBox.setSelectedIndex(0);
+			EnterpriseManagerFrame.prefsDefaultsButton.doClick();
+			EnterpriseManagerFrame.prefsCancelButton.doClick();
+		});
+		assertEquals(family, EnterpriseManagerFrame.importOdlPreviewTextPane.getFont().getFamily());
 	}
 
 	// 40. Licence
