@@ -124,7 +124,8 @@ final class ConnectionsDisplayer implements TableDisplayerI, OpDisplayerI, Actio
     }
     else if (source == connTimer) {
       // Timer ticks arrive here because the timer was created with this displayer as its listener.
-      refreshConnectionsTable();
+      // Skipped while a row is selected: clearing the rows would drop the selection Kill acts on.
+      if (EMConnectionsPanel.activeConnectionsTable.getSelectedRow() == -1) refreshConnectionsTable();
     }
   }
   
