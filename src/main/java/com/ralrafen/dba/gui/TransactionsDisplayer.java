@@ -118,7 +118,8 @@ final class TransactionsDisplayer implements TableDisplayerI, OpDisplayerI,
     } else if (source instanceof JMenuItem) {
       actionPerformedFromMenuItem(source);
     } else if (source == tranTimer) {
-      refreshTransactionsTable();
+      // Skipped while a row is selected: clearing the rows would drop the selection Rollback acts on.
+      if (EMTransactionsPanel.activeTransactionsTable.getSelectedRow() == -1) refreshTransactionsTable();
     }
   }
 
