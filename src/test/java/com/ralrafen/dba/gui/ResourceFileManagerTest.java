@@ -41,7 +41,7 @@ public class ResourceFileManagerTest {
         ResourceFileManager rc = restart();
         assertTrue(rc.getRemoteHostList().isEmpty());
         rc.addToRemoteHostList("alpha", "dba", 0);
-        rc.addToRemoteHostList("beta", "ops", 7777);
+        rc.addToRemoteHostList("beta", "CORP\\o'neil", 7777);
         rc.updateLoginAt(0, "admin");
         rc.addToDatabaseLoginList("sales@beta", "clerk", "s3cr€t 'x'");
         // longer than one line of the encoded text
@@ -55,6 +55,7 @@ public class ResourceFileManagerTest {
         assertEquals("alpha", rc.getHostnameAt(0));
         assertEquals("admin", rc.getLoginAt(0));
         assertEquals(7777, rc.getRemoteHost("beta").smlPortNumber);
+        assertEquals("CORP\\o'neil", rc.getRemoteHost("beta").login);
         assertEquals("clerk", rc.getLoginFromDatabaseLoginList("sales@beta"));
         assertEquals("s3cr€t 'x'", rc.getPasswordFromDatabaseLoginList("sales@beta"));
         assertEquals(longPasswd, rc.getPasswordFromDatabaseLoginList("hr@alpha"));
