@@ -194,6 +194,15 @@ public class DataJobsTest {
 		ProgramRun.onEDT(() -> {
 			assertEquals("zoo.Animal", EMObjectBrowserPanel.oBrowserStatsTable.getValueAt(0, 0));
 			assertEquals(250, EMObjectBrowserPanel.oBrowserStatsTable.getValueAt(0, 2));
+
+			// the query builder, with a where value typed, moves to a namespace without classes
+			EMObjectBrowserPanel.oBrowserAdvancedQueryButton.doClick();
+			EnterpriseManagerFrame.aQBNsComboBox.setSelectedItem("zoo");
+			EnterpriseManagerFrame.aQBWhereClauseRelationTextField.setText("a1");
+			EnterpriseManagerFrame.aQBNsComboBox.setSelectedItem("Root");
+			assertEquals("", EnterpriseManagerFrame.aQBWhereClauseRelationTextField.getText());
+			assertFalse(EnterpriseManagerFrame.aQBOrderByCheckBox.isEnabled());
+			EnterpriseManagerFrame.aQBCancelButton.doClick();
 		});
 	}
 
