@@ -113,6 +113,13 @@ public class DataJobsTest {
 			EMDataSQLPanel.saveButton.doClick();
 		});
 		assertEquals("SELECT name, age FROM zoo.Animal", new String(Files.readAllBytes(script.toPath())));
+
+		// a folder that does not exist takes no script, and the user is told so
+		String lost = new File(script.getParentFile(), "none/datajobs.sql").getPath();
+		ProgramRun.onEDT(() -> SQLAnalyzerDisplayer.current.setSqlEditorQueryScriptFilename(lost));
+		ProgramRun.click(EMDataSQLPanel.saveButton, () -> {});
+		assertTrue(answer("OK").contains(lost));
+		ProgramRun.onEDT(() -> assertFalse(EMDataSQLPanel.dataSQLMessageText.getText().contains(lost)));
 	}
 
 	@Test
