@@ -2221,7 +2221,7 @@ final class DBManager {
 		try {
 			Process cmdProcess = null;
 			BufferedReader cmdOutput = null;
-			BufferedReader cmdError = null;
+			final BufferedReader cmdError;
 			File wdir = new File(workingPath);
 			String line = null;
 			message.append("Executing: " + cmd + "\n");
@@ -2232,14 +2232,28 @@ final class DBManager {
 					.getInputStream()));
 			cmdError = new BufferedReader(new InputStreamReader(cmdProcess
 					.getErrorStream()));
-			// All of the standard output is collected first, then the error output. The two are
-			// not interleaved in the message.
+			// The error output is collected on a separate thread while the standard output is
+			// read, so the message holds all of the standard output, then all of the error
+			// output, not interleaved.
+			final StringBuilder errText = new StringBuilder();
+			Thread errReader = new Thread() {
+				public void run() {
+					try {
+						String l;
+						while ((l = cmdError.readLine()) != null)
+							errText.append(l + "\n");
+					} catch (IOException e) {
+					}
+				}
+			};
+			errReader.start();
 			while ((line = cmdOutput.readLine()) != null) {
 				message.append(line + "\n");
 			}
-			while ((line = cmdError.readLine()) != null) {
-				message.append(line + "\n");
-			}
+			errReader.join();
+			message.append(errText);
+			cmdOutput.close();
+			cmdError.close();
 			EMLogManager.logMessage(String.format(
 					"EM-I-EXECUTED, Completed operation %s on %s",
 					"Run external command: " + cmd, this.getQualifiedName()));
