@@ -9,6 +9,7 @@ import com.ralrafen.dba.cmd.MtDBANative;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.ServerSocket;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -144,5 +145,23 @@ public class SMListenerServerTest {
 		Thread.sleep(2500);
 		assertEquals(runs, countRuns("every_second"));
 		assertEquals(0, ((ScheduledTask[]) send(RemoteOperationObject.Operation.GET_SCHEDULED_TASKS, "autodb")).length);
+	}
+
+	/**
+	 * A script step whose output is larger than a pipe holds runs to its end.
+	 */
+	@Test(timeout = 30000)
+	public void scriptStepWithLongOutputCompletes() throws Exception {
+		File script = new File(MtDBANative.getMatisseTaskScriptDefaultDir(), "long_output.sh");
+		FileOutputStream fos = new FileOutputStream(script);
+		fos.write("#!/bin/sh\nseq 1 50000\nseq 1 50000 >&2\n".getBytes());
+		fos.close();
+		script.setExecutable(true);
+		Vector<Object> args = new Vector<Object>();
+		args.add(script.getName());
+		StringBuilder out = new StringBuilder();
+		assertEquals(0, new ScheduledTask.Task(ScheduledTask.TaskOperation.RUN_SCRIPT, args).execute("autodb", out));
+		assertTrue(out.toString().contains("\n50000\n1\n2\n"));
+		assertTrue(out.toString().endsWith("\n50000\nCompleted with status: 0\n"));
 	}
 }
