@@ -161,13 +161,19 @@ final class LocalSMListenerManager implements SMListenerManagerI
 			{
 				BufferedReader in = new BufferedReader(new FileReader(auditLogFile));
 				StringBuilder sb = new StringBuilder("");
-				String line;
-				while ((line = in.readLine()) != null)
+				try
 				{
-					sb.append(line);
-					sb.append('\n');
+					String line;
+					while ((line = in.readLine()) != null)
+					{
+						sb.append(line);
+						sb.append('\n');
+					}
 				}
-				in.close();
+				finally
+				{
+					in.close();
+				}
 				text = sb.toString();
 			}
 		} 
