@@ -220,6 +220,9 @@ public class DatabaseLifecycleJobsTest {
 			assertEquals(2, table.getRowCount());
 			assertEquals("/tmp/v1rows", table.getValueAt(1, 2));
 			assertTrue(table.getPreferredSize().height >= 2 * table.getRowHeight());
+			// with two data files, one of them can be removed
+			HostDisplayer.displayer.getPopupMenu(1);
+			assertTrue(HostDisplayer.removeDataFileItem.isEnabled());
 			EnterpriseManagerFrame.newDBCancelButton.doClick();
 		});
 	}
