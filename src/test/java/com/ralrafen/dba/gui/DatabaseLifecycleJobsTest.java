@@ -331,8 +331,22 @@ public class DatabaseLifecycleJobsTest {
 			// three recycles later the first log is the oldest of the history: -3
 			EMLogPanel.serverLogHistoryComboBox.setSelectedIndex(3);
 			assertTrue(EMLogPanel.serverLogTextArea.getText().contains("Database initialized"));
-			EMLogPanel.serverLogHistoryComboBox.setSelectedIndex(0);
+			EMLogPanel.serverLogHistoryComboBox.setSelectedIndex(EMLogPanel.serverLogHistoryComboBox.getItemCount() - 1);
 		});
+		// the oldest log stays chosen when the database is left and chosen again, also after its
+		// history has grown by one
+		DBTreeObject other = ProgramRun.startWithDatabase("v1logs2");
+		for (int pass = 0; pass < 2; pass++) {
+			if (pass == 1)
+				db.dbManager.setConfigIntValue("MAXSRVLOGFILES", db.dbManager.getMaxServerLogIndex() + 1);
+			ProgramRun.select(other, "Management", "Logs");
+			ProgramRun.select(db, "Management", "Logs");
+			onEDT(() -> {
+				EMLogPanel.previousLogButton.doClick();
+				assertEquals(db.dbManager.getMaxServerLogIndex(), EMLogPanel.serverLogHistoryComboBox.getSelectedIndex());
+			});
+		}
+		onEDT(() -> EMLogPanel.serverLogHistoryComboBox.setSelectedIndex(0));
 	}
 
 	// 12. Database login
