@@ -1,5 +1,6 @@
 package com.ralrafen.dba.gui;
 
+import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
@@ -86,15 +87,17 @@ final class EnterpriseManagerTableUI extends BasicTableUI {
     @Override
     public void mousePressed(MouseEvent e) {
 
-      x = e.getX();
-      y = e.getY();
+      // Presses on the viewport below the rows come in its coordinates; the menu is shown on the table.
+      Point p = SwingUtilities.convertPoint(e.getComponent(), e.getPoint(), table);
+      x = p.x;
+      y = p.y;
 
       // if the right mouse button was pressed
       if (((e.getModifiers() & InputEvent.BUTTON3_MASK) ==
           InputEvent.BUTTON3_MASK) && !e.isControlDown() && !e.isShiftDown()
           ) {
 
-        int row = table.rowAtPoint(e.getPoint());
+        int row = table.rowAtPoint(p);
 
         // When no row is under the pointer (-1), the selection stays unchanged.
         if (!table.isRowSelected(row) && (row != -1)) {
