@@ -193,7 +193,9 @@ final class DataFilesDisplayer implements TableDisplayerI, OpDisplayerI, ActionL
       actionPerformedFromMenuItem(src);
     else if (src == datafilesTimer)
     {
-      refreshDatafilesTable();
+      // Skipped while a row is selected: clearing the rows would drop the selection the actions use.
+      if (EMDataFilesPanel.datafilesTable.getSelectedRow() == -1)
+        refreshDatafilesTable();
     }
   }
 
