@@ -603,7 +603,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
       if (current.maxLogIndex == 0)
       {
         current.maxLogIndex = current.dbManager.getMaxServerLogIndex();
-        if (current.logIdxItems.size() != current.maxLogIndex)
+        if (current.logIdxItems.size() != current.maxLogIndex + 1)
         {
           // Holds "current" plus one entry per older log. For maxLogIndex 3 the list is current,
           // -1, -2, -3: four items, so combo index i means the log i steps back.
@@ -615,8 +615,8 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
           }
         }
         EMDatabasePanel.dbLogHistoryComboBox.setModel(new DefaultComboBoxModel(current.logIdxItems));
-        // A saved index at or past maxLogIndex falls back to 0, the current log.
-        if (current.currentLogIndex >= current.maxLogIndex)
+        // A saved index past maxLogIndex falls back to 0, the current log.
+        if (current.currentLogIndex > current.maxLogIndex)
         {
           current.currentLogIndex = 0;
         }
