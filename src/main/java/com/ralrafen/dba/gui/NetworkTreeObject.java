@@ -102,15 +102,14 @@ final class NetworkTreeObject extends AbstractRootTreeObject implements Runnable
 		try {
 			File f = new File(filename);
 			if ( f.exists() ) {
-				BufferedReader ois;
-				ois = new BufferedReader(new FileReader(f));
-				String line;
-				buf = new StringBuilder("");
-				while ( (line = ois.readLine()) != null ) {
-					buf.append(line);
-					buf.append('\n');
+				try (BufferedReader ois = new BufferedReader(new FileReader(f))) {
+					String line;
+					buf = new StringBuilder("");
+					while ( (line = ois.readLine()) != null ) {
+						buf.append(line);
+						buf.append('\n');
+					}
 				}
-				ois.close();
 				return buf.toString();
 			}
 		} catch (Exception e) {
