@@ -706,19 +706,18 @@ public final class RemoteOperationExecutor {
 			File file = new File(fileName);
 
 			if (file.exists()) {
-				BufferedReader reader = new BufferedReader(new FileReader(file));
+				try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
 
-				StringBuilder sb = new StringBuilder("");
-				String line = reader.readLine();
-				while (line != null) {
-					sb.append(line);
-					sb.append('\n');
-					line = reader.readLine();
+					StringBuilder sb = new StringBuilder("");
+					String line = reader.readLine();
+					while (line != null) {
+						sb.append(line);
+						sb.append('\n');
+						line = reader.readLine();
+					}
+
+					contentStr = sb.toString();
 				}
-
-				reader.close();
-
-				contentStr = sb.toString();
 			}
 
 		} catch (Exception ex) {
