@@ -395,40 +395,40 @@ final class TasksDisplayer implements TableDisplayerI, OpDisplayerI, ActionListe
 			if (listenerOFF)
 				return;
 			if (source == EnterpriseManagerFrame.schedulerOneTimeDateSpinner) {
-				SpinnerDateModel spiderName = (SpinnerDateModel) EnterpriseManagerFrame.schedulerOneTimeDateSpinner.getModel();
-				currentSchedule.oneTimeDate = spiderName.getDate();
+				SpinnerDateModel model = (SpinnerDateModel) EnterpriseManagerFrame.schedulerOneTimeDateSpinner.getModel();
+				currentSchedule.oneTimeDate = model.getDate();
 				refreshScheduleDlgDescription(currentSchedule);
 			} else if (source == EnterpriseManagerFrame.schedulerOneTimeTimeSpinner) {
-				SpinnerDateModel spiderName = (SpinnerDateModel) EnterpriseManagerFrame.schedulerOneTimeTimeSpinner.getModel();
-				currentSchedule.oneTimeTime = spiderName.getDate();
+				SpinnerDateModel model = (SpinnerDateModel) EnterpriseManagerFrame.schedulerOneTimeTimeSpinner.getModel();
+				currentSchedule.oneTimeTime = model.getDate();
 				refreshScheduleDlgDescription(currentSchedule);
 			} else if (source == EnterpriseManagerFrame.schedulerRecOccursSpinner) {
-				SpinnerNumberModel spiderName = (SpinnerNumberModel) EnterpriseManagerFrame.schedulerRecOccursSpinner.getModel();
-				currentSchedule.recurringFrequency = spiderName.getNumber().intValue();
+				SpinnerNumberModel model = (SpinnerNumberModel) EnterpriseManagerFrame.schedulerRecOccursSpinner.getModel();
+				currentSchedule.recurringFrequency = model.getNumber().intValue();
 				refreshScheduleDlgDescription(currentSchedule);
 			} else if (source == EnterpriseManagerFrame.schedulerRecOccursOnceSpinner) {
-				SpinnerDateModel spiderName = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecOccursOnceSpinner.getModel();
-				currentSchedule.recurringOnceTime = spiderName.getDate();
+				SpinnerDateModel model = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecOccursOnceSpinner.getModel();
+				currentSchedule.recurringOnceTime = model.getDate();
 				refreshScheduleDlgDescription(currentSchedule);
 			} else if (source == EnterpriseManagerFrame.schedulerRecOccursEverySpinner) {
-				SpinnerNumberModel spiderName = (SpinnerNumberModel) EnterpriseManagerFrame.schedulerRecOccursEverySpinner.getModel();
-				currentSchedule.recurringInterval = spiderName.getNumber().intValue();
+				SpinnerNumberModel model = (SpinnerNumberModel) EnterpriseManagerFrame.schedulerRecOccursEverySpinner.getModel();
+				currentSchedule.recurringInterval = model.getNumber().intValue();
 				refreshScheduleDlgDescription(currentSchedule);
 			} else if (source == EnterpriseManagerFrame.schedulerRecOccursEveryStartSpinner) {
-				SpinnerDateModel spiderName = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecOccursEveryStartSpinner.getModel();
-				currentSchedule.recurringStartTime = spiderName.getDate();
+				SpinnerDateModel model = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecOccursEveryStartSpinner.getModel();
+				currentSchedule.recurringStartTime = model.getDate();
 				refreshScheduleDlgDescription(currentSchedule);
 			} else if (source == EnterpriseManagerFrame.schedulerRecOccursEveryEndSpinner) {
-				SpinnerDateModel spiderName = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecOccursEveryEndSpinner.getModel();
-				currentSchedule.recurringEndTime = spiderName.getDate();
+				SpinnerDateModel model = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecOccursEveryEndSpinner.getModel();
+				currentSchedule.recurringEndTime = model.getDate();
 				refreshScheduleDlgDescription(currentSchedule);
 			} else if (source == EnterpriseManagerFrame.schedulerRecStartDateSpinner) {
-				SpinnerDateModel spiderName = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecStartDateSpinner.getModel();
-				currentSchedule.recurringDurationStartDate = spiderName.getDate();
+				SpinnerDateModel model = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecStartDateSpinner.getModel();
+				currentSchedule.recurringDurationStartDate = model.getDate();
 				refreshScheduleDlgDescription(currentSchedule);
 			} else if (source == EnterpriseManagerFrame.schedulerRecEndDateSpinner) {
-				SpinnerDateModel spiderName = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecEndDateSpinner.getModel();
-				currentSchedule.recurringDurationEndDate = spiderName.getDate();
+				SpinnerDateModel model = (SpinnerDateModel) EnterpriseManagerFrame.schedulerRecEndDateSpinner.getModel();
+				currentSchedule.recurringDurationEndDate = model.getDate();
 				refreshScheduleDlgDescription(currentSchedule);
 			}
 		}
