@@ -164,15 +164,15 @@ final class EnterpriseManagerTreeUI
          */
         public Component getTreeCellRendererComponent( JTree tree, Object value, boolean selected, boolean expanded, boolean leaf, int row, boolean hasFocus )
         {
-            EnterpriseManagerTreeObject     emtYourson;
+            EnterpriseManagerTreeObject     emtObject;
             ImageIcon                       icoIcon;
             
             try
             {
                 // Values of any other type fall back to the default rendering below.
-                emtYourson = (EnterpriseManagerTreeObject)value;
+                emtObject = (EnterpriseManagerTreeObject)value;
 
-                icoIcon = emtYourson.getIcon( expanded );
+                icoIcon = emtObject.getIcon( expanded );
                 if ( leaf )
                     setLeafIcon( icoIcon );
                 else if ( expanded )
@@ -182,7 +182,7 @@ final class EnterpriseManagerTreeUI
 
                 // The node's name is passed instead of the node itself, so the label shows
                 // getName() and not toString().
-                return super.getTreeCellRendererComponent( tree, emtYourson.getName(), selected, expanded, leaf, row, hasFocus );
+                return super.getTreeCellRendererComponent( tree, emtObject.getName(), selected, expanded, leaf, row, hasFocus );
             }
             catch(ClassCastException cce)
             {
