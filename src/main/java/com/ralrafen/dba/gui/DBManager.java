@@ -3559,7 +3559,7 @@ final class DBManager {
 				if (nbClass > 0) {
 					MtDatabase connection = null;
 					String className;
-					String smilyClassName;
+					String fullClassName;
 					try {
 						MtClass mtClass;
 						MtSQLValue[] classParams;
@@ -3571,14 +3571,14 @@ final class DBManager {
 						for (int rowCount = 0; rowCount < nbClass; rowCount++) {
 							classParams = qresult.getRow(rowCount);
 							className = (String) classParams[0].value;
-							smilyClassName = (String) classParams[1].value;
+							fullClassName = (String) classParams[1].value;
 							Number subclassCount = (Number) classParams[2].value;
 							// A null subclass count is treated as no subclasses.
 							hasSubclasses = subclassCount != null
 									&& subclassCount.intValue() > 0 ? true
 									: false;
 							mtClass = MtClass.get(connection,
-									smilyClassName);
+									fullClassName);
 							instanceNumber = newInstanceNumber = (int) mtClass
 									.getInstanceNumber();
 							// The own instance count is fetched only for a class that has
@@ -3589,7 +3589,7 @@ final class DBManager {
 										.getOwnInstanceNumber();
 							}
 							Object[] completeClassName = new Object[4];
-							completeClassName[0] = smilyClassName;
+							completeClassName[0] = fullClassName;
 							completeClassName[1] = new Boolean(hasSubclasses);
 							completeClassName[2] = new Integer(instanceNumber);
 							completeClassName[3] = new Integer(
