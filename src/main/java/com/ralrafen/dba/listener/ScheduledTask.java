@@ -345,8 +345,8 @@ public final class ScheduledTask implements Serializable {
 			case CHECKPOINT:
 				info = MtDBANative.getDatabaseInfo(dbName);
 				if (info.state == 1) {
-					boolean tune = true;
-					MtDBANative.startDatabaseCheckpoint(dbName, tune);
+					boolean verbose = true;
+					MtDBANative.startDatabaseCheckpoint(dbName, verbose);
 				}
 				break;
 
