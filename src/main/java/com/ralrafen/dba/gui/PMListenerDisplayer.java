@@ -181,8 +181,8 @@ final class PMListenerDisplayer implements ActionListener, ComponentListener, Ch
   }
 
   /** Forwards the action to suitable functions. */
-  void actionPerformedFromComboBox(Object comobo) {
-    if (comobo == EMPmListenerPanel.pmListenerLogHistoryComboBox) {
+  void actionPerformedFromComboBox(Object src) {
+    if (src == EMPmListenerPanel.pmListenerLogHistoryComboBox) {
       // Stores the chosen history entry on the current node before reloading that log.
       current.currentLogIndex = EMPmListenerPanel.pmListenerLogHistoryComboBox.getSelectedIndex();
       refreshPMListenerLogPanel();
