@@ -51,7 +51,7 @@ public class EMSmListenerPanel extends JPanel {
   {
     smServiceServicesButtonGroup = new ButtonGroup();
     smListenerToolbarPanel = new JPanel();
-    JToolBar publListenerToolbar = new JToolBar();
+    JToolBar smListenerToolbar = new JToolBar();
     smListenerShowHideTreeButton = new JToolbarButton();
     smListenerRefreshButton = new JToolbarButton();
     smListenerPingButton = new JToolbarButton();
@@ -89,7 +89,7 @@ public class EMSmListenerPanel extends JPanel {
     smListenerToolbarPanel.setLayout(new GridBagLayout());
 
     GridBagConstraints gridBagConstraints1;
-    publListenerToolbar.setFloatable(false);
+    smListenerToolbar.setFloatable(false);
     // getResource returns null when the image is not on the classpath, and ImageIcon then throws a
     // NullPointerException. A missing icon file makes the constructor fail, and this applies to
     // every icon in this method.
@@ -100,42 +100,42 @@ public class EMSmListenerPanel extends JPanel {
     smListenerShowHideTreeButton.setFocusable(false);
     smListenerShowHideTreeButton.setHorizontalTextPosition(SwingConstants.CENTER);
     smListenerShowHideTreeButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-    publListenerToolbar.add(smListenerShowHideTreeButton);
+    smListenerToolbar.add(smListenerShowHideTreeButton);
 
     smListenerRefreshButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_refresh.gif")));
     smListenerRefreshButton.setToolTipText("Refresh server manager general information");
     smListenerRefreshButton.setFocusable(false);
     smListenerRefreshButton.setHorizontalTextPosition(SwingConstants.CENTER);
     smListenerRefreshButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-    publListenerToolbar.add(smListenerRefreshButton);
+    smListenerToolbar.add(smListenerRefreshButton);
 
     smListenerPingButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_ping.gif")));
     smListenerPingButton.setToolTipText("Ping server manager");
     smListenerPingButton.setFocusable(false);
     smListenerPingButton.setHorizontalTextPosition(SwingConstants.CENTER);
     smListenerPingButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-    publListenerToolbar.add(smListenerPingButton);
+    smListenerToolbar.add(smListenerPingButton);
 
     smListenerNewServiceControlButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_opctrl_new.gif")));
     smListenerNewServiceControlButton.setToolTipText("Create a new operation control");
     smListenerNewServiceControlButton.setFocusable(false);
     smListenerNewServiceControlButton.setHorizontalTextPosition(SwingConstants.CENTER);
     smListenerNewServiceControlButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-    publListenerToolbar.add(smListenerNewServiceControlButton);
+    smListenerToolbar.add(smListenerNewServiceControlButton);
 
     smListenerUpdateServiceControlButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_opctrl_upd.gif")));
     smListenerUpdateServiceControlButton.setToolTipText("Edit selected operation control");
     smListenerUpdateServiceControlButton.setFocusable(false);
     smListenerUpdateServiceControlButton.setHorizontalTextPosition(SwingConstants.CENTER);
     smListenerUpdateServiceControlButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-    publListenerToolbar.add(smListenerUpdateServiceControlButton);
+    smListenerToolbar.add(smListenerUpdateServiceControlButton);
 
     smListenerDeleteServiceControlButton.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/imb_opctrl_del.gif")));
     smListenerDeleteServiceControlButton.setToolTipText("Delete selected operation control");
     smListenerDeleteServiceControlButton.setFocusable(false);
     smListenerDeleteServiceControlButton.setHorizontalTextPosition(SwingConstants.CENTER);
     smListenerDeleteServiceControlButton.setVerticalTextPosition(SwingConstants.BOTTOM);
-    publListenerToolbar.add(smListenerDeleteServiceControlButton);
+    smListenerToolbar.add(smListenerDeleteServiceControlButton);
 
     gridBagConstraints1 = new GridBagConstraints();
     gridBagConstraints1.gridx = 0;
@@ -145,7 +145,7 @@ public class EMSmListenerPanel extends JPanel {
     // Only the toolbar has horizontal weight, so it takes all extra width and pushes the logo in
     // column 1 to the right edge.
     gridBagConstraints1.weightx = 1.0;
-    smListenerToolbarPanel.add(publListenerToolbar, gridBagConstraints1);
+    smListenerToolbarPanel.add(smListenerToolbar, gridBagConstraints1);
 
     smLogoLabel.setHorizontalAlignment(SwingConstants.CENTER);
     smLogoLabel.setIcon(new ImageIcon(getClass().getResource("/com/ralrafen/dba/gui/icons/logo_matisse_160x38.gif")));
