@@ -112,9 +112,9 @@ final class SQLAnalyzerTreeObject extends OpTreeObject
 		while (rtti.hasNext())
 			pd.unregisterResultTreeTable(rtti.next());
 	
-		Iterator<JTextArea> raui= resultTextAreaList.iterator();
-		while (raui.hasNext())
-			pd.unregisterResultWindow(raui.next());
+		Iterator<JTextArea> rtai= resultTextAreaList.iterator();
+		while (rtai.hasNext())
+			pd.unregisterResultWindow(rtai.next());
 	}
 
 	// methods to manage SQL Analyzer
