@@ -347,14 +347,14 @@ final class UsersDisplayer implements OpDisplayerI, TableDisplayerI, ActionListe
         // tests for null, so an empty array still counts as having users.
         MtDBAUserInfo[] users = dbManager.getUsersList();
         boolean hasUsers = users != null;
-        boolean dblrts = dbManager.isDatabaseManagementDenied();
+        boolean managementDenied = dbManager.isDatabaseManagementDenied();
         boolean acOn = (dbManager.getConfigIntValue("SECURITY") != 0);
         EMUsersPanel.usersAccessControlOnCheckBox.setSelected(acOn);
         EMUsersPanel.usersAccessControlOffCheckBox.setSelected(!acOn);
         // The access control boxes are disabled only when a list came back and database management
         // is denied.
-        EMUsersPanel.usersAccessControlOnCheckBox.setEnabled(!hasUsers || !dblrts);
-        EMUsersPanel.usersAccessControlOffCheckBox.setEnabled(!hasUsers || !dblrts);
+        EMUsersPanel.usersAccessControlOnCheckBox.setEnabled(!hasUsers || !managementDenied);
+        EMUsersPanel.usersAccessControlOffCheckBox.setEnabled(!hasUsers || !managementDenied);
         refreshUsersTable(users);
         if (!usersTimer.isRunning()) {
             usersTimer.start();
