@@ -538,22 +538,22 @@ final class DlgUtils extends JDialog {
 		minHeight = minSize.height;
 	    }
 
-	    boolean rapair = false;
+	    boolean repair = false;
 	    int width = e.getComponent().getWidth();
 	    int height = e.getComponent().getHeight();
 
 	    // Example: with a minimum of 400x300, a drag to 350x500 is set back to 400x500. Only the
 	    // dimension below its minimum changes.
 	    if (width < minWidth) {
-		rapair = true;
+		repair = true;
 		width = minWidth;
 	    }
 	    if (height < minHeight) {
-		rapair = true;
+		repair = true;
 		height = minHeight;
 	    }
 
-	    if (rapair) {
+	    if (repair) {
 		resizing = true;
 		e.getComponent().setSize(width, height);
 		resizing = false;
