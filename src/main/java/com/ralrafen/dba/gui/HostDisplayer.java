@@ -1835,7 +1835,7 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 							"/com/ralrafen/dba/gui/cfg/defaults.cfg");
 					br = new BufferedReader(new InputStreamReader(is));
 					String line;
-					boolean pathme = false;
+					boolean pathWritten = false;
 					while ((line = br.readLine()) != null) {
 						// Empty lines are not copied to the output. Lines whose first non-blank
 						// character is '#' are copied unchanged.
@@ -1849,7 +1849,7 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 							// after it are dropped. Any line with no ':' is skipped, as is any
 							// line containing ":\" (a drive-letter path). The first line with a
 							// ':' and no ":\" is read as the next key.
-							if (pathme) {
+							if (pathWritten) {
 								// eat the remaining default path lines
 								int pos1 = line.indexOf(':');
 								int pos2 = line.indexOf(":\\");
@@ -1886,7 +1886,7 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 								// throw, and the catch below turns that into status 9.
 								path = path.substring(0, path.length()-2);
 								buffer.append(" " + key + ": " + path + '\n');
-								pathme = true;
+								pathWritten = true;
 							} else {
 								buffer.append(line + '\n');
 							}
