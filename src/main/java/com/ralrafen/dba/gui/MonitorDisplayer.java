@@ -1179,7 +1179,7 @@ final class MonitorDisplayer implements OpGroupDisplayerI,
    */
   void refreshMonHistoryTopPanel(MtDBAMonSalState state) {
     String heading = "";
-    String badgeText = "";
+    String recordsText = "";
     int iconIndex;
     boolean running = false;
     if (state != null) {
@@ -1200,36 +1200,36 @@ final class MonitorDisplayer implements OpGroupDisplayerI,
       EMMonitorPanel.dbMonHistoryIconLabel.setIcon(
           EMUiResources.getChartBigIcon(iconIndex));
       EMMonitorPanel.dbMonHistoryStateLabel.setText(heading);
-      EMMonitorPanel.dbMonHistoryRecordsLabel.setText(badgeText);
+      EMMonitorPanel.dbMonHistoryRecordsLabel.setText(recordsText);
     } else {
       // 3 = recording running, 2 = recording stopped
       if (state.state == 3) {
         iconIndex = 2;
         heading = "Activity recording is running";
-        badgeText = "";
+        recordsText = "";
         if ((state.startTime != null) && (state.availRecordCount > 0)) {
-          badgeText = String.format("%d record(s) collected since %s",
+          recordsText = String.format("%d record(s) collected since %s",
               state.availRecordCount,
               state.startTime);
         }
       } else if (state.state == 2) {
         iconIndex = 1;
         heading = "Activity recording is not running";
-        badgeText = "";
+        recordsText = "";
         if ((state.startTime != null) && (state.availRecordCount > 0)) {
-          badgeText = String.format("%d record(s) collected since %s",
+          recordsText = String.format("%d record(s) collected since %s",
               state.availRecordCount,
               state.startTime);
         }
       } else {
         iconIndex = 0;
         heading = "Activity recording is not available";
-        badgeText = "";
+        recordsText = "";
       }
       EMMonitorPanel.dbMonHistoryIconLabel.setIcon(
           EMUiResources.getChartBigIcon(iconIndex));
       EMMonitorPanel.dbMonHistoryStateLabel.setText(heading);
-      EMMonitorPanel.dbMonHistoryRecordsLabel.setText(badgeText);
+      EMMonitorPanel.dbMonHistoryRecordsLabel.setText(recordsText);
     }
   }
 
