@@ -8,8 +8,8 @@ final class ObjectBrowserTreeObject extends OpTreeObject {
 
 	private static final long serialVersionUID = -8770411215821162918L;
 	
-	public ObjectBrowserTreeObject(DBManager mgr, OpDisplayerI deb) {
-		super(mgr, deb);
+	public ObjectBrowserTreeObject(DBManager mgr, OpDisplayerI displayer) {
+		super(mgr, displayer);
 	}
 	@Override
 	public String toString() {
