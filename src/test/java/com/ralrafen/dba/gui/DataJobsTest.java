@@ -76,7 +76,7 @@ public class DataJobsTest {
 		return ((MtSQLValue) table.getValueAt(row, col)).value;
 	}
 
-	// Job 22: run SQL statements
+	// Run SQL statements
 
 	@Test
 	public void aSelectIsShownByPagesAndACellCanBeViewedAndTheScriptSaved() throws Exception {
@@ -175,7 +175,7 @@ public class DataJobsTest {
 		});
 	}
 
-	// Job 23: browse objects
+	// Browse objects
 
 	@Test
 	public void theBrowserQueriesTheClassChosenAndCountsTheObjectsOfANamespace() throws Exception {
@@ -223,7 +223,7 @@ public class DataJobsTest {
 		});
 	}
 
-	// Job 24: edit an object value
+	// Edit an object value
 
 	@Test
 	public void aValueEditedInItsDialogIsStoredAndShown() throws Exception {
@@ -268,7 +268,7 @@ public class DataJobsTest {
 		});
 	}
 
-	// Job 24: run a method on an object
+	// Run a method on an object
 
 	@Test
 	public void aMethodCreatedInTheAnalyzerRunsOnAnObjectFromItsPopup() throws Exception {
@@ -291,7 +291,7 @@ public class DataJobsTest {
 		ProgramRun.onEDT(() -> assertEquals(true, cell(resultTable(), 0, 0)));
 	}
 
-	// Job 25: database snapshots
+	// Database snapshots
 
 	@Test
 	public void aSnapshotIsReadInTheAnalyzerThenDropped() throws Exception {

@@ -65,7 +65,7 @@ public class DatabaseLifecycleJobsTest {
 		return new String(Files.readAllBytes(f.toPath()));
 	}
 
-	// 1. Launch, navigate, view options
+	// Launch, navigate, view options
 
 	@Test
 	public void hidingAndShowingTheStatusBarIsLoggedToTheAudit() throws Exception {
@@ -78,7 +78,7 @@ public class DatabaseLifecycleJobsTest {
 		assertTrue(audit.contains("EM-I-OPTOGGLED, Status Bar selected"));
 	}
 
-	// 2. Server list
+	// Server list
 
 	@Test
 	public void aServerIsConnectedItsLoginChangedThenItIsRemoved() throws Exception {
@@ -141,7 +141,7 @@ public class DatabaseLifecycleJobsTest {
 		});
 	}
 
-	// 3. Host page, ping, refresh
+	// Host page, ping, refresh
 
 	@Test
 	public void theServerPageShowsTheHostAndItsPingSaysItIsAlive() throws Exception {
@@ -152,7 +152,7 @@ public class DatabaseLifecycleJobsTest {
 		assertEquals("Server " + host.getName() + " is alive", answer("OK"));
 	}
 
-	// 4. Network overview
+	// Network overview
 
 	@Test
 	public void theNetworkPageListsTheServersTheirActivityAndTheAudit() throws Exception {
@@ -168,7 +168,7 @@ public class DatabaseLifecycleJobsTest {
 		});
 	}
 
-	// 5. New database
+	// New database
 
 	@Test
 	public void aDatabaseCreatedInTheDialogGetsItsDataFileInTheChosenLocationOnFirstStart() throws Exception {
@@ -227,7 +227,7 @@ public class DatabaseLifecycleJobsTest {
 		});
 	}
 
-	// 6. Properties of an offline database
+	// Properties of an offline database
 
 	@Test
 	public void thePropertiesOfAnOfflineDatabaseAreWrittenToItsConfiguration() throws Exception {
@@ -244,7 +244,7 @@ public class DatabaseLifecycleJobsTest {
 		assertEquals("automatic by 20 MB increment", EMDatabasePanel.dbDataFileExtensionText.getText());
 	}
 
-	// 7. Start, stop, kill
+	// Start, stop, kill
 
 	@Test
 	public void stoppingWithClientsAsksFirstThenStartAndKill() throws Exception {
@@ -276,7 +276,7 @@ public class DatabaseLifecycleJobsTest {
 		onEDT(() -> assertTrue(EMDatabasePanel.dbLogTextArea.getText().contains("Cannot create data file /proc/v1fail.dbf")));
 	}
 
-	// 8. Initialize
+	// Initialize
 
 	@Test
 	public void reInitializingAsksFirstAndThenStartsTheDatabase() throws Exception {
@@ -291,7 +291,7 @@ public class DatabaseLifecycleJobsTest {
 		assertTrue(db.dbManager.isOnline());
 	}
 
-	// 9. Delete
+	// Delete
 
 	@Test
 	public void aDeletedDatabaseLosesItsNodeAndConfiguration() throws Exception {
@@ -304,7 +304,7 @@ public class DatabaseLifecycleJobsTest {
 		assertFalse(new File(MtDBANative.getMatisseCfgDir(), "v1del.cfg").exists());
 	}
 
-	// 10. Status page and ping
+	// Status page and ping
 
 	@Test
 	public void theStatusPageShowsTheDatabaseOnlineAndSoDoesItsPing() throws Exception {
@@ -315,7 +315,7 @@ public class DatabaseLifecycleJobsTest {
 		assertEquals("Database v1ping is ONLINE", answer("OK"));
 	}
 
-	// 11. Logs and recycle
+	// Logs and recycle
 
 	@Test
 	public void recyclingTheServerLogStartsANewOneAndKeepsTheOldInTheHistory() throws Exception {
@@ -349,7 +349,7 @@ public class DatabaseLifecycleJobsTest {
 		onEDT(() -> EMLogPanel.serverLogHistoryComboBox.setSelectedIndex(0));
 	}
 
-	// 12. Database login
+	// Database login
 
 	@Test
 	public void aLoginIsSetThenResetAndABadOneIsRefused() throws Exception {
@@ -374,7 +374,7 @@ public class DatabaseLifecycleJobsTest {
 		assertTrue(answer("OK").startsWith("Error: login bob is invalid for database v1login\n"));
 	}
 
-	// 39. Preferences
+	// Preferences
 
 	@Test
 	public void aPreviewFontChosenInThePreferencesIsAppliedAndSaved() throws Exception {
@@ -405,7 +405,7 @@ public class DatabaseLifecycleJobsTest {
 		assertEquals(family, EnterpriseManagerFrame.importOdlPreviewTextPane.getFont().getFamily());
 	}
 
-	// 40. Licence
+	// Licence
 
 	@Test
 	public void aLicenceKeyIsRefusedAndTheProgramStaysUnlicensed() throws Exception {
@@ -424,7 +424,7 @@ public class DatabaseLifecycleJobsTest {
 		});
 	}
 
-	// 41. About
+	// About
 
 	@Test
 	public void theAboutBoxShowsTheVersionsAndTheLicenceRestriction() throws Exception {
@@ -436,7 +436,7 @@ public class DatabaseLifecycleJobsTest {
 		});
 	}
 
-	// 42. Documentation
+	// Documentation
 
 	@Test
 	public void theDocumentationItemsFollowDesktopSupportAndOpenNoDialog() throws Exception {

@@ -90,7 +90,7 @@ public class ListenerJobsTest {
 		return null;
 	}
 
-	// Job 36: schedule tasks
+	// Schedule tasks
 
 	@Test
 	public void aTaskCreatedInTheDialogRunsInTheListenerThenIsDisabledAndDeleted() throws Exception {
@@ -158,7 +158,7 @@ public class ListenerJobsTest {
 		dbNode.dbManager.deleteScheduledTask("Weekly");
 	}
 
-	// Job 37: server manager listener node
+	// Server manager listener node
 
 	@Test
 	public void operationControlsAreTurnedOnAddedEditedAndTurnedOffWithTheAuditLogShown() throws Exception {
@@ -219,7 +219,7 @@ public class ListenerJobsTest {
 		assertTrue(out, out.contains("Result: HostId: " + MtDBANative.getSystemInfo(false).HostId + " Memory: "));
 	}
 
-	// Job 38: port monitor node
+	// Port monitor node
 
 	@Test
 	public void thePortMonitorShowsItsStateDatabasesAndLog() throws Exception {

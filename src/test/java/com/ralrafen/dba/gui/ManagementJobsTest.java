@@ -49,7 +49,7 @@ public class ManagementJobsTest {
 		return -1;
 	}
 
-	// 26. Users and access control
+	// Users and access control
 
 	@Test
 	public void accessControlOnThenAUserAddedWithAPasswordIsListed() throws Exception {
@@ -76,7 +76,7 @@ public class ManagementJobsTest {
 		});
 	}
 
-	// 28. Server settings and version collection
+	// Server settings and version collection
 
 	@Test
 	public void thePageCacheIsExtendedThenVersionsAreCollected() throws Exception {
@@ -136,7 +136,7 @@ public class ManagementJobsTest {
 		}
 	}
 
-	// 29. Data files
+	// Data files
 
 	@Test
 	public void aDataFileAddedIsExtendedThenRemoved() throws Exception {
@@ -193,7 +193,7 @@ public class ManagementJobsTest {
 		});
 	}
 
-	// 30. Connections
+	// Connections
 
 	@Test
 	public void aClientConnectionIsListedThenKilled() throws Exception {
@@ -226,7 +226,7 @@ public class ManagementJobsTest {
 		}
 	}
 
-	// 31. Transactions
+	// Transactions
 
 	@Test
 	public void theSqlAnalyzersOpenTransactionIsListedThenAborted() throws Exception {
@@ -254,7 +254,7 @@ public class ManagementJobsTest {
 		assertEquals("0", dbm.executeQuery("SELECT COUNT(*) FROM Pending", null, null, false).getSQLValueAt(0, 0).value.toString());
 	}
 
-	// 33. Backup and backup history
+	// Backup and backup history
 
 	@Test
 	public void aFirstBackupIsFullAndListedInTheHistory() throws Exception {
@@ -291,7 +291,7 @@ public class ManagementJobsTest {
 		onEDT(EnterpriseManagerFrame.backupCancelButton::doClick);
 	}
 
-	// 34. Restore
+	// Restore
 
 	@Test
 	public void aRestoreBringsBackTheDataOfTheBackup() throws Exception {
@@ -325,7 +325,7 @@ public class ManagementJobsTest {
 		assertEquals("1", dbm.executeQuery("SELECT COUNT(*) FROM Kept", null, null, false).getSQLValueAt(0, 0).value.toString());
 	}
 
-	// 32. Checkpoint
+	// Checkpoint
 
 	@Test
 	public void aCheckpointIsConfirmedThenRun() throws Exception {
@@ -345,7 +345,7 @@ public class ManagementJobsTest {
 		assertEquals("0", dbm.executeQuery("SELECT COUNT(*) FROM Checked", null, null, false).getSQLValueAt(0, 0).value.toString());
 	}
 
-	// 35. Replication
+	// Replication
 
 	@Test
 	public void replicationEstablishedWithAnotherOnlineDatabaseThenDisestablished() throws Exception {

@@ -190,7 +190,7 @@ public class SchemaAndTransferJobsTest {
 		return dbNode.getChildAt(0).getChildAt(DBSchemaTreeObject.SCHEMA_GROUP_CLASS_POS);
 	}
 
-	// Job 13: browse schema and meta-schema, create a schema object
+	// Browse schema and meta-schema, create a schema object
 
 	@Test
 	public void schemaMenusBrowseTheSchemaAndNewIndexCreatesAnIndex() throws Exception {
@@ -218,7 +218,7 @@ public class SchemaAndTransferJobsTest {
 		return sb.toString();
 	}
 
-	// Job 14: import a schema
+	// Import a schema
 
 	@Test
 	public void importDdlDefinesTheSchemaAndRefreshesTheSchemaTree() throws Exception {
@@ -249,7 +249,7 @@ public class SchemaAndTransferJobsTest {
 		assertEquals("Import DDL schema error: file " + ddl.getPath() + " not found.", message());
 	}
 
-	// Job 15: export a schema
+	// Export a schema
 
 	@Test
 	public void exportDdlOfANamespaceWritesItsClasses() throws Exception {
@@ -266,7 +266,7 @@ public class SchemaAndTransferJobsTest {
 		assertFalse(text.contains("Note"));
 	}
 
-	// Job 16: generate code
+	// Generate code
 
 	@Test
 	public void generateCodeWritesAJavaClassPerClassInThePackage() throws Exception {
@@ -299,7 +299,7 @@ public class SchemaAndTransferJobsTest {
 		}
 	}
 
-	// Job 17: import CSV
+	// Import CSV
 
 	@Test
 	public void importCsvAddsTheRowsToTheClassNamedLikeTheFile() throws Exception {
@@ -332,7 +332,7 @@ public class SchemaAndTransferJobsTest {
 		return transfer(EnterpriseManagerFrame.importDataOKButton);
 	}
 
-	// Job 18: establish relationships
+	// Establish relationships
 
 	@Test
 	public void anXrdFileLinksTheObjectsWhoseKeysMatch() throws Exception {
@@ -348,7 +348,7 @@ public class SchemaAndTransferJobsTest {
 		assertEquals("Rex,Kim,Tom,Lee,Mia,Kim", query("SELECT a.name, a.keeper.name FROM zoo.Animal a"));
 	}
 
-	// Job 19: export CSV
+	// Export CSV
 
 	@Test
 	public void exportCsvOfAClassWritesItsAttributes() throws Exception {
@@ -390,7 +390,7 @@ public class SchemaAndTransferJobsTest {
 		assertEquals("Invalid SQL statement.\nYou can only enter SELECT statement to export data.", message());
 	}
 
-	// Jobs 20 and 21: export XML, import XML
+	// Export XML, import XML
 
 	@Test
 	public void exportXmlOfAClassWritesItsObjects() throws Exception {
