@@ -39,7 +39,7 @@ public class ObjectSQLJobTest {
 
 	@Test
 	public void schemaObjectsQueryAndValueEdit() throws Exception {
-		DBManager dbm = startDatabase("h4job");
+		DBManager dbm = startDatabase("objectsql");
 		dbm.execute("CREATE NAMESPACE zoo", null, null, false, false, false);
 		dbm.execute("CREATE CLASS zoo.Keeper (name STRING NOT NULL)", null, null, false, false, false);
 		dbm.execute("CREATE CLASS zoo.Animal (name STRING, age INTEGER,"
