@@ -606,18 +606,18 @@ public class PieChart3D extends JComponent {
 			// height 298/2.5 = 119.2. 156.2 fits in 198. pie_x = 1, pie_y = (200-119.2-37)/2 =
 			// 21.9.
 			if (value_undefined[RADIUS_UNDEFINED]) radius = (int)(screen_w - DEFAULT_PIE_W_PADDING);
-			if (value_undefined[DEPTH_UNDEFINED]) depth = (int) ((double)radius / 8.0);
+			if (value_undefined[DEPTH_UNDEFINED]) depth = (int) (radius / 8.0);
 			
 			// Shrinks the width 2 px at a time until ellipse height, depth and title space fit
 			// within the height less padding. A user-set depth is overwritten whenever a shrink
 			// step runs.
-			while (((double)radius /  aspect_fudge) + (double)depth + (double)title_y > (screen_h - DEFAULT_PIE_H_PADDING) ){ 
+			while ((radius /  aspect_fudge) + depth + (double)title_y > (screen_h - DEFAULT_PIE_H_PADDING) ){ 
 					radius -= 2; // Reduce Radius..  
 					depth = (int)(radius / 8.0);
 			}	
 			
-			if (value_undefined[PIE_X_UNDEFINED]) pie_x = (screen_w - (double)radius) / 2.0;
-			if (value_undefined[PIE_Y_UNDEFINED]) pie_y = (double)title_y + (screen_h - ((double)radius /  aspect_fudge) - (double)depth - (double)title_y) / 2.0;
+			if (value_undefined[PIE_X_UNDEFINED]) pie_x = (screen_w - radius) / 2.0;
+			if (value_undefined[PIE_Y_UNDEFINED]) pie_y = (double)title_y + (screen_h - (radius /  aspect_fudge) - depth - (double)title_y) / 2.0;
 
 		}else{
 
@@ -653,15 +653,15 @@ public class PieChart3D extends JComponent {
 				// The bottom legend takes rows * 20 px of height, so the fit loop below subtracts
 				// legend_h as well.
 				if (value_undefined[RADIUS_UNDEFINED]) radius = (int) (4.0 * screen_w / 6.0);
-				if (value_undefined[DEPTH_UNDEFINED]) depth = (int)((double)radius / 8.0); // 8: Compress
+				if (value_undefined[DEPTH_UNDEFINED]) depth = (int)(radius / 8.0); // 8: Compress
 			
-				while (((double)radius /  aspect_fudge) + (double)depth + (double)title_y + (double) legend_h > (screen_h - DEFAULT_PIE_H_PADDING) ){ 
+				while ((radius /  aspect_fudge) + depth + (double)title_y + legend_h > (screen_h - DEFAULT_PIE_H_PADDING) ){ 
 					radius -= 2; // Reduce Radius..  
 					depth = (int)(radius / 8.0);
 				}
 			
-				if (value_undefined[PIE_X_UNDEFINED]) pie_x = (screen_w - (double)radius) / 2.0;			
-				if (value_undefined[PIE_Y_UNDEFINED]) pie_y = (double)title_y + (screen_h - ((double)radius /  aspect_fudge) - (double)depth - (double)title_y - (double)legend_h) / 2.0;
+				if (value_undefined[PIE_X_UNDEFINED]) pie_x = (screen_w - radius) / 2.0;			
+				if (value_undefined[PIE_Y_UNDEFINED]) pie_y = (double)title_y + (screen_h - (radius /  aspect_fudge) - depth - (double)title_y - legend_h) / 2.0;
 			}else{
 				legend_h = (double) (slices_cnt * 20);
 				legend_w = description_max_sz + (double) legend_padding + 10.0;
@@ -675,13 +675,13 @@ public class PieChart3D extends JComponent {
 				if (value_undefined[DEPTH_UNDEFINED]) depth = (int)(radius / 8.0); // 8: Compress per computed Dimension
 				
 				// The legend sits beside the pie, so its height is left out of the fit test.
-				while (((double)radius /  aspect_fudge) + (double)depth + (double)title_y> (screen_h - DEFAULT_PIE_H_PADDING) ){ 
+				while ((radius /  aspect_fudge) + depth + (double)title_y> (screen_h - DEFAULT_PIE_H_PADDING) ){ 
 					radius -= 2; // Reduce Radius..  
 					depth = (int)(radius / 8.0);
 				}
 				
-				if (value_undefined[PIE_X_UNDEFINED]) pie_x = (screen_w - (double)legend_w - 20.0 - (double)radius) / 2.0;			
-				if (value_undefined[PIE_Y_UNDEFINED]) pie_y = (double)title_y + (screen_h - ((double)radius /  aspect_fudge) - (double)depth - (double)title_y) / 2.0;
+				if (value_undefined[PIE_X_UNDEFINED]) pie_x = (screen_w - legend_w - 20.0 - radius) / 2.0;			
+				if (value_undefined[PIE_Y_UNDEFINED]) pie_y = (double)title_y + (screen_h - (radius /  aspect_fudge) - depth - (double)title_y) / 2.0;
 			}	
 		}
 		
@@ -712,12 +712,12 @@ public class PieChart3D extends JComponent {
 			  // value is 0 the ratio is NaN, Math.round gives 0, and the gap fill covers the whole
 			  // circle.
 			  int slice_angle = (int)Math.round(360.0 * (slice_value[ii]/ total_slice_values));
-			  g2.fill(new Arc2D.Double(pie_x, pie_y + (double)depth , (double)radius, (int)((double)radius /  aspect_fudge), start_angle, slice_angle, Arc2D.PIE));
+			  g2.fill(new Arc2D.Double(pie_x, pie_y + depth , radius, (int)(radius /  aspect_fudge), start_angle, slice_angle, Arc2D.PIE));
 			  start_angle += slice_angle;
 		}
 		
 		// Missing Part 
-		g2.fill(new Arc2D.Double(pie_x, pie_y + (double)depth , (double)radius, (int)((double)radius /  aspect_fudge), start_angle, pie_start_angle_compl - start_angle, Arc2D.PIE));					
+		g2.fill(new Arc2D.Double(pie_x, pie_y + depth , radius, (int)(radius /  aspect_fudge), start_angle, pie_start_angle_compl - start_angle, Arc2D.PIE));					
 		  	
 		// Depth
 		
@@ -732,14 +732,14 @@ public class PieChart3D extends JComponent {
 				// colours.
 				g2.setPaint(slice_color[ii].darker());
 				int slice_angle = (int)Math.round(360.0 * (slice_value[ii]/ total_slice_values));
-				g2.draw(new Arc2D.Double(pie_x, pie_y + (double)jj, (double)radius, (int)((double)radius /  aspect_fudge), start_angle, slice_angle, Arc2D.PIE));
+				g2.draw(new Arc2D.Double(pie_x, pie_y + (double)jj, radius, (int)(radius /  aspect_fudge), start_angle, slice_angle, Arc2D.PIE));
 				// Second outline 1 px inside the first, which fills pixels the single outline
 				// leaves between layers.
-				g2.draw(new Arc2D.Double(pie_x + 1.0, pie_y + (double)jj + 1.0 , (double)radius - 2.0 , (int)((double)(radius - 2.0) /  aspect_fudge), start_angle, slice_angle, Arc2D.PIE));		
+				g2.draw(new Arc2D.Double(pie_x + 1.0, pie_y + (double)jj + 1.0 , radius - 2.0 , (int)((radius - 2.0) /  aspect_fudge), start_angle, slice_angle, Arc2D.PIE));		
 				start_angle = start_angle + slice_angle;						
 			}
 			
-			g2.fill(new Arc2D.Double(pie_x, pie_y + (double)jj , (double)radius, (int)((double)radius /  aspect_fudge), start_angle, pie_start_angle_compl - start_angle, Arc2D.PIE));					
+			g2.fill(new Arc2D.Double(pie_x, pie_y + (double)jj , radius, (int)(radius /  aspect_fudge), start_angle, pie_start_angle_compl - start_angle, Arc2D.PIE));					
 	
 		}
 
@@ -750,12 +750,12 @@ public class PieChart3D extends JComponent {
 		for (ii = 0; ii < slices_cnt; ii++){
 		  g2.setPaint(slice_color[ii]);
 		  int slice_angle = (int)Math.round(360.0 * (slice_value[ii]/ total_slice_values));
-		  g2.fill(new Arc2D.Double(pie_x, pie_y, (double)radius, (int)((double)radius /  aspect_fudge), start_angle, slice_angle, Arc2D.PIE));
+		  g2.fill(new Arc2D.Double(pie_x, pie_y, radius, (int)(radius /  aspect_fudge), start_angle, slice_angle, Arc2D.PIE));
 		  start_angle += slice_angle;
 		}
 
 		// Missing Part
-		g2.fill(new Arc2D.Double(pie_x, pie_y , (double)radius, (int)((double)radius /  aspect_fudge), start_angle, pie_start_angle_compl - start_angle, Arc2D.PIE));					
+		g2.fill(new Arc2D.Double(pie_x, pie_y , radius, (int)(radius /  aspect_fudge), start_angle, pie_start_angle_compl - start_angle, Arc2D.PIE));					
 		
 		// Restores full opacity so labels, title and legend drawn afterwards are not faded.
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,1.0f));
@@ -777,7 +777,7 @@ public class PieChart3D extends JComponent {
 			  
             	// The arc spans half the slice (integer halving drops an odd degree), so its end
             	// point lies on the slice's bisector at the ellipse edge.
-            	Arc2D arc = new Arc2D.Double(pie_x, pie_y, (double)radius, (int)(radius /  aspect_fudge), start_angle, slice_angle / 2, Arc2D.PIE);
+            	Arc2D arc = new Arc2D.Double(pie_x, pie_y, radius, (int)(radius /  aspect_fudge), start_angle, slice_angle / 2, Arc2D.PIE);
 		  
             	Point2D ept = arc.getEndPoint();
 				
@@ -809,7 +809,7 @@ public class PieChart3D extends JComponent {
 
 				int slice_angle = (int)Math.round(360.0 * (slice_value[ii]/ total_slice_values));
 			  
-            	Arc2D arc = new Arc2D.Double(pie_x, pie_y, (double)radius, (int)(radius /  aspect_fudge), start_angle, slice_angle / 2, Arc2D.PIE);
+            	Arc2D arc = new Arc2D.Double(pie_x, pie_y, radius, (int)(radius /  aspect_fudge), start_angle, slice_angle / 2, Arc2D.PIE);
 		  
             	Point2D ept = arc.getEndPoint();
 				
@@ -819,7 +819,7 @@ public class PieChart3D extends JComponent {
             	int xs = (int) (ept.getX() + (cpt.getX() - ept.getX()) / 3.0 - 10.0);
             	int ys = (int) (ept.getY() + (cpt.getY() - ept.getY()) / 3.0) + 7;
 				
-            	double value = ((double)slice_value[ii] / (double)total_slice_values) * 100.0;
+            	double value = (slice_value[ii] / total_slice_values) * 100.0;
             	// "0.##" keeps at most two decimals and drops trailing zeros, so 1/3 gives 33.33
             	// and 50.0 gives 50.
             	DecimalFormat f = new DecimalFormat("0.##");
@@ -845,7 +845,7 @@ public class PieChart3D extends JComponent {
 
 			int slice_angle = (int)Math.round(360.0 * (slice_value[ii]/ total_slice_values));
 		  
-        	Arc2D arc = new Arc2D.Double(pie_x, pie_y, (double)radius, (int)(radius /  aspect_fudge), start_angle, slice_angle / 2, Arc2D.PIE);
+        	Arc2D arc = new Arc2D.Double(pie_x, pie_y, radius, (int)(radius /  aspect_fudge), start_angle, slice_angle / 2, Arc2D.PIE);
 	  
         	Point2D ept = arc.getEndPoint();
 			
@@ -853,7 +853,7 @@ public class PieChart3D extends JComponent {
         	cpt.setLocation(arc.getCenterX(), arc.getCenterY());
 				
         	   	
-        	double value = ((double)slice_value[ii] / (double)total_slice_values) * 100.0;
+        	double value = (slice_value[ii] / total_slice_values) * 100.0;
         	DecimalFormat f = new DecimalFormat("0.##");
         	
         	String val = ""+ f.format(value) + "%";
@@ -884,7 +884,7 @@ public class PieChart3D extends JComponent {
         	// Labels on the lower half are pushed below the side wall by half the depth, plus 10
         	// px for the baseline. Labels on the upper half sit 5 px above the edge.
         	if(ept_y > cpt_y){  	
-        		y_ini = ept_y + line_br_distance + ( (double)depth / 2.0 );
+        		y_ini = ept_y + line_br_distance + ( depth / 2.0 );
         		y_fin = y_ini + 10.0;
         	}else{
         		y_ini = ept_y - line_out_distance;
@@ -893,7 +893,7 @@ public class PieChart3D extends JComponent {
 
         	if (show_ppo_line_indicator) {
         		if(ept_y > cpt_y){
-        			g2.drawLine((int)x_ini, (int)y_ini, (int)ept_x, (int)(ept_y +  ((double)depth / 2.0)));
+        			g2.drawLine((int)x_ini, (int)y_ini, (int)ept_x, (int)(ept_y +  (depth / 2.0)));
         		}else{
         			g2.drawLine((int)x_ini, (int)y_ini, (int)ept_x, (int)ept_y);
         		}
@@ -955,9 +955,9 @@ public class PieChart3D extends JComponent {
 					// Fill with Slice Color
 				
 					g2.setColor(slice_color[ii]);		
-					g2.fillRect((int)((double)legend_x + (double)xx * group_per_row_w), (int)((double)legend_y + (double)yy * (double)line_h), legend_padding, legend_padding);
+					g2.fillRect((int)(legend_x + (double)xx * group_per_row_w), (int)(legend_y + (double)yy * (double)line_h), legend_padding, legend_padding);
 					g2.setColor(Color.gray);
-					g2.draw3DRect((int)((double)legend_x + (double)xx * group_per_row_w), (int)(legend_y + (double)yy * (double)line_h), legend_padding, legend_padding, true);
+					g2.draw3DRect((int)(legend_x + (double)xx * group_per_row_w), (int)(legend_y + (double)yy * (double)line_h), legend_padding, legend_padding, true);
 										
 					// Draw Description
 					
@@ -965,12 +965,12 @@ public class PieChart3D extends JComponent {
 					
 					String val = slice_descr[ii];
 					if (show_percents_on_legend){
-						double value = ((double)slice_value[ii] / (double)total_slice_values) * 100.0;
+						double value = (slice_value[ii] / total_slice_values) * 100.0;
 			        	DecimalFormat f = new DecimalFormat("0.##");
 						val += '(' + " " + f.format(value) + "%" + ')';
 					}
 					
-					g2.drawString(val, (int)((double)legend_x + (double)xx * group_per_row_w + 20.0), (int)((double)legend_y + (double)yy * (double)line_h + 10.0));
+					g2.drawString(val, (int)(legend_x + (double)xx * group_per_row_w + 20.0), (int)(legend_y + (double)yy * (double)line_h + 10.0));
 				
 					// Fills a column of legend_row_cnt rows, then starts the next column one group
 					// width to the right.
@@ -988,23 +988,23 @@ public class PieChart3D extends JComponent {
 				
 					// Fill with Slice Color
 					g2.setColor(slice_color[ii]);		
-					g2.fillRect((int)((double)legend_x), (int)((double)legend_y + (double)yy * (double)line_h), legend_padding, legend_padding);
+					g2.fillRect((int)legend_x, (int)(legend_y + (double)yy * (double)line_h), legend_padding, legend_padding);
 					g2.setColor(Color.gray);
-					g2.draw3DRect((int)((double)legend_x), (int)(legend_y + (double)yy * (double)line_h), legend_padding, legend_padding, true);
+					g2.draw3DRect((int)legend_x, (int)(legend_y + (double)yy * (double)line_h), legend_padding, legend_padding, true);
 
 					// Draw Description
 					
 					String val = slice_descr[ii];
 			
 					if (show_percents_on_legend){
-						double value = ((double)slice_value[ii] / (double)total_slice_values) * 100.0;
+						double value = (slice_value[ii] / total_slice_values) * 100.0;
 			        	DecimalFormat f = new DecimalFormat("0.##");
 						val += " (" + " " + f.format(value) + "%" + ')';
 					}
 					
 					g2.setColor(legend_color);
 					
-					g2.drawString(val, (int)((double)legend_x + 20.0), (int)((double)legend_y + (double)yy * (double)line_h + 10.0));
+					g2.drawString(val, (int)(legend_x + 20.0), (int)(legend_y + (double)yy * (double)line_h + 10.0));
 
 					yy++;
 					

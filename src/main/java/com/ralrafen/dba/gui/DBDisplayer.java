@@ -2476,7 +2476,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
 
         // Element 1 of the returned list is cast to String[]. namespaces[0] is read here and index
         // 0 is selected in updateXmlMapNs, so the array must not be empty.
-        String[] namespaces = (String[]) dbManager.getSchemaNamespaces("Latest Version", false).get(1);
+        String[] namespaces = dbManager.getSchemaNamespaces("Latest Version", false).get(1);
         EnterpriseManagerFrame.importXmlInNsComboBox.setModel(new DefaultComboBoxModel<String>(namespaces));
         EnterpriseManagerFrame.importXmlInNsComboBox.setToolTipText(namespaces[0]);
         EnterpriseManagerFrame.importXmlInNsComboBox.setEnabled(false);
@@ -2883,7 +2883,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
 
         static void importDataDlg(DBManager manager) {
                 //Loads the namespaces names.
-                String[] namespacesName = (String[]) current.dbManager.getSchemaNamespaces("Latest Version", false).get(1);
+                String[] namespacesName = current.dbManager.getSchemaNamespaces("Latest Version", false).get(1);
 
                 EnterpriseManagerFrame.importDataNsComboBox.setModel(new DefaultComboBoxModel<>(namespacesName));
                 EnterpriseManagerFrame.importDataNsComboBox.setToolTipText(namespacesName[0]);
@@ -3270,7 +3270,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
         //-------------------------------------------------------------------------- [Export DDL methods]
         static void exportDdlDlg(DBManager manager) {
                 //Loads the namespaces names.
-                String[] namespacesName = (String[]) manager.getSchemaNamespaces("Latest Version", false).get(1);
+                String[] namespacesName = manager.getSchemaNamespaces("Latest Version", false).get(1);
 
                 EnterpriseManagerFrame.exportDdlNsComboBox.setModel(new DefaultComboBoxModel<>(namespacesName));
                 EnterpriseManagerFrame.exportDdlNsComboBox.setToolTipText(namespacesName[0]);
@@ -3367,7 +3367,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
     static void exportOdlDlg(DBManager dbManager) {
         // Element 1 of the namespace result is cast to String[] and must be non-empty for the
         // tooltip below.
-        String[] nsSchemaList = (String[]) dbManager.getSchemaNamespaces("Latest Version", false).get(1);
+        String[] nsSchemaList = dbManager.getSchemaNamespaces("Latest Version", false).get(1);
         EnterpriseManagerFrame.exportOdlNsComboBox.setModel(new DefaultComboBoxModel(nsSchemaList));
         EnterpriseManagerFrame.exportOdlNsComboBox.setToolTipText(nsSchemaList[0]);
         EnterpriseManagerFrame.exportOdlNsComboBox.setEnabled(false);
@@ -3546,7 +3546,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
      * carries over. OK starts disabled until a file is chosen.
      */
     void exportXmlDlg(DBManager dbManager) {
-        String[] nsSchemaList = (String[]) dbManager.getSchemaNamespaces("Latest Version", false).get(1);
+        String[] nsSchemaList = dbManager.getSchemaNamespaces("Latest Version", false).get(1);
         EnterpriseManagerFrame.exportXmlNsComboBox.setModel(new DefaultComboBoxModel(nsSchemaList));
         EnterpriseManagerFrame.exportXmlNsComboBox.setToolTipText(nsSchemaList[0]);
         EnterpriseManagerFrame.exportXmlClassNsComboBox.setModel(new DefaultComboBoxModel(nsSchemaList));
@@ -3910,7 +3910,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
      */
     static void exportDataDlg(DBManager dbmgr) {
         // We're only interested in 'loadable' namespaces
-        String[] namespaces = (String[]) current.dbManager.getSchemaNamespaces(
+        String[] namespaces = current.dbManager.getSchemaNamespaces(
                 "Latest Version", false).get(1);
         EnterpriseManagerFrame.exportDataNsComboBox
                 .setModel(new DefaultComboBoxModel<String>(namespaces));
@@ -4228,7 +4228,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
         EnterpriseManagerFrame.generateCodePathText.setText("");
 
         // Note: we're only interested in 'loadable' namespaces
-        String[] namespaces = (String[]) dbmgr.getSchemaNamespaces("Latest Version",
+        String[] namespaces = dbmgr.getSchemaNamespaces("Latest Version",
                 false).get(1);
         EnterpriseManagerFrame.generateCodeDbNsComboBox.setModel(new DefaultComboBoxModel<String>(namespaces));
         // Element 1 of getSchemaNamespaces holds the names; the tooltip needs at least one entry.

@@ -3512,9 +3512,9 @@ final class DBManager {
 			if (refresh) {
 				Vector<String[]> snapshotNamespaces = this.getSchemaNamespaces(
 						databaseSnapshot, false);
-				String[] mtOids = (String[]) snapshotNamespaces
+				String[] mtOids = snapshotNamespaces
 						.get(NS_SCHEMA_OIDS);
-				String[] mtFullnames = (String[]) snapshotNamespaces
+				String[] mtFullnames = snapshotNamespaces
 						.get(NS_SCHEMA_NAMES);
 				int index = 0;
 				// The namespace is found by its full name in the list whose index 0 is Root, so
@@ -3738,8 +3738,8 @@ final class DBManager {
 		try {
 			Vector<String[]> snapshotNamespaces = this.getSchemaNamespaces(
 					databaseSnapshot, false);
-			String[] mtOids = (String[]) snapshotNamespaces.get(NS_SCHEMA_OIDS);
-			String[] mtFullnames = (String[]) snapshotNamespaces
+			String[] mtOids = snapshotNamespaces.get(NS_SCHEMA_OIDS);
+			String[] mtFullnames = snapshotNamespaces
 					.get(NS_SCHEMA_NAMES);
 			int index = 0;
 			while (index < mtFullnames.length
@@ -4033,12 +4033,12 @@ final class DBManager {
 			// completely.
 			for (int i = 0; i < instanceMethods.size()
 					&& mthCpt < tempMethodTable.length; i++) {
-				tempMethodTable[mthCpt] = (Object[]) instanceMethods.get(i);
+				tempMethodTable[mthCpt] = instanceMethods.get(i);
 				mthCpt++;
 			}
 			for (int i = 0; i < staticMethods.size()
 					&& mthCpt < tempMethodTable.length; i++) {
-				tempMethodTable[mthCpt] = (Object[]) staticMethods.get(i);
+				tempMethodTable[mthCpt] = staticMethods.get(i);
 				mthCpt++;
 			}
 			this.methodSchemaCache.put(className, tempMethodTable);
@@ -4059,7 +4059,7 @@ final class DBManager {
 		// A class that was never loaded compares against 0, which always counts as changed and
 		// forces a load.
 		if (this.hasLtimeChanged(latestLtime,
-				(this.latestLoadedMethodSchemaLtimeCache.get(className) != null ? ((Long) this.latestLoadedMethodSchemaLtimeCache
+				(this.latestLoadedMethodSchemaLtimeCache.get(className) != null ? (this.latestLoadedMethodSchemaLtimeCache
 						.get(className)).longValue()
 						: 0))) {
 			methodComp = this.loadMethodComponents(className);
@@ -4149,7 +4149,7 @@ final class DBManager {
 				}
 			}
 		}
-		MtRelationship[] tempRel = (MtRelationship[]) allClsRel
+		MtRelationship[] tempRel = allClsRel
 				.toArray(new MtRelationship[allClsRel.size()]);
 		return tempRel;
 	}
@@ -4404,7 +4404,7 @@ final class DBManager {
 		int[] propNumbers = { 0, 0 };
 		try {
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
 			// The counts come from the class's successors on the MtAttributes and MtRelationships
 			// relationships, not from getAllMtAttributes as in the other readers.
@@ -4451,7 +4451,7 @@ final class DBManager {
 		try {
 			// Get a pool connection
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
 			MtClass metaClass = object.getMtClass();
 			// Load Attributes OIDs
@@ -4689,9 +4689,9 @@ final class DBManager {
 		MtDatabase databaseHandle = null;
 		try {
 			databaseHandle = this.setDatabaseContext (DBContextMode.VERSION, databaseSnapshot, null);
-			mtObject = (MtObject) new MtObject(databaseHandle, DBMgrHelper
+			mtObject = new MtObject(databaseHandle, DBMgrHelper
 					.outCastMtOid(objectOid));
-			MtAttribute mtAttribute = (MtAttribute) new MtAttribute(
+			MtAttribute mtAttribute = new MtAttribute(
 					databaseHandle, DBMgrHelper.outCastMtOid(attOid));
 			valueType = mtObject.getType(mtAttribute);
 		} catch (MtException mtException) {
@@ -4719,9 +4719,9 @@ final class DBManager {
 		MtAttribute mtAttribute;
 		try {
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
-			mtObject = (MtObject) new MtObject(connection, DBMgrHelper
+			mtObject = new MtObject(connection, DBMgrHelper
 					.outCastMtOid(objectOid));
-			mtAttribute = (MtAttribute) new MtAttribute(connection,
+			mtAttribute = new MtAttribute(connection,
 					DBMgrHelper.outCastMtOid(attOid));
 			valueObject = getValue(mtObject, mtAttribute, mtObject
 					.getType(mtAttribute));
@@ -4753,9 +4753,9 @@ final class DBManager {
 		try {
 			// Get a pool connection
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
-			mtObject = (MtObject) new MtObject(connection, DBMgrHelper
+			mtObject = new MtObject(connection, DBMgrHelper
 					.outCastMtOid(objectOid));
-			mtAttribute = (MtAttribute) new MtAttribute(connection,
+			mtAttribute = new MtAttribute(connection,
 					DBMgrHelper.outCastMtOid(attOid));
 			valueObject = getListElements(mtObject, mtAttribute, type);
 		} catch (MtException mtException) {
@@ -4786,7 +4786,7 @@ final class DBManager {
 		try {
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
 			// Object is asserted not null
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
 			MtClass metaClass = object.getMtClass();
 			if (type.equals("MtAttribute")) {
@@ -4891,10 +4891,10 @@ final class DBManager {
 			// Get a pool connection
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
 			// the object is asserted not null
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
 			MtClass metaClass = object.getMtClass();
-			attx = (MtAttribute) new MtAttribute(connection,
+			attx = new MtAttribute(connection,
 					DBMgrHelper.outCastMtOid(attOid));
 			// Same columns as getAllObjectValues without the object's own encoding, so index 11
 			// here holds what is column 12 there.
@@ -4945,9 +4945,9 @@ final class DBManager {
 		MtDatabase connection = null;
 		try {
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
-			attx = (MtAttribute) new MtAttribute(connection,
+			attx = new MtAttribute(connection,
 					DBMgrHelper.outCastMtOid(attOid));
 			// The whole value is read in one call.
 			data = (byte[]) object.getValue(attx);
@@ -4990,9 +4990,9 @@ final class DBManager {
 			connection = this.setDatabaseContext(DBContextMode.TRANSACTION);
 
 			// Get Object and Attribute
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
-			attx = (MtAttribute) new MtAttribute(connection,
+			attx = new MtAttribute(connection,
 					DBMgrHelper.outCastMtOid(attOid));
 
 			// Change value according to the type of attribute
@@ -5239,9 +5239,9 @@ final class DBManager {
 			// Same transaction pattern as setValue: commit on success, rollback in finally.
 			connection = this.setDatabaseContext(DBContextMode.TRANSACTION);
 
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
-			attx = (MtAttribute) new MtAttribute(connection,
+			attx = new MtAttribute(connection,
 					DBMgrHelper.outCastMtOid(attOid));
 			object.setNull(attx);
 			connection.commit();
@@ -5274,9 +5274,9 @@ final class DBManager {
 		try {
 			connection = this.setDatabaseContext(DBContextMode.TRANSACTION);
 
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
-			attx = (MtAttribute) new MtAttribute(connection,
+			attx = new MtAttribute(connection,
 					DBMgrHelper.outCastMtOid(attOid));
 
 			// Committed immediately in its own transaction, like the other setters.
@@ -5310,9 +5310,9 @@ final class DBManager {
 		MtAttribute attribute;
 		try {
 			connection = this.setDatabaseContext(DBContextMode.TRANSACTION);
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
-			attribute = (MtAttribute) new MtAttribute(connection,
+			attribute = new MtAttribute(connection,
 					DBMgrHelper.outCastMtOid(attOid));
 			// String lists are set to an empty array
 			if (type == 15) {
@@ -5355,9 +5355,9 @@ final class DBManager {
 		long size = 0;
 		try {
 			connection = this.setDatabaseContext(DBContextMode.TRANSACTION);
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
-			attribute = (MtAttribute) new MtAttribute(connection,
+			attribute = new MtAttribute(connection,
 					DBMgrHelper.outCastMtOid(attOid));
 			if (dataFile == null) {
 				// A null file empties the value: a null buffer with length 0 and the end flag set.
@@ -5439,9 +5439,9 @@ final class DBManager {
 		MtRelationship relx;
 		try {
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
-			object = (MtObject) new MtObject(connection,
+			object = new MtObject(connection,
 					DBMgrHelper.outCastMtOid(objectOid));
-			relx = (MtRelationship) new MtRelationship(connection,
+			relx = new MtRelationship(connection,
 					DBMgrHelper.outCastMtOid(relOid));
 			// The table is sized from the successor count before iterating, and each successor
 			// fills one row.
@@ -5638,7 +5638,7 @@ final class DBManager {
 		int depth = 0;
 		try {
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
-			metaClass = (MtClass) MtClass.get(connection, cname);
+			metaClass = MtClass.get(connection, cname);
 			MtClass[] matisseClasses = metaClass.getMtSuperclasses();
 			depth = appendSuperClasses(matisseClasses, hierarchyTable);
 		} catch (final MtException mtException) {
@@ -5699,7 +5699,7 @@ final class DBManager {
 		MtDatabase connection = null;
 		try {
 			connection = this.setDatabaseContext(DBContextMode.VERSION, databaseSnapshot, null);
-			metaClass = (MtClass) MtClass.get(connection, cname);
+			metaClass = MtClass.get(connection, cname);
 			MtClass[] matisseClasses = metaClass.getMtSubclasses();
 			appendSubClasses(matisseClasses, hierarchyTable);
 		} catch (final MtException mtException) {
@@ -6898,7 +6898,7 @@ final class DBManager {
 					null);
 			// The object is read through a pooled connection that is checked back in before this
 			// method returns.
-			object = (MtObject) connection.upcast (DBMgrHelper
+			object = connection.upcast (DBMgrHelper
 					.outCastMtOid(objectOid));
 		} catch (MtException e) {
 			throw e;

@@ -858,7 +858,7 @@ implements ActionListener, ItemListener {
             for (int i = 0; i < total; i++) {
                 // getItem gives null for a separator, so these menus must hold only items added by
                 // this method.
-                JMenuItem item =  (JMenuItem) parentMenu.getItem(i);
+                JMenuItem item =  parentMenu.getItem(i);
                 // Detach before removeAll so the discarded items keep no reference to this
                 // listener.
                 item.removeActionListener(this);
@@ -948,7 +948,7 @@ implements ActionListener, ItemListener {
 
             // then remove listener references
             for (int i = 0; i < total; i++) {
-                JMenuItem item =  (JMenuItem) parentMenu.getItem(i);
+                JMenuItem item =  parentMenu.getItem(i);
                 item.removeActionListener(this);
             }				
             // and menu items
@@ -995,7 +995,7 @@ implements ActionListener, ItemListener {
                 int total = serverMenu.getItemCount();
                 // then remove listener references
                 for (int j = 0; j < total; j++) {
-                    JMenuItem item =  (JMenuItem) serverMenu.getItem(j);
+                    JMenuItem item =  serverMenu.getItem(j);
                     item.removeActionListener(this);
                 }	
                 serverMenu.removeAll();

@@ -198,7 +198,7 @@ public class EnterpriseManagerPanel extends JPanel {
     // height set below, so the header and rows line up visually. Columns added later do not widen
     // this preferred size.
     EMMonitorPanel.dbMonSummaryConnectionsTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMMonitorPanel.dbMonSummaryConnectionsTable.getColumnModel().
+      new Dimension(EMMonitorPanel.dbMonSummaryConnectionsTable.getColumnModel().
       getTotalColumnWidth(), 22));
     // Header tint is applied only under the JGoodies look and feel. Otherwise the look and feel's
     // own header color is kept.
@@ -219,7 +219,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMMonitorPanel.dbMonSummarySilosTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMMonitorPanel.dbMonSummarySilosTable.getTableHeader().setReorderingAllowed(false);
     EMMonitorPanel.dbMonSummarySilosTable.getTableHeader().setPreferredSize(new Dimension(
-      (int) EMMonitorPanel.dbMonSummarySilosTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMMonitorPanel.dbMonSummarySilosTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF) EMMonitorPanel.dbMonSummarySilosTable.getTableHeader().
       setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMMonitorPanel.dbMonSummarySilosTable.getTableHeader().setFont(
@@ -229,7 +229,7 @@ public class EnterpriseManagerPanel extends JPanel {
     // Monitor "data files summary" table
     EMMonitorPanel.dbDataFilesTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMMonitorPanel.dbDataFilesTable.getTableHeader().setReorderingAllowed(false);
-    EMMonitorPanel.dbDataFilesTable.getTableHeader().setPreferredSize(new Dimension((int)
+    EMMonitorPanel.dbDataFilesTable.getTableHeader().setPreferredSize(new Dimension(
       EMMonitorPanel.dbDataFilesTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMMonitorPanel.dbDataFilesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
@@ -243,7 +243,7 @@ public class EnterpriseManagerPanel extends JPanel {
       new MonitorTableCellRenderer());
     EMMonitorPanel.dbConnectionsTable.getTableHeader().setReorderingAllowed(false);
     EMMonitorPanel.dbConnectionsTable.getTableHeader().setPreferredSize(new Dimension(
-      (int) EMMonitorPanel.dbConnectionsTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMMonitorPanel.dbConnectionsTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMMonitorPanel.dbConnectionsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMMonitorPanel.dbConnectionsTable.getTableHeader().setFont(
@@ -255,7 +255,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMMonitorPanel.dbTransactionsTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMMonitorPanel.dbTransactionsTable.getTableHeader().setReorderingAllowed(false);
     EMMonitorPanel.dbTransactionsTable.getTableHeader().setPreferredSize(new Dimension(
-      (int) EMMonitorPanel.dbTransactionsTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMMonitorPanel.dbTransactionsTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF) EMMonitorPanel.dbTransactionsTable.getTableHeader().setBackground(
       EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMMonitorPanel.dbTransactionsTable.getTableHeader().setFont(
@@ -267,7 +267,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMDataFilesPanel.datafilesTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMDataFilesPanel.datafilesTable.getTableHeader().setReorderingAllowed(false);
     EMDataFilesPanel.datafilesTable.getTableHeader().setPreferredSize(new Dimension(
-      (int) EMDataFilesPanel.datafilesTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMDataFilesPanel.datafilesTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF) EMDataFilesPanel.datafilesTable.getTableHeader().setBackground(
       EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMDataFilesPanel.datafilesTable.getTableHeader().setFont(
@@ -283,7 +283,7 @@ public class EnterpriseManagerPanel extends JPanel {
       new MonitorTableCellRenderer());
     EMConnectionsPanel.activeConnectionsTable.getTableHeader().setReorderingAllowed(false);
     EMConnectionsPanel.activeConnectionsTable.getTableHeader().setPreferredSize(new Dimension(
-      (int) EMConnectionsPanel.activeConnectionsTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMConnectionsPanel.activeConnectionsTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMConnectionsPanel.activeConnectionsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMConnectionsPanel.activeConnectionsTable.getTableHeader().setFont(
@@ -297,7 +297,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMTransactionsPanel.activeTransactionsTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMTransactionsPanel.activeTransactionsTable.getTableHeader().setReorderingAllowed(false);
     EMTransactionsPanel.activeTransactionsTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMTransactionsPanel.activeTransactionsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMTransactionsPanel.activeTransactionsTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMTransactionsPanel.activeTransactionsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMTransactionsPanel.activeTransactionsTable.getTableHeader().setFont(
@@ -311,7 +311,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMUsersPanel.usersListTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMUsersPanel.usersListTable.getTableHeader().setReorderingAllowed(false);
     EMUsersPanel.usersListTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMUsersPanel.usersListTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMUsersPanel.usersListTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMUsersPanel.usersListTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMUsersPanel.usersListTable.getTableHeader().setFont(
@@ -331,7 +331,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMObjectBrowserPanel.oBrowserStatsTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMObjectBrowserPanel.oBrowserStatsTable.getTableHeader().setReorderingAllowed(false);
     EMObjectBrowserPanel.oBrowserStatsTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMObjectBrowserPanel.oBrowserStatsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMObjectBrowserPanel.oBrowserStatsTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMObjectBrowserPanel.oBrowserStatsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMObjectBrowserPanel.oBrowserStatsTable.getTableHeader().setFont(
@@ -345,7 +345,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSchemaPanel.classIndexesTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.classIndexesTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.classIndexesTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMSchemaPanel.classIndexesTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.classIndexesTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMSchemaPanel.classIndexesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.classIndexesTable.getTableHeader().setFont(
@@ -358,7 +358,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSchemaPanel.classEPDictsTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.classEPDictsTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.classEPDictsTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMSchemaPanel.classEPDictsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.classEPDictsTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMSchemaPanel.classEPDictsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.classEPDictsTable.getTableHeader().setFont(
@@ -371,7 +371,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSchemaPanel.classesTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.classesTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.classesTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMSchemaPanel.classesTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.classesTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMSchemaPanel.classesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.classesTable.getTableHeader().setFont(
@@ -386,7 +386,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSchemaPanel.nspacesTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.nspacesTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.nspacesTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMSchemaPanel.nspacesTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.nspacesTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF) EMSchemaPanel.nspacesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.nspacesTable.getTableHeader().setFont(
       ((EMSchemaPanel.nspacesTable.getTableHeader().getFont().deriveFont(Font.BOLD))));
@@ -398,7 +398,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSchemaPanel.indexesTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.indexesTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.indexesTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMSchemaPanel.indexesTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.indexesTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMSchemaPanel.indexesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.indexesTable.getTableHeader().setFont(
@@ -411,7 +411,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSchemaPanel.ePDictsTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.ePDictsTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.ePDictsTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMSchemaPanel.ePDictsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.ePDictsTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMSchemaPanel.ePDictsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.ePDictsTable.getTableHeader().setFont(
@@ -427,7 +427,7 @@ public class EnterpriseManagerPanel extends JPanel {
     // another, so their order within a table's block can change freely.
     EMSchemaPanel.methodsTable.getParent().setBackground(Color.white);
     EMSchemaPanel.methodsTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMSchemaPanel.methodsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.methodsTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMSchemaPanel.methodsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.methodsTable.getTableHeader().setFont(
@@ -442,7 +442,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMBackupViewPanel.backupSetTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMBackupViewPanel.backupSetTable.getTableHeader().setReorderingAllowed(false);
     EMBackupViewPanel.backupSetTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMBackupViewPanel.backupSetTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMBackupViewPanel.backupSetTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMBackupViewPanel.backupSetTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMBackupViewPanel.backupSetTable.getTableHeader().setFont(
@@ -457,7 +457,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSnapshotsPanel.snapshotsListTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMSnapshotsPanel.snapshotsListTable.getTableHeader().setReorderingAllowed(false);
     EMSnapshotsPanel.snapshotsListTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMSnapshotsPanel.snapshotsListTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSnapshotsPanel.snapshotsListTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMSnapshotsPanel.snapshotsListTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSnapshotsPanel.snapshotsListTable.getTableHeader().setFont(
@@ -473,7 +473,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSmListenerPanel.smListenerControlTable.getTableHeader().setReorderingAllowed(false);
     EMSmListenerPanel.smListenerControlTable.getParent().setBackground(Color.white);
     EMSmListenerPanel.smListenerControlTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMSmListenerPanel.smListenerControlTable.
+      new Dimension(EMSmListenerPanel.smListenerControlTable.
       getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMSmListenerPanel.smListenerControlTable.getTableHeader().setBackground(
@@ -488,7 +488,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMNetworkPanel.networkHostTable.getTableHeader().setReorderingAllowed(false);
     EMNetworkPanel.networkHostTable.getParent().setBackground(Color.white);
     EMNetworkPanel.networkHostTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMNetworkPanel.networkHostTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMNetworkPanel.networkHostTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMNetworkPanel.networkHostTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMNetworkPanel.networkHostTable.getTableHeader().setFont(
@@ -500,7 +500,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMNetworkPanel.networkActivityTable.getTableHeader().setReorderingAllowed(false);
     EMNetworkPanel.networkActivityTable.getParent().setBackground(Color.white);
     EMNetworkPanel.networkActivityTable.getTableHeader().setPreferredSize(new Dimension(
-      (int) EMNetworkPanel.networkActivityTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMNetworkPanel.networkActivityTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF) EMNetworkPanel.networkActivityTable.getTableHeader().setBackground(
       EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMNetworkPanel.networkActivityTable.getTableHeader().setFont(
@@ -513,7 +513,7 @@ public class EnterpriseManagerPanel extends JPanel {
     EMTasksPanel.sTasksTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMTasksPanel.sTasksTable.getTableHeader().setReorderingAllowed(false);
     EMTasksPanel.sTasksTable.getTableHeader().setPreferredSize(
-      new Dimension((int) EMTasksPanel.sTasksTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMTasksPanel.sTasksTable.getColumnModel().getTotalColumnWidth(), 22));
     if (jgoodiesLAF)
       EMTasksPanel.sTasksTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMTasksPanel.sTasksTable.getTableHeader().setFont(

@@ -490,7 +490,7 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 	 * The selected tab is stored per host so timer ticks and refreshes know which tab to update.
 	 */
 	public void stateChanged(ChangeEvent e) {
-		current.selectedTabPane = (Component) ((JTabbedPane) e.getSource()).getSelectedComponent();
+		current.selectedTabPane = ((JTabbedPane) e.getSource()).getSelectedComponent();
 		try {
 			EnterpriseManagerFrame.displayWaitCursor(EMHostPanel.hostTabbedPane);
 			refreshTabPane(current.selectedTabPane);
@@ -504,7 +504,7 @@ final class HostDisplayer implements ActionListener, ComponentListener,
 	 * tabs 1 and 2 and the in-memory check box.
 	 */
 	public void doCheck(DocumentEvent evt) {
-		Document source = (Document) evt.getDocument();
+		Document source = evt.getDocument();
 		if (source == EnterpriseManagerFrame.newDBNameText.getDocument()) {
 			boolean dbnameIsOK = HostDisplayer.isDbnameValid();
 			EnterpriseManagerFrame.newDBTabbedPane.setEnabledAt(1,

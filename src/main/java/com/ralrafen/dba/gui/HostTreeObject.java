@@ -622,7 +622,7 @@ final class HostTreeObject
         existingDBtoDBs = new Vector<DBTreeObject>();
         for( int index = 0; index < dbtoDBs.size(); index++ )
         {
-            dbtoDB = (DBTreeObject)dbtoDBs.get( index );
+            dbtoDB = dbtoDBs.get( index );
             
             // A node is kept only if its exact name is still in dbList. Every other node is
             // removed, with its own event.
@@ -662,7 +662,7 @@ final class HostTreeObject
         // leading database children.
         for( int index = 0; index < dbList.size(); index++ )
         {
-            dbCreated = (String)dbList.get( index );
+            dbCreated = dbList.get( index );
             
             if (  dbtoDBNames.indexOf( dbCreated ) == -1 )
             {
@@ -775,7 +775,7 @@ final class HostTreeObject
 
             // then refresh all existing database
             for( index = 0; index < dbtoExistingDBObjects.size(); index++ )
-                ((DBTreeObject) dbtoExistingDBObjects.get( index )).refresh();
+                dbtoExistingDBObjects.get( index ).refresh();
 
             // then from the current database vector add new database nodes
             addCreatedDatabaseNodes( dbtoExistingDBObjects, dbList );
@@ -794,11 +794,11 @@ final class HostTreeObject
                           (smlisnObject.isLocal() ||
                     ( !smlisnObject.isLocal() && smlisnObject.isRunning())))
                     {
-                        ( (PMListenerTreeObject)pmlExistingTcpPMListeners.get( index ) ).refresh();
+                        pmlExistingTcpPMListeners.get( index ).refresh();
                     }
                     else
                     {
-                    	pmltoDB = (PMListenerTreeObject)pmlExistingTcpPMListeners.get( index );
+                    	pmltoDB = pmlExistingTcpPMListeners.get( index );
                         int     idx;
                         Object objOld[] = new Object[1];
                         

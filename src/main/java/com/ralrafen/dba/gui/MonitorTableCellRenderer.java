@@ -234,7 +234,7 @@ final class MonitorTableCellRenderer extends DefaultTableCellRenderer {
 						admin = true;
 					}
 
-					siloId = (int)( bitValue & ~(SILO_MIRRORED_MASK | SILO_ACTIVE_MASK));
+					siloId = bitValue & ~(SILO_MIRRORED_MASK | SILO_ACTIVE_MASK);
 					// Replacing value matters because the super call at the end sets the text from
 					// value; without it the raw flagged number would show.
 					value = new Integer(siloId);

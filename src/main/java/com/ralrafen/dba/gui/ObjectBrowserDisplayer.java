@@ -597,7 +597,7 @@ final class ObjectBrowserDisplayer
 		if (current.info != null) {
 			objectResultTreeTable = (ResultTreeTable) current.info.get(0);
 			treeTableModel = (ObjectResultTreeTableModel) objectResultTreeTable.getTree().getModel();
-			String oMessage = (String)((String)current.info.get(1));
+			String oMessage = (String)current.info.get(1);
 			int oResultTab = ((Integer)current.info.get(2)).intValue();
 			resultTableOffset = ((Integer)current.info.get(3)).intValue();
 			resultTableLimit = ((Integer)current.info.get(4)).intValue();
@@ -736,19 +736,19 @@ final class ObjectBrowserDisplayer
 						int index = DBManager.SCH_OBJS_DSC_PROPS;
 						// The properties element of each method row holds the title at 2, the
 						// visible flag at 1 and the tooltip at 3.
-						Object[] methodDescriptor = (Object[])((Object[])methodResults[i])[index];
+						Object[] methodDescriptor = (Object[])methodResults[i][index];
 						index = 2;
-						menuTitle = (String)((Object[])methodDescriptor)[index];
+						menuTitle = (String)methodDescriptor[index];
 						index = 1;
-						visible = ((Boolean)((Object[])methodDescriptor)[index]).booleanValue();
+						visible = ((Boolean)methodDescriptor[index]).booleanValue();
 						index = 3;
-						menuItemTooltip = (String)((Object[])methodDescriptor)[index];
+						menuItemTooltip = (String)methodDescriptor[index];
 						// Every 30th method opens a new sub-menu, and the items after it go into
 						// that sub-menu.
 						if (i%MTH_LIST_MENU_MAX_ITEMS == 0) {
 							// k is the start of the group that holds i, so 45 methods give "Method
 							// 1 to 30" and then "Method 31 to 45".
-							int k = (int)((i+1)/MTH_LIST_MENU_MAX_ITEMS)*MTH_LIST_MENU_MAX_ITEMS;
+							int k = ((i+1)/MTH_LIST_MENU_MAX_ITEMS)*MTH_LIST_MENU_MAX_ITEMS;
 							String subMenuTitle = "Method "+(k+1)+" to "+Math.min(methodResults.length, k+MTH_LIST_MENU_MAX_ITEMS);
 							listMenu = new JMenu(subMenuTitle);
 							methodMenu.add(listMenu);
@@ -771,13 +771,13 @@ final class ObjectBrowserDisplayer
 				} else {
 					for (int i=0; i<methodResults.length; i++) {
 						int index = DBManager.SCH_OBJS_DSC_PROPS;
-						Object[] methodDescriptor = (Object[])((Object[])methodResults[i])[index];
+						Object[] methodDescriptor = (Object[])methodResults[i][index];
 						index = 2;
-						String methodItemTitle = (String)((Object[])methodDescriptor)[index];
+						String methodItemTitle = (String)methodDescriptor[index];
 						index = 1;
-						boolean visible = ((Boolean)((Object[])methodDescriptor)[index]).booleanValue();
+						boolean visible = ((Boolean)methodDescriptor[index]).booleanValue();
 						index = 3;
-						String methodItemTooltip = (String)((Object[])methodDescriptor)[index];
+						String methodItemTooltip = (String)methodDescriptor[index];
 						if (!separatorAdded && visible && i > 0) {
 							methodMenu.add(new JSeparator());
 							separatorAdded = true;
@@ -789,7 +789,7 @@ final class ObjectBrowserDisplayer
 				}
 			} else
 				methodMenu.add(emptyMethodItem);
-			MtObjectTreeObject parentNode = (MtObjectTreeObject)node.getParent();
+			MtObjectTreeObject parentNode = node.getParent();
 			
 			// Removing a successor object is offered only for an object that hangs under a
 			// relationship node.
@@ -850,13 +850,13 @@ final class ObjectBrowserDisplayer
 			// Column 1 of the statistics row is a flag, column 2 the object count and column 3 the
 			// own-object count, which is read only when the flag is set.
 			bool = ((Boolean)EMObjectBrowserPanel.oBrowserStatsTable.getModel().getValueAt(row, 1)).booleanValue();
-			int2 = (int)((Integer)EMObjectBrowserPanel.oBrowserStatsTable.getModel().getValueAt(row, 2)).intValue();
+			int2 = ((Integer)EMObjectBrowserPanel.oBrowserStatsTable.getModel().getValueAt(row, 2)).intValue();
 			viewObjectsItem.setEnabled(int2 > 0);
 			// When the count exceeds 50, the label shows that only 50 objects will be listed.
 			if (int2 > DEFAULT_VIEW_OBJECTS_ROW_CNT)
 				viewObjectsItem.setText("View " + DEFAULT_VIEW_OBJECTS_ROW_CNT + " Objects");
 			if (bool) {
-				int1 = (int)((Integer)EMObjectBrowserPanel.oBrowserStatsTable.getModel().getValueAt(row, 3)).intValue();
+				int1 = ((Integer)EMObjectBrowserPanel.oBrowserStatsTable.getModel().getValueAt(row, 3)).intValue();
 				viewOwnObjectsItem.setEnabled(int1 > 0);
 				if (int1 > DEFAULT_VIEW_OBJECTS_ROW_CNT)
 					viewOwnObjectsItem.setText("View " + DEFAULT_VIEW_OBJECTS_ROW_CNT + " Own Objects");
@@ -1313,7 +1313,7 @@ final class ObjectBrowserDisplayer
      */
     void changeSnapshot(String selSnapshot){
 	selectedSnapshot = selSnapshot;
-	String[] nsNames = (String[])current.dbManager.getSchemaNamespaces(selectedSnapshot, false).get(1);
+	String[] nsNames = current.dbManager.getSchemaNamespaces(selectedSnapshot, false).get(1);
 	EMObjectBrowserPanel.oBrowserNsComboBox.setModel(new DefaultComboBoxModel<>(nsNames));
 	EMObjectBrowserPanel.oBrowserNsComboBox.setSelectedItem(selectedNspace);
 	
@@ -2173,7 +2173,7 @@ final class ObjectBrowserDisplayer
       String selectedSnap = (String)EMObjectBrowserPanel.oBrowserStatsFromSnapshotComboBox.getSelectedItem();
       String[] newNspaces;
       // Element 1 of the returned list holds the namespace names as a String[].
-      newNspaces = (String[])current.dbManager.getSchemaNamespaces(selectedSnap, false).get(1);
+      newNspaces = current.dbManager.getSchemaNamespaces(selectedSnap, false).get(1);
 
       DefaultComboBoxModel dcbm = new DefaultComboBoxModel(newNspaces);
       EMObjectBrowserPanel.oBrowserStatsNsComboBox.setModel(dcbm);
@@ -2619,10 +2619,10 @@ final class ObjectBrowserDisplayer
     {
         // A new result always opens on page 1 with the rows-per-page setting kept.
         resultTableOffset = 1;
-        ((ObjectResultTreeTableModel)treeTableModel).insertResult(qResult, resultTableOffset, resultTableLimit,
+        treeTableModel.insertResult(qResult, resultTableOffset, resultTableLimit,
                                                                   dbManager,
                                                                   snapshot);
-        refreshResultToolbar(((ObjectResultTreeTableModel)treeTableModel).getRowCount(), resultTableOffset,
+        refreshResultToolbar(treeTableModel.getRowCount(), resultTableOffset,
                              resultTableLimit);
     }
 
@@ -2636,7 +2636,7 @@ final class ObjectBrowserDisplayer
     {
         // Offsets are 1-based page numbers, so page 3 at 50 rows per page starts at row 101.
         int rowOffset = ((offset - 1) * limit) + 1;
-        int rowLimit = ((ObjectResultTreeTableModel)treeTableModel).getRowCount();
+        int rowLimit = treeTableModel.getRowCount();
         // A page past the end of the result is moved to the last page. For example, 120 rows at 50
         // per page turns offset 5 into offset 3, starting at row 101.
         if (rowOffset > rowLimit) {
@@ -2646,7 +2646,7 @@ final class ObjectBrowserDisplayer
         resultTableOffset = offset;
         resultTableLimit = limit;
         refreshResultToolbar(rowLimit, resultTableOffset, resultTableLimit);
-        ((ObjectResultTreeTableModel)treeTableModel).refreshResultView(rowOffset, limit);
+        treeTableModel.refreshResultView(rowOffset, limit);
     }
 
     /**

@@ -856,7 +856,7 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
             String selectedSnapshot = (String)EMDataSQLPanel.dataSQLFromSnapshotComboBox.getSelectedItem();
 	        // Changing the snapshot reloads the namespace list. It then re-selects the namespace
 	        // saved for this editor.
-	        String[] nameSpaces = (String[])current.dbManager.getSchemaNamespaces(selectedSnapshot, false).get(1);
+	        String[] nameSpaces = current.dbManager.getSchemaNamespaces(selectedSnapshot, false).get(1);
    	    	DefaultComboBoxModel<String> model = new DefaultComboBoxModel<String>(nameSpaces);
    	    	EMDataSQLPanel.dataSQLNsComboBox.setModel(model);
             String savedNamespace = current.getSqlEditorNamespace();

@@ -873,7 +873,7 @@ final class SQLQueryExecutor {
                 sqlActiveConnection.setSqlCurrentNamespace(namespace);
             }
 
-            stmt = (MtStatement) sqlActiveConnection.createStatement();
+            stmt = sqlActiveConnection.createStatement();
 
         } catch (MtException e) {
             dbManager.clearDatabaseContext(sqlActiveConnection);
@@ -891,12 +891,12 @@ final class SQLQueryExecutor {
 
         try {
             // Parse the statement
-            stmtType = ((MtStatement) stmt).parse(sqlStmt);
+            stmtType = stmt.parse(sqlStmt);
 
         } catch (SQLException e) {
             // On a parse error the connection is always released
             isSqlInputInUse = false;
-            String lineStr = ((MtStatement) stmt).getStmtInfo(7);
+            String lineStr = stmt.getStmtInfo(7);
             if (lineStr != null) {
                 this.errorPositionForSQL = Integer.parseInt(lineStr);
             }
@@ -1327,12 +1327,12 @@ final class SQLQueryExecutor {
          */
         public MtSQLValue getSQLValueAt(int rowIndex, int colIndex) {
             MtSQLValue[] rowTmp = getRow(rowIndex);
-            return (MtSQLValue) rowTmp[colIndex];
+            return rowTmp[colIndex];
         }
 
         public Object getObjectAt(int rowIndex, int colIndex) {
             MtSQLValue[] rowTmp = getRow(rowIndex);
-            return ((MtSQLValue) rowTmp[colIndex]).value;
+            return rowTmp[colIndex].value;
         }
 
     }

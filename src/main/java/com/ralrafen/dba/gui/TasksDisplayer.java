@@ -381,7 +381,7 @@ final class TasksDisplayer implements TableDisplayerI, OpDisplayerI, ActionListe
 		Object source = e.getSource();
 		if (source instanceof JTabbedPane) {
 			// Kept in selectedTabPane so saveContextInfo can remember the tab per object.
-			selectedTabPane = (Component) ((JTabbedPane) e.getSource()).getSelectedComponent();
+			selectedTabPane = ((JTabbedPane) e.getSource()).getSelectedComponent();
 			try {
 				// The default cursor is restored in finally even if the refresh throws.
 				EnterpriseManagerFrame.displayWaitCursor(EMTasksPanel.tasksTabbedPane);

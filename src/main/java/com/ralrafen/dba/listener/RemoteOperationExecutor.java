@@ -674,7 +674,7 @@ public final class RemoteOperationExecutor {
 
 	public static Object getArgument(RemoteOperationObject rmtOpObj, int index) {
 
-		return (Object) rmtOpObj.arguments.elementAt(index);
+		return rmtOpObj.arguments.elementAt(index);
 	}
 
 	public static String getRequestor(RemoteOperationObject rmtOpObj) {

@@ -96,7 +96,7 @@ final class TaskScheduler
             {
                // compute next start date for repetitive recurring pattern
                Date nextStartDate = new Date();
-               nextStartDate.setTime(recurringDurationStartDate.getTime() + ((long)(task.schedule.getFrequencyInSec())*(long)1000));
+               nextStartDate.setTime(recurringDurationStartDate.getTime() + (task.schedule.getFrequencyInSec()*(long)1000));
                recurringDurationStartDate = nextStartDate;
                firstStartDate.setTime(recurringDurationStartDate.getTime() + (task.schedule.recurringOnceTime.getTime() - origin.getTime()));
             }
@@ -114,7 +114,7 @@ final class TaskScheduler
             {
                // compute next start date for repetitive recurring pattern
                Date nextStartDate = new Date();
-               nextStartDate.setTime(recurringDurationStartDate.getTime() + ((long)(task.schedule.getFrequencyInSec())*(long)1000));
+               nextStartDate.setTime(recurringDurationStartDate.getTime() + (task.schedule.getFrequencyInSec()*(long)1000));
                recurringDurationStartDate = nextStartDate;
                
                firstStartTime.setTime(recurringDurationStartDate.getTime() + (task.schedule.recurringStartTime.getTime() - origin.getTime()));
@@ -267,7 +267,7 @@ final class TaskScheduler
             startRunDate.setTime(startRunDate.getTime() + (task.schedule.recurringOnceTime.getTime() - originTime.getTime()));
             // scheduleAtFixedRate rejects a period of zero or less with IllegalArgumentException,
             // which schedule() catches.
-            long freq = ((long)(task.schedule.getFrequencyInSec()))*(long)1000; // frequency expressed in millisecond
+            long freq = task.schedule.getFrequencyInSec()*(long)1000; // frequency expressed in millisecond
             long delay = startRunDate.getTime() - System.currentTimeMillis();  // delay expressed in millisecond         
             // refuse to schedule a task which will be triggered only after schedule end date, if not forever
             if (!task.schedule.recurringDurationNoEnd)
@@ -305,7 +305,7 @@ final class TaskScheduler
             endRunDate.setTime(endRunDate.getTime() + (task.schedule.recurringEndTime.getTime() - originTime.getTime()));
             // This is the interval between runs inside the window, not the frequency that spaces
             // the windows apart.
-            long freq = ((long)(task.schedule.getIntervalInSec()))*(long)1000; // frequency expressed in millisecond
+            long freq = task.schedule.getIntervalInSec()*(long)1000; // frequency expressed in millisecond
             long delay = startRunDate.getTime() - System.currentTimeMillis();  // delay expressed in millisecond
             // A start time already passed moves forward to the next interval boundary, so runs
             // stay aligned to the start time. With a start at 08:00, an interval of 900 s and now
@@ -369,7 +369,7 @@ final class TaskScheduler
             // The next period starts one frequency after this period's start date, not after now.
             // This applies to window schedules only; recurringOnce schedules end for good here.
             Date nextStartDate = new Date();
-            nextStartDate.setTime(startDate.getTime() + ((long)(task.schedule.getFrequencyInSec())*(long)1000));
+            nextStartDate.setTime(startDate.getTime() + (task.schedule.getFrequencyInSec()*(long)1000));
             // launch a new schedule of nextStartDate not defined or if nextStartDate
             // earlier than recurring duration end date.
             if (task.schedule.recurringDurationNoEnd || nextStartDate.before(task.schedule.recurringDurationEndDate))
