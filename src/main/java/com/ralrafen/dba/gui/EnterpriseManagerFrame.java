@@ -321,7 +321,7 @@ public class EnterpriseManagerFrame
         newDBDataFilesTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
         newDBDataFilesTable.getTableHeader().setReorderingAllowed(false);
         newDBDataFilesTable.getTableHeader().setPreferredSize(
-                new Dimension(newDBDataFilesTable.getColumnModel().getTotalColumnWidth(), 22));
+                new Dimension(newDBDataFilesTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
         // One flag controls both the header background and the bold header font.
         if (applyTableHeaderColor)
         {
@@ -334,11 +334,11 @@ public class EnterpriseManagerFrame
         // This colors the area around and below the rows, which the table itself does not paint.
         newDBDataFilesTable.getParent().setBackground(Color.white);
         newDBDataFilesTable.setUI(new EnterpriseManagerTableUI(HostDisplayer.init()));
-        newDBDataFilesTable.setRowHeight(22);
+        newDBDataFilesTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
 
         backupLocationTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
         backupLocationTable.getTableHeader().setReorderingAllowed(false);
-        backupLocationTable.getTableHeader().setPreferredSize(new Dimension(backupLocationTable.getColumnModel().getTotalColumnWidth(), 22));
+        backupLocationTable.getTableHeader().setPreferredSize(new Dimension(backupLocationTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
         if (applyTableHeaderColor)
         {
             backupLocationTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
@@ -351,11 +351,11 @@ public class EnterpriseManagerFrame
         // The backup location and restore tables both use BackupDisplayer. The data files table
         // uses HostDisplayer.
         backupLocationTable.setUI(new EnterpriseManagerTableUI(BackupDisplayer.init()));
-        backupLocationTable.setRowHeight(22);
+        backupLocationTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
 
         restoreBackupTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
         restoreBackupTable.getTableHeader().setReorderingAllowed(false);
-        restoreBackupTable.getTableHeader().setPreferredSize(new Dimension(restoreBackupTable.getColumnModel().getTotalColumnWidth(), 22));
+        restoreBackupTable.getTableHeader().setPreferredSize(new Dimension(restoreBackupTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
         if (applyTableHeaderColor)
         {
             restoreBackupTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
@@ -366,7 +366,7 @@ public class EnterpriseManagerFrame
         }
         restoreBackupTable.getParent().setBackground(Color.white);
         restoreBackupTable.setUI(new EnterpriseManagerTableUI(BackupDisplayer.init()));
-        restoreBackupTable.setRowHeight(22);
+        restoreBackupTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     }
 
     private void initPieChart()
@@ -2635,7 +2635,7 @@ public class EnterpriseManagerFrame
         d.height = (table.getRowHeight() + table.getRowMargin()) * table.getRowCount();
         table.setPreferredSize(d);
         // The header gets a fixed 22 px height and spans the total column width.
-        table.getTableHeader().setPreferredSize(new Dimension(table.getColumnModel().getTotalColumnWidth(), 22));
+        table.getTableHeader().setPreferredSize(new Dimension(table.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
         table.revalidate();
     }
 

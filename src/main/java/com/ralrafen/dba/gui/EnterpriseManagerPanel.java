@@ -199,7 +199,7 @@ public class EnterpriseManagerPanel extends JPanel {
     // this preferred size.
     EMMonitorPanel.dbMonSummaryConnectionsTable.getTableHeader().setPreferredSize(
       new Dimension(EMMonitorPanel.dbMonSummaryConnectionsTable.getColumnModel().
-      getTotalColumnWidth(), 22));
+      getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     // Header tint is applied only under the JGoodies look and feel. Otherwise the look and feel's
     // own header color is kept.
     if (jgoodiesLAF)
@@ -214,67 +214,67 @@ public class EnterpriseManagerPanel extends JPanel {
     // the empty area below the last row match the rows instead of showing the default panel color.
     EMMonitorPanel.dbMonSummaryConnectionsTable.getParent().setBackground(Color.white);
     // 22 pixels per row, the same as the header height above.
-    EMMonitorPanel.dbMonSummaryConnectionsTable.setRowHeight(22);
+    EMMonitorPanel.dbMonSummaryConnectionsTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // Monitor "Silos Summary" table
     EMMonitorPanel.dbMonSummarySilosTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMMonitorPanel.dbMonSummarySilosTable.getTableHeader().setReorderingAllowed(false);
     EMMonitorPanel.dbMonSummarySilosTable.getTableHeader().setPreferredSize(new Dimension(
-      EMMonitorPanel.dbMonSummarySilosTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMMonitorPanel.dbMonSummarySilosTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF) EMMonitorPanel.dbMonSummarySilosTable.getTableHeader().
       setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMMonitorPanel.dbMonSummarySilosTable.getTableHeader().setFont(
       ((EMMonitorPanel.dbMonSummarySilosTable.getTableHeader().getFont().deriveFont(Font.BOLD))));
     EMMonitorPanel.dbMonSummarySilosTable.getParent().setBackground(Color.white);
-    EMMonitorPanel.dbMonSummarySilosTable.setRowHeight(22);
+    EMMonitorPanel.dbMonSummarySilosTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // Monitor "data files summary" table
     EMMonitorPanel.dbDataFilesTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMMonitorPanel.dbDataFilesTable.getTableHeader().setReorderingAllowed(false);
     EMMonitorPanel.dbDataFilesTable.getTableHeader().setPreferredSize(new Dimension(
-      EMMonitorPanel.dbDataFilesTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMMonitorPanel.dbDataFilesTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMMonitorPanel.dbDataFilesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMMonitorPanel.dbDataFilesTable.getTableHeader().
       setFont(((EMMonitorPanel.dbDataFilesTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMMonitorPanel.dbDataFilesTable.getParent().setBackground(Color.white);
-    EMMonitorPanel.dbDataFilesTable.setRowHeight(22);
+    EMMonitorPanel.dbDataFilesTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // Monitor "activity connection" table
     EMMonitorPanel.dbConnectionsTable.setDefaultRenderer(Object.class,
       new MonitorTableCellRenderer());
     EMMonitorPanel.dbConnectionsTable.getTableHeader().setReorderingAllowed(false);
     EMMonitorPanel.dbConnectionsTable.getTableHeader().setPreferredSize(new Dimension(
-      EMMonitorPanel.dbConnectionsTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMMonitorPanel.dbConnectionsTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMMonitorPanel.dbConnectionsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMMonitorPanel.dbConnectionsTable.getTableHeader().setFont(
       ((EMMonitorPanel.dbConnectionsTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMMonitorPanel.dbConnectionsTable.getParent().setBackground(Color.white);
-    EMMonitorPanel.dbConnectionsTable.setRowHeight(22);
+    EMMonitorPanel.dbConnectionsTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // Monitor "autonomous transactions" transactions table
     EMMonitorPanel.dbTransactionsTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMMonitorPanel.dbTransactionsTable.getTableHeader().setReorderingAllowed(false);
     EMMonitorPanel.dbTransactionsTable.getTableHeader().setPreferredSize(new Dimension(
-      EMMonitorPanel.dbTransactionsTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMMonitorPanel.dbTransactionsTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF) EMMonitorPanel.dbTransactionsTable.getTableHeader().setBackground(
       EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMMonitorPanel.dbTransactionsTable.getTableHeader().setFont(
       ((EMMonitorPanel.dbTransactionsTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMMonitorPanel.dbTransactionsTable.getParent().setBackground(Color.white);
-    EMMonitorPanel.dbTransactionsTable.setRowHeight(22);
+    EMMonitorPanel.dbTransactionsTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
      // Data Files "data files list" table
     EMDataFilesPanel.datafilesTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMDataFilesPanel.datafilesTable.getTableHeader().setReorderingAllowed(false);
     EMDataFilesPanel.datafilesTable.getTableHeader().setPreferredSize(new Dimension(
-      EMDataFilesPanel.datafilesTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMDataFilesPanel.datafilesTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF) EMDataFilesPanel.datafilesTable.getTableHeader().setBackground(
       EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMDataFilesPanel.datafilesTable.getTableHeader().setFont(
       ((EMDataFilesPanel.datafilesTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMDataFilesPanel.datafilesTable.getParent().setBackground(Color.white);
-    EMDataFilesPanel.datafilesTable.setRowHeight(22);
+    EMDataFilesPanel.datafilesTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // This table is given a custom UI built from its displayer. Tables in this method without such
     // a call keep the look and feel's default table UI.
     EMDataFilesPanel.datafilesTable.setUI(new EnterpriseManagerTableUI(DataFilesDisplayer.init()));
@@ -283,42 +283,42 @@ public class EnterpriseManagerPanel extends JPanel {
       new MonitorTableCellRenderer());
     EMConnectionsPanel.activeConnectionsTable.getTableHeader().setReorderingAllowed(false);
     EMConnectionsPanel.activeConnectionsTable.getTableHeader().setPreferredSize(new Dimension(
-      EMConnectionsPanel.activeConnectionsTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMConnectionsPanel.activeConnectionsTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMConnectionsPanel.activeConnectionsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMConnectionsPanel.activeConnectionsTable.getTableHeader().setFont(
       ((EMConnectionsPanel.activeConnectionsTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMConnectionsPanel.activeConnectionsTable.getParent().setBackground(Color.white);
-    EMConnectionsPanel.activeConnectionsTable.setRowHeight(22);
+    EMConnectionsPanel.activeConnectionsTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMConnectionsPanel.activeConnectionsTable.setUI(
       new EnterpriseManagerTableUI(ConnectionsDisplayer.init()));
     // Transactions "active transactions list" table
     EMTransactionsPanel.activeTransactionsTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMTransactionsPanel.activeTransactionsTable.getTableHeader().setReorderingAllowed(false);
     EMTransactionsPanel.activeTransactionsTable.getTableHeader().setPreferredSize(
-      new Dimension(EMTransactionsPanel.activeTransactionsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMTransactionsPanel.activeTransactionsTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMTransactionsPanel.activeTransactionsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMTransactionsPanel.activeTransactionsTable.getTableHeader().setFont(
       ((EMTransactionsPanel.activeTransactionsTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMTransactionsPanel.activeTransactionsTable.getParent().setBackground(Color.white);
-    EMTransactionsPanel.activeTransactionsTable.setRowHeight(22);
+    EMTransactionsPanel.activeTransactionsTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMTransactionsPanel.activeTransactionsTable.setUI(
       new EnterpriseManagerTableUI(TransactionsDisplayer.init()));
     // Users "active users list" table
     EMUsersPanel.usersListTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMUsersPanel.usersListTable.getTableHeader().setReorderingAllowed(false);
     EMUsersPanel.usersListTable.getTableHeader().setPreferredSize(
-      new Dimension(EMUsersPanel.usersListTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMUsersPanel.usersListTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMUsersPanel.usersListTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMUsersPanel.usersListTable.getTableHeader().setFont(
       ((EMUsersPanel.usersListTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMUsersPanel.usersListTable.getParent().setBackground(Color.white);
-    EMUsersPanel.usersListTable.setRowHeight(22);
+    EMUsersPanel.usersListTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMUsersPanel.usersListTable.setUI(new EnterpriseManagerTableUI(UsersDisplayer.init()));
     // ObjectBrowser "object's instances / referenced objects" table
     BooleanValueCellRenderer obbooleanValueCellRenderer = new BooleanValueCellRenderer();
@@ -331,53 +331,53 @@ public class EnterpriseManagerPanel extends JPanel {
     EMObjectBrowserPanel.oBrowserStatsTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMObjectBrowserPanel.oBrowserStatsTable.getTableHeader().setReorderingAllowed(false);
     EMObjectBrowserPanel.oBrowserStatsTable.getTableHeader().setPreferredSize(
-      new Dimension(EMObjectBrowserPanel.oBrowserStatsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMObjectBrowserPanel.oBrowserStatsTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMObjectBrowserPanel.oBrowserStatsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMObjectBrowserPanel.oBrowserStatsTable.getTableHeader().setFont(
       ((EMObjectBrowserPanel.oBrowserStatsTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMObjectBrowserPanel.oBrowserStatsTable.getParent().setBackground(Color.white);
-    EMObjectBrowserPanel.oBrowserStatsTable.setRowHeight(22);
+    EMObjectBrowserPanel.oBrowserStatsTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMObjectBrowserPanel.oBrowserStatsTable.setUI(new EnterpriseManagerTableUI(ObjectBrowserDisplayer.init()));
     // Schema indices table
     EMSchemaPanel.classIndexesTable.setDefaultRenderer(Object.class, new NetworkTableCellRenderer());
     EMSchemaPanel.classIndexesTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.classIndexesTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.classIndexesTable.getTableHeader().setPreferredSize(
-      new Dimension(EMSchemaPanel.classIndexesTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.classIndexesTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMSchemaPanel.classIndexesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.classIndexesTable.getTableHeader().setFont(
       ((EMSchemaPanel.classIndexesTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMSchemaPanel.classIndexesTable.getParent().setBackground(Color.white);
-    EMSchemaPanel.classIndexesTable.setRowHeight(22);
+    EMSchemaPanel.classIndexesTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // Schema externalPrototypeDictionary table
     EMSchemaPanel.classEPDictsTable.setDefaultRenderer(Object.class, new NetworkTableCellRenderer());
     EMSchemaPanel.classEPDictsTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.classEPDictsTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.classEPDictsTable.getTableHeader().setPreferredSize(
-      new Dimension(EMSchemaPanel.classEPDictsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.classEPDictsTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMSchemaPanel.classEPDictsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.classEPDictsTable.getTableHeader().setFont(
       ((EMSchemaPanel.classEPDictsTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMSchemaPanel.classEPDictsTable.getParent().setBackground(Color.white);
-    EMSchemaPanel.classEPDictsTable.setRowHeight(22);
+    EMSchemaPanel.classEPDictsTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // Schema "classes list" table
     EMSchemaPanel.classesTable.setDefaultRenderer(Object.class, new NetworkTableCellRenderer());
     EMSchemaPanel.classesTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.classesTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.classesTable.getTableHeader().setPreferredSize(
-      new Dimension(EMSchemaPanel.classesTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.classesTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMSchemaPanel.classesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.classesTable.getTableHeader().setFont(
       ((EMSchemaPanel.classesTable.getTableHeader().getFont().deriveFont(Font.BOLD))));
     EMSchemaPanel.classesTable.getParent().setBackground(Color.white);
-    EMSchemaPanel.classesTable.setRowHeight(22);
+    EMSchemaPanel.classesTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // The same DBSchemaDisplayer.init() call supplies the UI for all four schema list tables and
     // the methods table.
     EMSchemaPanel.classesTable.setUI(new EnterpriseManagerTableUI(DBSchemaDisplayer.init()));
@@ -386,39 +386,39 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSchemaPanel.nspacesTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.nspacesTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.nspacesTable.getTableHeader().setPreferredSize(
-      new Dimension(EMSchemaPanel.nspacesTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.nspacesTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF) EMSchemaPanel.nspacesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.nspacesTable.getTableHeader().setFont(
       ((EMSchemaPanel.nspacesTable.getTableHeader().getFont().deriveFont(Font.BOLD))));
     EMSchemaPanel.nspacesTable.getParent().setBackground(Color.white);
-    EMSchemaPanel.nspacesTable.setRowHeight(22);
+    EMSchemaPanel.nspacesTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMSchemaPanel.nspacesTable.setUI(new EnterpriseManagerTableUI(DBSchemaDisplayer.init()));
     // Schema "indexes list" table
     EMSchemaPanel.indexesTable.setDefaultRenderer(Object.class, new NetworkTableCellRenderer());
     EMSchemaPanel.indexesTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.indexesTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.indexesTable.getTableHeader().setPreferredSize(
-      new Dimension(EMSchemaPanel.indexesTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.indexesTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMSchemaPanel.indexesTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.indexesTable.getTableHeader().setFont(
       ((EMSchemaPanel.indexesTable.getTableHeader().getFont().deriveFont(Font.BOLD))));
     EMSchemaPanel.indexesTable.getParent().setBackground(Color.white);
-    EMSchemaPanel.indexesTable.setRowHeight(22);
+    EMSchemaPanel.indexesTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMSchemaPanel.indexesTable.setUI(new EnterpriseManagerTableUI(DBSchemaDisplayer.init()));
     // Schema "externalPrototypeDictionaries list" table
     EMSchemaPanel.ePDictsTable.setDefaultRenderer(Object.class, new NetworkTableCellRenderer());
     EMSchemaPanel.ePDictsTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
     EMSchemaPanel.ePDictsTable.getTableHeader().setReorderingAllowed(false);
     EMSchemaPanel.ePDictsTable.getTableHeader().setPreferredSize(
-      new Dimension(EMSchemaPanel.ePDictsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.ePDictsTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMSchemaPanel.ePDictsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.ePDictsTable.getTableHeader().setFont(
       ((EMSchemaPanel.ePDictsTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMSchemaPanel.ePDictsTable.getParent().setBackground(Color.white);
-    EMSchemaPanel.ePDictsTable.setRowHeight(22);
+    EMSchemaPanel.ePDictsTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMSchemaPanel.ePDictsTable.setUI(new EnterpriseManagerTableUI(DBSchemaDisplayer.init()));
     // Schema "methods list" table
     EMSchemaPanel.methodsTable.setDefaultRenderer(Object.class, new NetworkTableCellRenderer());
@@ -427,7 +427,7 @@ public class EnterpriseManagerPanel extends JPanel {
     // another, so their order within a table's block can change freely.
     EMSchemaPanel.methodsTable.getParent().setBackground(Color.white);
     EMSchemaPanel.methodsTable.getTableHeader().setPreferredSize(
-      new Dimension(EMSchemaPanel.methodsTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSchemaPanel.methodsTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMSchemaPanel.methodsTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSchemaPanel.methodsTable.getTableHeader().setFont(
@@ -436,20 +436,20 @@ public class EnterpriseManagerPanel extends JPanel {
     // Registered after the header setup, which is still valid. The Boolean renderer is used only
     // for columns whose declared class is Boolean.
     EMSchemaPanel.methodsTable.setDefaultRenderer(Boolean.class, obbooleanValueCellRenderer);
-    EMSchemaPanel.methodsTable.setRowHeight(22);
+    EMSchemaPanel.methodsTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMSchemaPanel.methodsTable.setUI(new EnterpriseManagerTableUI(DBSchemaDisplayer.init()));
     // Backup presentation "backup history" table
     EMBackupViewPanel.backupSetTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMBackupViewPanel.backupSetTable.getTableHeader().setReorderingAllowed(false);
     EMBackupViewPanel.backupSetTable.getTableHeader().setPreferredSize(
-      new Dimension(EMBackupViewPanel.backupSetTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMBackupViewPanel.backupSetTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMBackupViewPanel.backupSetTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMBackupViewPanel.backupSetTable.getTableHeader().setFont(
       ((EMBackupViewPanel.backupSetTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMBackupViewPanel.backupSetTable.getParent().setBackground(Color.white);
-    EMBackupViewPanel.backupSetTable.setRowHeight(22);
+    EMBackupViewPanel.backupSetTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // Backup history rows cannot be selected as whole rows, so clicks do not highlight an entire
     // row.
     EMBackupViewPanel.backupSetTable.setRowSelectionAllowed(false);
@@ -457,14 +457,14 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSnapshotsPanel.snapshotsListTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMSnapshotsPanel.snapshotsListTable.getTableHeader().setReorderingAllowed(false);
     EMSnapshotsPanel.snapshotsListTable.getTableHeader().setPreferredSize(
-      new Dimension(EMSnapshotsPanel.snapshotsListTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMSnapshotsPanel.snapshotsListTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMSnapshotsPanel.snapshotsListTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSnapshotsPanel.snapshotsListTable.getTableHeader().setFont(
       ((EMSnapshotsPanel.snapshotsListTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
     EMSnapshotsPanel.snapshotsListTable.getParent().setBackground(Color.white);
-    EMSnapshotsPanel.snapshotsListTable.setRowHeight(22);
+    EMSnapshotsPanel.snapshotsListTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMSnapshotsPanel.snapshotsListTable.setUI(
       new EnterpriseManagerTableUI(SnapshotsDisplayer.init()));
     // SM Listener "network settings" table
@@ -474,13 +474,13 @@ public class EnterpriseManagerPanel extends JPanel {
     EMSmListenerPanel.smListenerControlTable.getParent().setBackground(Color.white);
     EMSmListenerPanel.smListenerControlTable.getTableHeader().setPreferredSize(
       new Dimension(EMSmListenerPanel.smListenerControlTable.
-      getColumnModel().getTotalColumnWidth(), 22));
+      getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMSmListenerPanel.smListenerControlTable.getTableHeader().setBackground(
         EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMSmListenerPanel.smListenerControlTable.getTableHeader().setFont(
       ((EMSmListenerPanel.smListenerControlTable.getTableHeader().getFont().deriveFont(Font.BOLD))));
-    EMSmListenerPanel.smListenerControlTable.setRowHeight(22);
+    EMSmListenerPanel.smListenerControlTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMSmListenerPanel.smListenerControlTable.setUI(
       new EnterpriseManagerTableUI(SMListenerDisplayer.init()));
     // Network "network hosts list" table
@@ -488,38 +488,38 @@ public class EnterpriseManagerPanel extends JPanel {
     EMNetworkPanel.networkHostTable.getTableHeader().setReorderingAllowed(false);
     EMNetworkPanel.networkHostTable.getParent().setBackground(Color.white);
     EMNetworkPanel.networkHostTable.getTableHeader().setPreferredSize(
-      new Dimension(EMNetworkPanel.networkHostTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMNetworkPanel.networkHostTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMNetworkPanel.networkHostTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMNetworkPanel.networkHostTable.getTableHeader().setFont(
       ((EMNetworkPanel.networkHostTable.getTableHeader().getFont().deriveFont(Font.BOLD))));
-    EMNetworkPanel.networkHostTable.setRowHeight(22);
+    EMNetworkPanel.networkHostTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMNetworkPanel.networkHostTable.setUI(new EnterpriseManagerTableUI(NetworkDisplayer.init()));
     // Network "network database activity" table
     EMNetworkPanel.networkActivityTable.setDefaultRenderer(Object.class, new NetworkTableCellRenderer());
     EMNetworkPanel.networkActivityTable.getTableHeader().setReorderingAllowed(false);
     EMNetworkPanel.networkActivityTable.getParent().setBackground(Color.white);
     EMNetworkPanel.networkActivityTable.getTableHeader().setPreferredSize(new Dimension(
-      EMNetworkPanel.networkActivityTable.getColumnModel().getTotalColumnWidth(), 22));
+      EMNetworkPanel.networkActivityTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF) EMNetworkPanel.networkActivityTable.getTableHeader().setBackground(
       EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMNetworkPanel.networkActivityTable.getTableHeader().setFont(
       ((EMNetworkPanel.networkActivityTable.getTableHeader().getFont().
       deriveFont(Font.BOLD))));
-    EMNetworkPanel.networkActivityTable.setRowHeight(22);
+    EMNetworkPanel.networkActivityTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     // Activity rows cannot be selected as whole rows, the same as in the backup history table.
     EMNetworkPanel.networkActivityTable.setRowSelectionAllowed(false);
     // Tasks "active tasks list" table
     EMTasksPanel.sTasksTable.setDefaultRenderer(Object.class, new MonitorTableCellRenderer());
     EMTasksPanel.sTasksTable.getTableHeader().setReorderingAllowed(false);
     EMTasksPanel.sTasksTable.getTableHeader().setPreferredSize(
-      new Dimension(EMTasksPanel.sTasksTable.getColumnModel().getTotalColumnWidth(), 22));
+      new Dimension(EMTasksPanel.sTasksTable.getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
     if (jgoodiesLAF)
       EMTasksPanel.sTasksTable.getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
     if (jgoodiesLAF) EMTasksPanel.sTasksTable.getTableHeader().setFont(
       ((EMTasksPanel.sTasksTable.getTableHeader().getFont().deriveFont(Font.BOLD))));
     EMTasksPanel.sTasksTable.getParent().setBackground(Color.white);
-    EMTasksPanel.sTasksTable.setRowHeight(22);
+    EMTasksPanel.sTasksTable.setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
     EMTasksPanel.sTasksTable.setUI(new EnterpriseManagerTableUI(TasksDisplayer.init()));
   }
 

@@ -4018,14 +4018,14 @@ final class ObjectBrowserDisplayer
 			setDefaultRenderer(MtObjectTreeObject.class, new MtAttributeValueCellRenderer());
 			getTableHeader().setReorderingAllowed(false);
 			// The header height of 22 matches the row height set below.
-			getTableHeader().setPreferredSize(new Dimension(getColumnModel().getTotalColumnWidth(), 22));
+			getTableHeader().setPreferredSize(new Dimension(getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
 			if (EnterpriseManagerFrame.isTabHdrBold) {
 				getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
 			}
 			if (EnterpriseManagerFrame.isTabHdrBold) {
 				getTableHeader().setFont(getTableHeader().getFont().deriveFont(Font.BOLD));
 			}
-			setRowHeight(22);
+			setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
 
 		}
 

@@ -37,11 +37,11 @@ final class SQLQueryResult {
 			super();
 			setRowSelectionAllowed(false);
 			setCellSelectionEnabled(true);
-			setRowHeight(22);
+			setRowHeight(EMUiResources.TABLE_ROW_HEIGHT);
 			setDefaultRenderer(MtSQLValue.class, new SQLValueCellRenderer(font));
 			
 			// Header height of 22 pixels matches the row height set above.
-			getTableHeader().setPreferredSize(new Dimension(getColumnModel().getTotalColumnWidth(), 22));
+			getTableHeader().setPreferredSize(new Dimension(getColumnModel().getTotalColumnWidth(), EMUiResources.TABLE_HEADER_HEIGHT));
 			if(EnterpriseManagerFrame.isTabHdrBold)
 			getTableHeader().setBackground(EMUiResources.TABLE_HEADER_BG_COLOR);
 			if(EnterpriseManagerFrame.isTabHdrBold)
@@ -100,7 +100,7 @@ final class SQLQueryResult {
 		public void updateTableHeaderSize()
 		{
 			int newWidth = this.getPreferredSize().width;
-			Dimension dim = new Dimension(newWidth, 22);
+			Dimension dim = new Dimension(newWidth, EMUiResources.TABLE_HEADER_HEIGHT);
 			this.getTableHeader().setPreferredSize(dim);
 			this.getTableHeader().getPreferredSize();
 			this.revalidate();
