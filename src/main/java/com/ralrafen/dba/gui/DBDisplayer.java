@@ -678,7 +678,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
       GuiRefresher gr = new GuiRefresher(current);
       new Timer(1000, gr).start();
       // to display running while stopping
-      if (action == 1 || action == 2 || action == 3)
+      if (action == STOP || action == STOP_FORCE || action == STOP_KILL)
       {
         JTree tree = EnterpriseManagerFrame.getFrame().getLeftTree();
         TreePath path = tree.getSelectionPath();
@@ -709,56 +709,56 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
       {
         switch (localAction)
         {
-        case 0:
+        case START:
           dbNode.dbManager.start();
           break;
-        case 1:
+        case STOP:
           dbNode.dbManager.stop(0, true);
           break;
-        case 2:
+        case STOP_FORCE:
           dbNode.dbManager.stop(1, false);
           break;
-        case 3:
+        case STOP_KILL:
           dbNode.dbManager.stop(2, false);
           break;
-        case 4:
+        case INITIALIZE:
           dbNode.dbManager.initialize();
           break;
-        case 5:
+        case PRE_RESTORE_START:
           dbNode.dbManager.startPreRestore();
           break;
-        case 6:
+        case PING:
           displayPingInfo(dbNode, dbNode.dbManager.ping());
           return;
-        case 8:
+        case IMPORT_DATA:
           doImportDataTask();
           return;
-        case 9:
+        case IMPORT_XML:
           doImportXMLTask();
           return;
-        case 10:
+        case IMPORT_ODL:
           doImportODLTask();
           return;
-        case 11:
+        case IMPORT_DDL:
           doImportDDLTask();
           return;
-        case 12:
+        case EXPORT_DATA:
           doExportDataTask();
           return;
-        case 13:
+        case EXPORT_XML:
           doExportXMLTask();
           return;
-        case 14:
+        case EXPORT_ODL:
           doExportODLTask();
           return;
-        case 15:
+        case EXPORT_DDL:
           doExportDDLTask();
           return;
-        case 16:
+        case ESTABLISH_REL:
           doEstablishRelTask();
           return;
 
-        case 18:
+        case GENERATE_CODE:
           generateCodeRunTask();
           return;
         }
@@ -770,7 +770,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
       // A plain stop (code 1) failing with status 7 asks the user about the open client
       // connections. On confirmation the stop is retried as code 2 in a new thread. This catch
       // runs outside the synchronized block, so the lock on dbNode is already released.
-      if (localAction == 1 && mtdbae.getStatus() == 7)
+      if (localAction == STOP && mtdbae.getStatus() == 7)
       {
         // GUI warning
         int nbConnections = dbNode.dbManager.getConnectionsCount();
@@ -778,7 +778,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
         if (DlgUtils.ask("There are " + ((nbConnections > 0) ? "" + nbConnections : "") + " client connections to "
           + dbNode.dbManager.getName() + " database.\nDo you want to stop it anyway?"))
         {
-          runAction(2);
+          runAction(STOP_FORCE);
         }
       } else
       {
@@ -817,12 +817,12 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
   static void displayError(String error, DBTreeObject dbNode)
   {
     // Errors are posted as code 7 with state 2.
-    updateDBTreeNode(dbNode, 7, 2, error);
+    updateDBTreeNode(dbNode, ERROR, 2, error);
   }
 
   static void displayPingInfo(DBTreeObject dbNode, int state)
   {
-    updateDBTreeNode(dbNode, 6, state, null);
+    updateDBTreeNode(dbNode, PING, state, null);
   }
 
   public static void displayRefreshInfo(DBTreeObject dbNode)
@@ -830,7 +830,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
     // No ping is sent while the node is stopping.
     if (!dbNode.isStopping())
     {
-      updateDBTreeNode(dbNode, 17, dbNode.dbManager.ping(), null);
+      updateDBTreeNode(dbNode, REFRESH, dbNode.dbManager.ping(), null);
     }
   }
 
@@ -1045,12 +1045,12 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
       {
         if (source == startItem)
         {
-          runAction(0);
+          runAction(START);
         } else
         {
           if (source == stopItem)
           {
-            runAction(1);
+            runAction(STOP);
           } else
           {
             if (source == stopkillItem)
@@ -1064,7 +1064,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
               }
               if (DlgUtils.ask(msg + "?"))
               {
-                runAction(3);
+                runAction(STOP_KILL);
               }
             } else
             {
@@ -1090,7 +1090,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                     {
                       if (source == pingItem)
                       {
-                        runAction(6);
+                        runAction(PING);
                       } else
                       {
                         if (source == refreshItem)
@@ -1262,7 +1262,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
         String s = lang + " files";
         // Here the database is the first name and icon pair and the files are the second, the
         // reverse of the import branches.
-        launchTransfer(18,
+        launchTransfer(GENERATE_CODE,
           "Executing Generate Code", current.dbManager.getName(),
           EMUiResources.getDbOnlineBigIcon(current.isInMemory()), s,
           EMUiResources.getFileCodeIcon());
@@ -1281,7 +1281,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
       if (f.exists())
         s = f.getName();
       // Import lists the file pair first and the database pair second.
-      launchTransfer(8,
+      launchTransfer(IMPORT_DATA,
           "Executing Data Import", s, EMUiResources.getFileCSVIcon(),
           current.dbManager.getName(), EMUiResources.getDbOnlineBigIcon(current.isInMemory()));
     } else if (source == EnterpriseManagerFrame.exportOdlCancelButton)
@@ -1313,7 +1313,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
       if (f.exists())
         s = f.getName();
       // Export lists the database pair first and the file pair second.
-      launchTransfer(12,
+      launchTransfer(EXPORT_DATA,
           "Executing Data Export", current.dbManager.getName(),
           EMUiResources.getDbOnlineBigIcon(current.isInMemory()), s,
           EMUiResources.getFileCSVIcon());
@@ -1340,7 +1340,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
       if (f.exists())
         s = f.getName();
       // The descriptors file pair comes first and the database pair second, as for an import.
-      launchTransfer(16,
+      launchTransfer(ESTABLISH_REL,
           "Establish Relationships", s, EMUiResources.getFileXRDIcon(),
           current.dbManager.getName(), EMUiResources.getDbOnlineBigIcon(current.isInMemory()));
     } else if (source == EnterpriseManagerFrame.establishRelationshipDescriptorsFileChooseButton)
@@ -2045,7 +2045,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
     static void pingDB(DBTreeObject currentContext_a) {
 	// runAction works on the static current context, so it must be set before the action runs.
 	current = currentContext_a;
-	displayer.runAction(6);
+	displayer.runAction(PING);
     }
 
     static void pingDB() {
@@ -2097,7 +2097,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
             if (file.exists()) {
 
                 // Launch the task
-                displayer.launchTransfer(11, "Executing DDL Import",  file.getName(), EMUiResources.getFileSQLIcon(),current.dbManager.getName(), EMUiResources.getDbOnlineBigIcon(current.isInMemory()));
+                displayer.launchTransfer(IMPORT_DDL, "Executing DDL Import",  file.getName(), EMUiResources.getFileSQLIcon(),current.dbManager.getName(), EMUiResources.getDbOnlineBigIcon(current.isInMemory()));
                 // Recorded only after the task starts, so the next chooser opens in this file's
                 // folder.
                 ddlFilesDir = file.getParent();
@@ -2283,7 +2283,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
             if (file.exists()) {
 
                 // Launch the task
-                displayer.launchTransfer(10, "Executing ODL Import",  file.getName(), EMUiResources.getFileODLIcon(),current.dbManager.getName(), EMUiResources.getDbOnlineBigIcon(current.isInMemory()));
+                displayer.launchTransfer(IMPORT_ODL, "Executing ODL Import",  file.getName(), EMUiResources.getFileODLIcon(),current.dbManager.getName(), EMUiResources.getDbOnlineBigIcon(current.isInMemory()));
                 odlFilesDir = file.getParent();
             }
             else
@@ -2613,7 +2613,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
         String importType = "Flat File";
 
         // Launch the task
-        launchTransfer(9, "Executing XML Import", file.getName(),
+        launchTransfer(IMPORT_XML, "Executing XML Import", file.getName(),
             EMUiResources.getFileXMLIcon(), current.dbManager.getName(), EMUiResources.getDbOnlineBigIcon(current.isInMemory()));
 
     }
@@ -3326,7 +3326,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                 //Displays the Transfer Progress frame.
                 String fileType = "Flat File";
                 String fileInfo = file.getName();
-                displayer.launchTransfer(15,
+                displayer.launchTransfer(EXPORT_DDL,
                     "Executing DDL Export",
                     current.dbManager.getName(),
                     EMUiResources.getDbOnlineBigIcon(current.isInMemory()),
@@ -3415,7 +3415,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
         String srcType = "Flat File";
         // The transfer dialog shows the file name, not the full path, as the source.
         srcType = selectedFile.getName();
-        displayer.launchTransfer(14,
+        displayer.launchTransfer(EXPORT_ODL,
                 "Executing ODL Export", current.dbManager.getName(), EMUiResources.getDbOnlineBigIcon(current.isInMemory()),
                 srcType, EMUiResources.getFileODLIcon());
     }
@@ -3477,7 +3477,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
         File selectedFile = new File(EnterpriseManagerFrame.exportXmlFileNameText.getText());
         String srcType = "Flat File";
         String fileName = selectedFile.getName();
-        launchTransfer(13,
+        launchTransfer(EXPORT_XML,
                 "Executing XML Export", current.dbManager.getName(), EMUiResources.getDbOnlineBigIcon(current.isInMemory()),
                 fileName, EMUiResources.getFileXMLIcon());
     }
@@ -4407,7 +4407,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                 current.dbManager.getName() +
                 " and lose ALL existing DATA?")) {
             // 4: initialize action
-            this.runAction(4);
+            this.runAction(INITIALIZE);
         }
     }
 
@@ -4419,13 +4419,13 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
             if (bkpStatus.showRestoreDlg(this.current)) {
                 bkpStatus.launchRestore();
                 // 1: shutdown action
-                if (bkpStatus.shutdownAfterRestore()) runAction(1);
+                if (bkpStatus.shutdownAfterRestore()) runAction(STOP);
             }
         } else if (DlgUtils.ask("Do you really want to restore backups in database " +
                 current.dbManager.getName() +
                 " and lose ALL existing DATA?")) {
             // 5: restore action
-            runAction(5);
+            runAction(PRE_RESTORE_START);
         }
     }
 
@@ -4582,7 +4582,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
     {
       // Defaults to action 17, which run maps to a plain refresh, with status 2, which
       // displayPingInfo reports as offline.
-      this(nodeToUpdate, 17, 2, null);
+      this(nodeToUpdate, REFRESH, 2, null);
     }
 
     public GuiRefresher(DBTreeObject nodeToUpdate, int guiAction)
@@ -4684,13 +4684,13 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
     {
       switch(guiAction)
       {
-        case 17:
+        case REFRESH:
           displayRefreshInfo();
           break;
-        case 6:
+        case PING:
           displayPingInfo();
           break;
-        case 7:
+        case ERROR:
           // The node is rebuilt before the error is shown. The log panel is refreshed only when
           // this node is the current one.
           updateNode(nodeToUpdate);

@@ -187,7 +187,7 @@ implements ActionListener, ItemListener {
             dbNode5.select();
             // get DBDisplayer singleton instance for active database and act on start
             DBDisplayer db = DBDisplayer.init();
-            db.runAction(0);
+            db.runAction(DBDisplayer.START);
             break;	
         case STOP_DATABASE:
             DBTreeObject dbNode6 = (DBTreeObject) invoked.dbNode;
@@ -196,7 +196,7 @@ implements ActionListener, ItemListener {
             dbNode6.select();
             // get DBDisplayer singleton instance for active database and act on stop
             DBDisplayer db4 = DBDisplayer.init();
-            db4.runAction(1);
+            db4.runAction(DBDisplayer.STOP);
             break;	
         case RESTORE_DATABASE:
             DBTreeObject dbNode4 = (DBTreeObject)invoked.dbNode;
@@ -231,7 +231,7 @@ implements ActionListener, ItemListener {
             dbNode3.select();
             // get DBDisplayer singleton instance for active database and act on ping
             DBDisplayer db2 = DBDisplayer.init();
-            db2.runAction(6);
+            db2.runAction(DBDisplayer.PING);
             break;	
         case VIEW_DATABASE_LOG:
             DBTreeObject dbNode8 = (DBTreeObject) invoked.dbNode;
