@@ -20,7 +20,7 @@ final public class SMListenerClient
 
 	public SMListenerClient(String hostname)
 	{
-		this(hostname, 7412, System.getProperty("user.name"));
+		this(hostname, SMLCfgManager.DEFAULT_PORT_NUMBER, System.getProperty("user.name"));
 	}
 
 

@@ -49,7 +49,7 @@ final class SMListenerServer
 		String logFileName = MtDBANative.getMatisseCfgDir() +
 				File.separator + "mtsmlistener.cfg";
 		cfgManager = new SMLCfgManager(logFileName, logManager);
-		portNumber = 7412;
+		portNumber = SMLCfgManager.DEFAULT_PORT_NUMBER;
 
 		// Load listener data manager
 		logFileName = MtDBANative.getMatisseCfgDir() +

@@ -93,7 +93,7 @@ final class TestSMListener
     SMListenerClient svrConnection;
     // The port is fixed; only the host can be changed, through the first argument, and further
     // arguments are ignored.
-    int port = 7412; // default SM Listener server port id
+    int port = SMLCfgManager.DEFAULT_PORT_NUMBER; // default SM Listener server port id
     String svrName = "localhost"; // default listener running on localhost
 
     if (args.length > 0)
