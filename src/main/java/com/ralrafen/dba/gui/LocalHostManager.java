@@ -38,7 +38,7 @@ final class LocalHostManager implements HostManagerI
 	private final LocalSMListenerManager smListener;
 	
 	/** TCP listener port number */
-	private int tcpPortNumber = 7421;
+	private int tcpPortNumber = PMListenerManagerI.DEFAULT_MATISSE_PORT_NUMBER;
 	
 	/** number of available processors */
 	private int processorCount = 0;

@@ -45,7 +45,7 @@ final class RemoteHostManager implements HostManagerI {
         this.login = login;
         // 7421 is used until getPortMonitorListeners finds a "tcp" listener whose address parses
         // as a port number.
-        this.tcpPortNumber = 7421;
+        this.tcpPortNumber = PMListenerManagerI.DEFAULT_MATISSE_PORT_NUMBER;
         processorCount = 0;
         // A configured timeout shorter than 1240 ms is ignored.
         pingTimeout = Math.max(PING_TIMEOUT, ResourceFileManager.rcManager.getPingTimeout());
