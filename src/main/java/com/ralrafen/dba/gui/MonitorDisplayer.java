@@ -1183,7 +1183,7 @@ final class MonitorDisplayer implements OpGroupDisplayerI,
     int iconIndex;
     boolean running = false;
     if (state != null) {
-      running = (state.state == 3);
+      running = (state.state == MtDBAMonSalState.SAL_ON);
       contextInfo.chartSamplingInterval = state.timeInterval;
       if (!histTraceChart) {
         EMMonitorPanel.dbMonHChartRangeComboBox.setEnabled(true);
@@ -1203,7 +1203,7 @@ final class MonitorDisplayer implements OpGroupDisplayerI,
       EMMonitorPanel.dbMonHistoryRecordsLabel.setText(recordsText);
     } else {
       // 3 = recording running, 2 = recording stopped
-      if (state.state == 3) {
+      if (state.state == MtDBAMonSalState.SAL_ON) {
         iconIndex = 2;
         heading = "Activity recording is running";
         recordsText = "";
@@ -1212,7 +1212,7 @@ final class MonitorDisplayer implements OpGroupDisplayerI,
               state.availRecordCount,
               state.startTime);
         }
-      } else if (state.state == 2) {
+      } else if (state.state == MtDBAMonSalState.SAL_OFF) {
         iconIndex = 1;
         heading = "Activity recording is not running";
         recordsText = "";
