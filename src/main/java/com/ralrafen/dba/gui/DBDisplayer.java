@@ -713,13 +713,13 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
           dbNode.dbManager.start();
           break;
         case STOP:
-          dbNode.dbManager.stop(0, true);
+          dbNode.dbManager.stop(MtDBANative.SHUTDOWN_GRACEFUL, true);
           break;
         case STOP_FORCE:
-          dbNode.dbManager.stop(1, false);
+          dbNode.dbManager.stop(MtDBANative.SHUTDOWN_FORCE, false);
           break;
         case STOP_KILL:
-          dbNode.dbManager.stop(2, false);
+          dbNode.dbManager.stop(MtDBANative.SHUTDOWN_KILL, false);
           break;
         case INITIALIZE:
           dbNode.dbManager.initialize();
