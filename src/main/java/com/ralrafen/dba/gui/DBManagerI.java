@@ -60,7 +60,7 @@ interface DBManagerI
 
    public int	initializeDatabase() ;
    public int	startDatabase() ;
-   public int	stopDatabase(int timeout, boolean waitEndSession) ;
+   public int	stopDatabase(int mode, boolean waitEndSession) ;
    public int	startPreRestoreDatabase() ;
    public	void		moveDatabase(String hostName) ;
    public	void		copyDatabase(String hostName) ;

@@ -86,7 +86,7 @@ final class RemoteDBManager implements DBManagerI {
 
     public int startDatabase()                      { return smListener.startDatabase(getName(), true);  }
 
-    public int stopDatabase(int state, boolean f)   { return smListener.stopDatabase(getName(), state, f);  }
+    public int stopDatabase(int mode, boolean f)    { return smListener.stopDatabase(getName(), mode, f);  }
 
     public int startPreRestoreDatabase()            { return smListener.startPreRestoreDatabase(getName(), true);  }
 
