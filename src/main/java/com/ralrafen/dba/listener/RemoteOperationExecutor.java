@@ -380,9 +380,9 @@ public final class RemoteOperationExecutor {
 
 				String portMonDbList = null;
 
-				String liuID = (String) getArgument(rmtOpObj, 0);
+				String portName = (String) getArgument(rmtOpObj, 0);
 
-				portMonDbList = MtDBANative.getPortmonRegisteredDatabaseList(liuID);
+				portMonDbList = MtDBANative.getPortmonRegisteredDatabaseList(portName);
 
 				retObj = portMonDbList;
 				break;
@@ -399,11 +399,11 @@ public final class RemoteOperationExecutor {
 
 			case CACHE_DATABASE_LOGIN: {
 
-				String liuID = (String) getArgument(rmtOpObj, 0);
-				String dbName = (String) getArgument(rmtOpObj, 1);
-				String liuStr = (String) getArgument(rmtOpObj, 2);
+				String dbName = (String) getArgument(rmtOpObj, 0);
+				String userName = (String) getArgument(rmtOpObj, 1);
+				String password = (String) getArgument(rmtOpObj, 2);
 
-				MtDBANative.cacheDatabaseLoginInfo(liuID, dbName, liuStr);
+				MtDBANative.cacheDatabaseLoginInfo(dbName, userName, password);
 
 				retObj = Boolean.TRUE;
 				break;
