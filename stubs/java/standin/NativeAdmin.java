@@ -1819,19 +1819,19 @@ public final class NativeAdmin {
 	 * as DBManager passes them: one source file per class, its attributes as fields with accessors
 	 * (PHP, Python and Eiffel: see scriptCode).
 	 */
-	public static String generateCode(String codetype, String extragenopt, String dbname, String odlfilename, String language, boolean templatesOff) {
-		if (!LANGUAGES.containsKey(dbname)) {
-			return errorMarker() + "CODEGEN, " + dbname + " code generation is not available with the stand-in admin library.";
+	public static String generateCode(String dbname, String workingPath, String language, String dbNamespace, String namespace, boolean psmMode) {
+		if (!LANGUAGES.containsKey(language)) {
+			return errorMarker() + "CODEGEN, " + language + " code generation is not available with the stand-in admin library.";
 		}
-		boolean java = dbname.equals("Java"), cs = dbname.equals("C#");
+		boolean java = language.equals("Java"), cs = language.equals("C#");
 		StringBuilder done = new StringBuilder();
-		String rc = convert(codetype, db -> {
-			for (MtClass c : classes(db, odlfilename)) {
+		String rc = convert(dbname, db -> {
+			for (MtClass c : classes(db, dbNamespace)) {
 				MtClass[] supers = c.getMtSuperclasses();
 				StringBuilder out = new StringBuilder();
-				String file = c.getMtName() + LANGUAGES.get(dbname)[0];
-				if (!java && !cs && !dbname.equals("C++")) {
-					write(new File(extragenopt, file).getPath(), scriptCode(dbname, language, c, supers));
+				String file = c.getMtName() + LANGUAGES.get(language)[0];
+				if (!java && !cs && !language.equals("C++")) {
+					write(new File(workingPath, file).getPath(), scriptCode(language, namespace, c, supers));
 					done.append("Generated ").append(file).append('\n');
 					continue;
 				}
@@ -1839,13 +1839,13 @@ public final class NativeAdmin {
 					out.append("#pragma once\n#include <cstdint>\n#include <string>\n#include <vector>\n");
 					out.append(supers.length > 0 ? "#include \"" + supers[0].getMtName() + ".h\"\n" : "");
 				}
-				out.append(language == null ? "" : java ? "package " + language + ";\n" : "namespace " + language + " {\n");
+				out.append(namespace == null ? "" : java ? "package " + namespace + ";\n" : "namespace " + namespace + " {\n");
 				out.append(java || cs ? "\npublic class " : "\nclass ").append(c.getMtName());
 				out.append(supers.length == 0 ? "" : (java ? " extends " : cs ? " : " : " : public ") + supers[0].getMtName()).append(" {\n");
 				StringBuilder accessors = new StringBuilder();
 				for (MtAttribute a : c.getAllMtAttributes()) {
 					if (own(c, a.getMtAttributeOf())) {
-						String f = a.getMtName(), t = codeType(dbname, a.getMtType()), u = Character.toUpperCase(f.charAt(0)) + f.substring(1);
+						String f = a.getMtName(), t = codeType(language, a.getMtType()), u = Character.toUpperCase(f.charAt(0)) + f.substring(1);
 						if (cs) {
 							out.append("\tpublic ").append(t).append(' ').append(u).append(" { get; set; }\n");
 							continue;
@@ -1857,8 +1857,8 @@ public final class NativeAdmin {
 					}
 				}
 				out.append(java ? "\n" : cs ? "" : "public:\n").append(accessors).append(java || cs ? "}\n" : "};\n");
-				out.append(language != null && !java ? "}\n" : "");
-				write(new File(extragenopt, file).getPath(), out);
+				out.append(namespace != null && !java ? "}\n" : "");
+				write(new File(workingPath, file).getPath(), out);
 				done.append("Generated ").append(file).append('\n');
 			}
 		});

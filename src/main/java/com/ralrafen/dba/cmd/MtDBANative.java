@@ -441,7 +441,7 @@ public final class MtDBANative {
 	public native static String importXMLFile(String xmlfilename, String classname, String dbname, String specname, String query, int from ,int to, int maxObjs);
 	public native static String exportXMLFile(String dbname, String xmlfilename, int mode, String namespace, String expression, String query, int from , int to, int maxObjs, boolean deep, boolean namespaceFirst);
 
-	public native static String generateCode(String codetype, String extragenopt, String dbname, String odlfilename, String language, boolean templatesOff);
+	public native static String generateCode(String dbname, String workingPath, String language, String dbNamespace, String namespace, boolean psmMode);
 
 /////////////////////////////////////////////////////////////////////////////////////////////////////
 //																																																	//

@@ -2184,7 +2184,7 @@ final class DBManager {
 	 * @return the command output or the failure message.
 	 */
 	private String runGenerateCode(String dbName, String workingPath,
-			String language, String hLanguage, String namespace,
+			String language, String dbNamespace, String namespace,
 			boolean psmMode, String adcName) {
 		StringBuilder message = new StringBuilder("");
 		StringBuilder command = new StringBuilder(
@@ -2273,18 +2273,18 @@ final class DBManager {
 	 * @return a string message stating whether the method could succeed.
 	 */
 	public String generateCode(String workingPath, String language,
-			String hLanguage, String namespace, boolean psmMode, String adcName) {
+			String dbNamespace, String namespace, boolean psmMode, String adcName) {
 		String message = "";
 		// C# and VB.NET use the external mt_dnom command. Every other language uses the native
 		// generator, which does not receive adcName.
 		if (LANG_CSHARP.compareTo(language) == 0
 				|| LANG_VB.compareTo(language) == 0) {
 			message = this.runGenerateCode(this.getQualifiedName(),
-					workingPath, language, hLanguage, namespace, psmMode,
+					workingPath, language, dbNamespace, namespace, psmMode,
 					adcName);
 		} else {
 			message = MtDBANative.generateCode(this.getQualifiedName(),
-					workingPath, language, hLanguage, namespace, psmMode);
+					workingPath, language, dbNamespace, namespace, psmMode);
 		}
 		String fullPath = "Generate  " + language + " files in " + workingPath;
 		EMLogManager.logMessage(String.format(
