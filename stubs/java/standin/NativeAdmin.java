@@ -1683,17 +1683,17 @@ public final class NativeAdmin {
 	 * (db, trace file, source file, from namespace, in namespace, tasks, parse size, commit size) as
 	 * DBManager passes them: adds the objects of a document written by exportXMLFile, with new oids.
 	 */
-	public static String importXMLFile(String xmlfilename, String classname, String dbname, String specname, String query, int from, int to, int maxObjs) {
-		return convert(xmlfilename, db -> {
-			trace(classname, "Importing objects from " + dbname, false);
-			NodeList objects = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dbname))
+	public static String importXMLFile(String dbname, String traceFileName, String sourceFileName, String fromNamespace, String inNamespace, int taskCount, int parseSize, int commitSize) {
+		return convert(dbname, db -> {
+			trace(traceFileName, "Importing objects from " + sourceFileName, false);
+			NodeList objects = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(sourceFileName))
 					.getElementsByTagName("object");
-			String fromNs = specname == null ? "" : specname + ".", inNs = query == null ? "" : query + ".";
+			String fromNs = fromNamespace == null ? "" : fromNamespace + ".", inNs = inNamespace == null ? "" : inNamespace + ".";
 			Map<String, MtObject> made = new HashMap<String, MtObject>();
 			for (int i = 0; i < objects.getLength(); i++) {
 				Element e = (Element) objects.item(i);
 				String cls = e.getAttribute("class");
-				boolean mapped = specname != null ? cls.startsWith(fromNs) : query != null && !cls.contains(".");
+				boolean mapped = fromNamespace != null ? cls.startsWith(fromNs) : inNamespace != null && !cls.contains(".");
 				MtClass c = MtClass.get(db, mapped ? inNs + cls.substring(fromNs.length()) : cls);
 				MtObject o = newObject(db, c);
 				made.put(e.getAttribute("oid"), o);
@@ -1720,7 +1720,7 @@ public final class NativeAdmin {
 					}
 				}
 			}
-			trace(classname, objects.getLength() + " objects imported.", true);
+			trace(traceFileName, objects.getLength() + " objects imported.", true);
 		});
 	}
 
@@ -1731,18 +1731,18 @@ public final class NativeAdmin {
 	 * list "count oid...". The program passes emedia true when "Export media values" is unticked:
 	 * the media (audio, image, video) attributes are then left out.
 	 */
-	public static String exportXMLFile(String dbname, String xmlfilename, int mode, String namespace, String expression, String query, int from, int to, int maxObjs, boolean deep, boolean namespaceFirst) {
+	public static String exportXMLFile(String dbname, String traceFileName, int mode, String namespace, String statement, String outFileName, int parallel, int prefetch, int maxFileSize, boolean emedia, boolean iodirect) {
 		return convert(dbname, db -> {
-			trace(xmlfilename, "Exporting objects to " + query, false);
+			trace(traceFileName, "Exporting objects to " + outFileName, false);
 			Set<MtObject> objects = new LinkedHashSet<MtObject>();
 			List<String> selects = new ArrayList<String>();
 			if (mode == MtDBANative.XMLEXPORT_OIDS) {
-				String[] oids = expression.trim().split("\\s+");
+				String[] oids = statement.trim().split("\\s+");
 				for (int i = 1; i < oids.length; i++) {
 					objects.add(db.upcast((int) Long.parseLong(oids[i])));
 				}
 			} else if (mode == MtDBANative.XMLEXPORT_SQL) {
-				selects.add(expression);
+				selects.add(statement);
 			} else {
 				for (MtClass c : classes(db, namespace)) {
 					selects.add("SELECT REF(c) FROM ONLY " + c.getMtFullName() + " c");
@@ -1763,7 +1763,7 @@ public final class NativeAdmin {
 				MtClass c = o.getMtClass();
 				out.append("<object class=\"").append(xml(c.getMtFullName())).append("\" oid=\"").append(o.getMtOid()).append("\">\n");
 				for (MtAttribute a : c.getAllMtAttributes()) {
-					if (!o.isDefaultValue(a) && !(deep && a.getMtType() >= 5 && a.getMtType() <= 7)) {
+					if (!o.isDefaultValue(a) && !(emedia && a.getMtType() >= 5 && a.getMtType() <= 7)) {
 						Object v = o.getValue(a);
 						out.append("\t<attribute name=\"").append(xml(a.getMtName())).append("\" type=\"").append(o.getType(a)).append("\">");
 						for (int i = 0; v != null && v.getClass().isArray() && !(v instanceof byte[]) && i < Array.getLength(v); i++) {
@@ -1784,8 +1784,8 @@ public final class NativeAdmin {
 				}
 				out.append("</object>\n");
 			}
-			write(query, out.append("</objects>\n"));
-			trace(xmlfilename, objects.size() + " objects exported.", true);
+			write(outFileName, out.append("</objects>\n"));
+			trace(traceFileName, objects.size() + " objects exported.", true);
 		});
 	}
 

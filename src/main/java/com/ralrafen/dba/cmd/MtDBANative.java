@@ -438,8 +438,8 @@ public final class MtDBANative {
 	public native static String exportCSVFile(String csvfilename, String classname, String dbname, String specname);
 	public native static String runXRDFile(String xrdfilename, String dbname, String options);
 
-	public native static String importXMLFile(String xmlfilename, String classname, String dbname, String specname, String query, int from ,int to, int maxObjs);
-	public native static String exportXMLFile(String dbname, String xmlfilename, int mode, String namespace, String expression, String query, int from , int to, int maxObjs, boolean deep, boolean namespaceFirst);
+	public native static String importXMLFile(String dbname, String traceFileName, String sourceFileName, String fromNamespace, String inNamespace, int taskCount ,int parseSize, int commitSize);
+	public native static String exportXMLFile(String dbname, String traceFileName, int mode, String namespace, String statement, String outFileName, int parallel , int prefetch, int maxFileSize, boolean emedia, boolean iodirect);
 
 	public native static String generateCode(String dbname, String workingPath, String language, String dbNamespace, String namespace, boolean psmMode);
 

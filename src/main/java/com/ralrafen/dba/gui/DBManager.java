@@ -2143,15 +2143,15 @@ final class DBManager {
 	 * 
 	 * @return a string message stating whether the method could succeed.
 	 */
-	public String importXMLFile(String filePath, String fileName,
-			String importMode, String namespace, int prefetch, int fileSize,
-			int parseSize) {
+	public String importXMLFile(String traceFileName, String sourceFileName,
+			String fromNamespace, String inNamespace, int taskCount, int parseSize,
+			int commitSize) {
 		String message = MtDBANative.importXMLFile(this.getQualifiedName(),
-				filePath, fileName, importMode, namespace, prefetch, fileSize,
-				parseSize);
+				traceFileName, sourceFileName, fromNamespace, inNamespace, taskCount, parseSize,
+				commitSize);
 		EMLogManager.logMessage(String.format(
 				"EM-I-EXECUTED, Completed operation %s on %s", "Import XML file "
-						+ fileName, this.getQualifiedName()));
+						+ sourceFileName, this.getQualifiedName()));
 		return message;
 	}
 
@@ -2160,16 +2160,16 @@ final class DBManager {
 	 * 
 	 * @return a string message stating whether the method could succeed.
 	 */
-	public String exportXMLFile(String filePath, int fileSpec,
-			String namespace, String className, String fileName, int prefetch,
-			int fileSize, int parseSize, boolean encode, boolean header) {
+	public String exportXMLFile(String traceFileName, int mode,
+			String namespace, String statement, String outFileName, int parallel,
+			int prefetch, int maxFileSize, boolean emedia, boolean iodirect) {
 		String message = null;
 		message = MtDBANative.exportXMLFile(this.getQualifiedName(),
-				filePath, fileSpec, namespace, className, fileName, prefetch,
-				fileSize, parseSize, encode, header);
+				traceFileName, mode, namespace, statement, outFileName, parallel,
+				prefetch, maxFileSize, emedia, iodirect);
 		EMLogManager.logMessage(String.format(
 				"EM-I-EXECUTED, Completed operation %s on %s", "Export XML file "
-						+ fileName, this.getQualifiedName()));
+						+ outFileName, this.getQualifiedName()));
 		return message;
 	}
 
