@@ -1411,10 +1411,10 @@ public final class NativeAdmin {
 	}
 
 	/** (db, file, namespace or null) as DBManager passes them. */
-	public static String exportODLFile(String dbname, String odlfilename, String options) {
+	public static String exportODLFile(String dbname, String odlfilename, String namespace) {
 		return convert(dbname, db -> {
 			StringBuilder out = new StringBuilder();
-			for (MtClass c : classes(db, options)) {
+			for (MtClass c : classes(db, namespace)) {
 				String[] path = c.getMtFullName().split("\\.");
 				for (int i = 0; i < path.length - 1; i++) {
 					out.append("module ").append(path[i]).append(" {\n");
@@ -1457,9 +1457,9 @@ public final class NativeAdmin {
 	}
 
 	/** (db, file, namespace or null) as DBManager passes them; writes what importDDLFile reads back. */
-	public static String exportDDLFile(String dbname, String ddlfilename, String options) {
+	public static String exportDDLFile(String dbname, String ddlfilename, String namespace) {
 		return convert(dbname, db -> {
-			List<MtClass> classes = classes(db, options);
+			List<MtClass> classes = classes(db, namespace);
 			TreeSet<String> namespaces = new TreeSet<String>();
 			for (MtClass c : classes) {
 				String full = c.getMtFullName();
@@ -1512,13 +1512,13 @@ public final class NativeAdmin {
 	 * (db, file, options file, class) or (db, file, options file, SELECT statement) as the program passes them.
 	 * Without a first row of column names the columns are the class's attributes in order.
 	 */
-	public static String importCSVFile(String csvfilename, String classname, String dbname, String specname) {
-		return convert(csvfilename, db -> {
-			String[] options = csvOptions(dbname);
-			List<String> lines = Files.readAllLines(new File(classname).toPath(), StandardCharsets.UTF_8);
+	public static String importCSVFile(String dbname, String filePath, String optionsFile, String className) {
+		return convert(dbname, db -> {
+			String[] options = csvOptions(optionsFile);
+			List<String> lines = Files.readAllLines(new File(filePath).toPath(), StandardCharsets.UTF_8);
 			boolean header = options[0].equalsIgnoreCase("YES");
 			List<String> names = header ? csvFields(lines.get(0), options) : new ArrayList<String>();
-			for (MtAttribute a : header ? new MtAttribute[0] : MtClass.get(db, specname).getAllMtAttributes()) {
+			for (MtAttribute a : header ? new MtAttribute[0] : MtClass.get(db, className).getAllMtAttributes()) {
 				names.add(a.getMtName());
 			}
 			String columns = String.join(", ", names);
@@ -1528,7 +1528,7 @@ public final class NativeAdmin {
 				List<String> values = csvFields(line, options);
 				if (!line.trim().isEmpty()) {
 					// one ? per value of the line, so that a line with too few or too many values is refused
-					CallableStatement s = conn.prepareCall("INSERT INTO " + specname + " (" + columns + ") VALUES ("
+					CallableStatement s = conn.prepareCall("INSERT INTO " + className + " (" + columns + ") VALUES ("
 							+ String.join(", ", Collections.nCopies(values.size(), "?")) + ")");
 					for (int i = 0; i < values.size(); i++) {
 						String v = values.get(i);
@@ -1579,11 +1579,11 @@ public final class NativeAdmin {
 		return fields;
 	}
 
-	public static String exportCSVFile(String csvfilename, String classname, String dbname, String specname) {
-		return convert(csvfilename, db -> {
-			String select = specname != null && specname.trim().toUpperCase().startsWith("SELECT") ? specname
-					: "SELECT * FROM " + dbname;
-			String[] options = csvOptions(dbname);
+	public static String exportCSVFile(String dbname, String filePath, String optionsFile, String statement) {
+		return convert(dbname, db -> {
+			String select = statement != null && statement.trim().toUpperCase().startsWith("SELECT") ? statement
+					: "SELECT * FROM " + optionsFile;
+			String[] options = csvOptions(optionsFile);
 			String q = options[2];
 			java.sql.ResultSet rs = db.createStatement().executeQuery(select);
 			int n = rs.getMetaData().getColumnCount();
@@ -1595,7 +1595,7 @@ public final class NativeAdmin {
 				}
 				out.append(System.lineSeparator());
 			}
-			Files.write(new File(classname).toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
+			Files.write(new File(filePath).toPath(), out.toString().getBytes(StandardCharsets.UTF_8));
 		});
 	}
 
@@ -1604,9 +1604,9 @@ public final class NativeAdmin {
 	 * &lt;relationship class="C" name="rel" key="a" successorKey="b"/&gt; links every object of C to the
 	 * successors of rel whose attribute b has the value of its attribute a.
 	 */
-	public static String runXRDFile(String xrdfilename, String dbname, String options) {
-		return convert(xrdfilename, db -> {
-			NodeList descriptors = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(dbname))
+	public static String runXRDFile(String dbname, String filePath, String optionsFile) {
+		return convert(dbname, db -> {
+			NodeList descriptors = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(filePath))
 					.getElementsByTagName("relationship");
 			for (int i = 0; i < descriptors.getLength(); i++) {
 				Element d = (Element) descriptors.item(i);

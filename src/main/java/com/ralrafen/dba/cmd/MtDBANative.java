@@ -431,12 +431,12 @@ public final class MtDBANative {
 //																																																	//
 /////////////////////////////////////////////////////////////////////////////////////////////////////
 	public native static String importODLFile(String dbname, String odlfilename);
-	public native static String exportODLFile(String dbname, String odlfilename, String options);
+	public native static String exportODLFile(String dbname, String odlfilename, String namespace);
 	public native static String importDDLFile(String dbname, String ddlfilename);
-	public native static String exportDDLFile(String dbname, String ddlfilename, String options);
-	public native static String importCSVFile(String csvfilename, String classname, String dbname, String specname);
-	public native static String exportCSVFile(String csvfilename, String classname, String dbname, String specname);
-	public native static String runXRDFile(String xrdfilename, String dbname, String options);
+	public native static String exportDDLFile(String dbname, String ddlfilename, String namespace);
+	public native static String importCSVFile(String dbname, String filePath, String optionsFile, String className);
+	public native static String exportCSVFile(String dbname, String filePath, String optionsFile, String statement);
+	public native static String runXRDFile(String dbname, String filePath, String optionsFile);
 
 	public native static String importXMLFile(String dbname, String traceFileName, String sourceFileName, String fromNamespace, String inNamespace, int taskCount ,int parseSize, int commitSize);
 	public native static String exportXMLFile(String dbname, String traceFileName, int mode, String namespace, String statement, String outFileName, int parallel , int prefetch, int maxFileSize, boolean emedia, boolean iodirect);

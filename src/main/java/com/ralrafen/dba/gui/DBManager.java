@@ -2032,14 +2032,14 @@ final class DBManager {
 	 * 
 	 * @param filePath
 	 *            the ODL file name with its path.
-	 * @param time
-	 *            the snapshot.
+	 * @param namespace
+	 *            the namespace, or null.
 	 * 
 	 * @return a string message stating whether the method could succeed.
 	 */
-	public String exportODLFile(String filePath, String time) {
+	public String exportODLFile(String filePath, String namespace) {
 		String message = MtDBANative.exportODLFile(this.getQualifiedName(),
-				filePath, time);
+				filePath, namespace);
 		EMLogManager.logMessage(String.format(
 				"EM-I-EXECUTED, Completed operation %s on %s", "Export ODL file "
 						+ filePath, this.getQualifiedName()));
@@ -2068,14 +2068,14 @@ final class DBManager {
 	 * 
 	 * @param filePath
 	 *            the DDL file name with its path.
-	 * @param time
-	 *            the snapshot.
+	 * @param namespace
+	 *            the namespace, or null.
 	 * 
 	 * @return a string message stating whether the method could succeed.
 	 */
-	public String exportDDLFile(String filePath, String time) {
+	public String exportDDLFile(String filePath, String namespace) {
 		String message = MtDBANative.exportDDLFile(this.getQualifiedName(),
-				filePath, time);
+				filePath, namespace);
 		EMLogManager.logMessage(String.format(
 				"EM-I-EXECUTED, Completed operation %s on %s", "Export DDL file "
 						+ filePath, this.getQualifiedName()));
@@ -2087,15 +2087,15 @@ final class DBManager {
 	 * 
 	 * @param filePath
 	 *            the XRD file name with its path.
-	 * @param outputMode
-	 *            the output mode.
+	 * @param optionsFile
+	 *            the options file, or null.
 	 * 
 	 * @return a string message stating whether the method could succeed.
 	 */
 	public String establishRelationshipXRDFile(String filePath,
-			String outputMode) {
+			String optionsFile) {
 		String message = MtDBANative.runXRDFile(this.getQualifiedName(),
-				filePath, outputMode);
+				filePath, optionsFile);
 		EMLogManager.logMessage(String.format(
 				"EM-I-EXECUTED, Completed operation %s on %s", "Load XRD file "
 						+ filePath, this.getQualifiedName()));
@@ -2110,10 +2110,10 @@ final class DBManager {
 	 * 
 	 * @return a string message stating whether the method could succeed.
 	 */
-	public String importDataCSVFile(String filePath, String className,
-			String options) {
+	public String importDataCSVFile(String filePath, String optionsFile,
+			String className) {
 		String message = MtDBANative.importCSVFile(this.getQualifiedName(),
-				filePath, className, options);
+				filePath, optionsFile, className);
 		EMLogManager.logMessage(String.format(
 				"EM-I-EXECUTED, Completed operation %s on %s", "Import CSV file "
 						+ filePath, this.getQualifiedName()));
@@ -2128,10 +2128,10 @@ final class DBManager {
 	 * 
 	 * @return a string message stating whether the method could succeed.
 	 */
-	public String exportDataCSVFile(String filePath, String className,
-			String options) {
+	public String exportDataCSVFile(String filePath, String optionsFile,
+			String statement) {
 		String message = MtDBANative.exportCSVFile(this.getQualifiedName(),
-				filePath, className, options);
+				filePath, optionsFile, statement);
 		EMLogManager.logMessage(String.format(
 				"EM-I-EXECUTED, Completed operation %s on %s", "Export CSV file "
 						+ filePath, this.getQualifiedName()));
