@@ -399,8 +399,8 @@ public final class NativeAdmin {
 				c.autoextend, c.extendsiz);
 	}
 
-	public static int pingDatabaseServer(String hostname) {
-		return ServerState.state(hostname);
+	public static int pingDatabaseServer(String dbname) {
+		return ServerState.state(dbname);
 	}
 
 	public static int getDatabaseServerState(String dbname) {

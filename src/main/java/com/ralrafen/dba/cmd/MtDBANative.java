@@ -294,7 +294,7 @@ public final class MtDBANative {
 
 	public native static MtDBAServerInfo getDatabaseServerInfo(String dbname);
 	public native static boolean isDatabasePreRestoreState( String dbname );
-	public native static int pingDatabaseServer(String hostname);
+	public native static int pingDatabaseServer(String dbname);
 	public native static int getDatabaseServerState(String dbname);
 	public native static String prettyPrintServerCall(String callbuffer);
 

@@ -65,7 +65,7 @@ interface DBManagerI
    public	void		moveDatabase(String hostName) ;
    public	void		copyDatabase(String hostName) ;
    public	void		removeDatabase() ;
-   public int			pingDatabase(String hostName) ;
+   public int			pingDatabase(String dbName) ;
    public	void	cacheLoginInfo(String userName, String userPassword, String secondaryObjectStore) ;
    public	void	clearCachedLoginInfo(String userName) ;
    public MtDBABackupSliceInfo[] 	getBjlBackupSliceList(int flags) ;

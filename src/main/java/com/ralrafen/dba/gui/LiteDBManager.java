@@ -262,10 +262,10 @@ final class LiteDBManager implements DBManagerI {
 	}
 
 	/**
-	 * The password is not used; the cached state is returned.
+	 * The name is not used; the cached state is returned.
 	 */
 	@Override
-	public int pingDatabase(String password) {
+	public int pingDatabase(String dbName) {
 		return getState();
 	}
 

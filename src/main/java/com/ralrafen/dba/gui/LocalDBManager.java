@@ -212,9 +212,9 @@ final class LocalDBManager implements DBManagerI {
 	}
 
 	@Override
-	public int pingDatabase(String password) {
-		// Asks the server, passing the password through.
-		return MtDBANative.pingDatabaseServer (password);
+	public int pingDatabase(String dbName) {
+		// Asks the server, passing the name through.
+		return MtDBANative.pingDatabaseServer (dbName);
 	}
 
 	@Override
