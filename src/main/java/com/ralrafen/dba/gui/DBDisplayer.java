@@ -2726,7 +2726,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                  */
                 public void run() {
                         switch (taskAction) {
-                                case 19:
+                                case PROGRESS_XML_TASK:
                                         doProgressXmlTask();
                                         break;
                                 default:
@@ -2801,7 +2801,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
                         taskTraceFile = tempXmlTraceFileName;
 
                         //Starts another thread to refresh the progress status of the task.
-                        (new Thread(new TaskRefresher(19))).start();
+                        (new Thread(new TaskRefresher(PROGRESS_XML_TASK))).start();
 
                         //Runs the import.
                         String result = current.dbManager.importXMLFile(tempXmlTraceFileName,
@@ -3827,7 +3827,7 @@ final class DBDisplayer implements OpGroupDisplayerI, ActionListener, ComponentL
             // taskTraceFile is set before the refresher thread starts, so the progress worker can
             // see the trace file from its first run. It is cleared once exportXMLFile returns or throws.
             taskTraceFile = tmpFile;
-            TaskRefresher refresher = new TaskRefresher(19);
+            TaskRefresher refresher = new TaskRefresher(PROGRESS_XML_TASK);
             new Thread(refresher).start();
             // Generate message status
             String statusMsg = current.dbManager.exportXMLFile(tmpFile, exportMode, namespaceName, statement, outFileName, parallel, prefetch, maxFileSize, includeEmedia, iodirect);
