@@ -346,6 +346,12 @@ public class DatabaseLifecycleJobsTest {
 				assertEquals(db.dbManager.getMaxServerLogIndex(), EMLogPanel.serverLogHistoryComboBox.getSelectedIndex());
 			});
 		}
+		// and the database's own page shows the same oldest log chosen
+		ProgramRun.select(other, "Management", "Logs");
+		onEDT(() -> {
+			EnterpriseManagerFrame.selectNode(db);
+			assertEquals(db.dbManager.getMaxServerLogIndex(), EMDatabasePanel.dbLogHistoryComboBox.getSelectedIndex());
+		});
 		onEDT(() -> EMLogPanel.serverLogHistoryComboBox.setSelectedIndex(0));
 	}
 
