@@ -9,6 +9,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 import java.sql.SQLException;
 
@@ -163,7 +165,12 @@ public class ManagementJobsTest {
 		});
 		selectDataFile(path, "8.0");
 		assertEquals(8 << 20, new File(path).length());
-		// a mirror added to it gets its size; then the data file and its mirror are removed together
+		// a mirror added to it gets its size, also when the refresh timer ticks after the row is chosen;
+		// then the data file and its mirror are removed together
+		onEDT(() -> {
+			for (ActionListener l : DataFilesDisplayer.datafilesTimer.getActionListeners())
+				l.actionPerformed(new ActionEvent(DataFilesDisplayer.datafilesTimer, 0, null));
+		});
 		String mirror = path + "-mirror";
 		click(EMDataFilesPanel.datafilesAddMirrorSiloButton, () -> {
 			EnterpriseManagerFrame.addDataFileMirrorText.setText(mirror);
