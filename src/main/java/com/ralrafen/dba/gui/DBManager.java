@@ -30,12 +30,10 @@ import com.ralrafen.reflect.MtType;
 import com.ralrafen.sql.MtResultSet;
 import com.ralrafen.sql.MtSQLValue;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -2220,40 +2218,13 @@ final class DBManager {
 		String cmd = command.toString();
 		try {
 			Process cmdProcess = null;
-			BufferedReader cmdOutput = null;
-			final BufferedReader cmdError;
 			File wdir = new File(workingPath);
-			String line = null;
 			message.append("Executing: " + cmd + "\n");
 			// Runtime.exec(String, ...) splits the command on whitespace, so every option value
 			// must be a single word.
 			cmdProcess = Runtime.getRuntime().exec(cmd, null, wdir);
-			cmdOutput = new BufferedReader(new InputStreamReader(cmdProcess
-					.getInputStream()));
-			cmdError = new BufferedReader(new InputStreamReader(cmdProcess
-					.getErrorStream()));
-			// The error output is collected on a separate thread while the standard output is
-			// read, so the message holds all of the standard output, then all of the error
-			// output, not interleaved.
-			final StringBuilder errText = new StringBuilder();
-			Thread errReader = new Thread() {
-				public void run() {
-					try {
-						String l;
-						while ((l = cmdError.readLine()) != null)
-							errText.append(l + "\n");
-					} catch (IOException e) {
-					}
-				}
-			};
-			errReader.start();
-			while ((line = cmdOutput.readLine()) != null) {
-				message.append(line + "\n");
-			}
-			errReader.join();
-			message.append(errText);
-			cmdOutput.close();
-			cmdError.close();
+			// The message holds all of the standard output, then all of the error output.
+			ScheduledTask.Task.appendOutput(cmdProcess, message);
 			EMLogManager.logMessage(String.format(
 					"EM-I-EXECUTED, Completed operation %s on %s",
 					"Run external command: " + cmd, this.getQualifiedName()));

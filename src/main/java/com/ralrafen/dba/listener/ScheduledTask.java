@@ -410,37 +410,8 @@ public final class ScheduledTask implements Serializable {
 					Process process = Runtime.getRuntime().exec(
 							new String[] { script.getPath(), dbName }, null,
 							currentDir);
-					final BufferedReader output = new BufferedReader(
-							new InputStreamReader(process.getInputStream()));
-					final BufferedReader error = new BufferedReader(
-							new InputStreamReader(process.getErrorStream()));
-					// Stderr is collected on a separate thread while stdout is read, so out holds
-					// all of stdout followed by all of stderr, not interleaved.
-					try {
-						final StringBuilder errText = new StringBuilder();
-						Thread errReader = new Thread() {
-							public void run() {
-								try {
-									String l;
-									while ((l = error.readLine()) != null)
-										errText.append(l + "\n");
-								} catch (IOException e) {
-								}
-							}
-						};
-						errReader.start();
-
-						String line;
-						while ((line = output.readLine()) != null) {
-							out.append(line + "\n");
-						}
-						errReader.join();
-						out.append(errText);
-						rc = process.waitFor();
-					} finally {
-						output.close();
-						error.close();
-					}
+					appendOutput(process, out);
+					rc = process.waitFor();
 
 					out.append("Completed with status: " + rc + "\n");
 				} else if ((!runOnce) && (info.state == 2)) {
@@ -448,6 +419,44 @@ public final class ScheduledTask implements Serializable {
 				break;
 			}
 			return (rc);
+		}
+
+		/**
+		 * Appends all of the process's standard output, then all of its error output, not
+		 * interleaved, each line ending in '\n', and closes both. The error output is collected on
+		 * a separate thread while the standard output is read, so a process that fills the error
+		 * pipe does not block.
+		 */
+		public static void appendOutput(Process process, StringBuilder out)
+				throws IOException, InterruptedException {
+			final BufferedReader output = new BufferedReader(
+					new InputStreamReader(process.getInputStream()));
+			final BufferedReader error = new BufferedReader(
+					new InputStreamReader(process.getErrorStream()));
+			try {
+				final StringBuilder errText = new StringBuilder();
+				Thread errReader = new Thread() {
+					public void run() {
+						try {
+							String l;
+							while ((l = error.readLine()) != null)
+								errText.append(l + "\n");
+						} catch (IOException e) {
+						}
+					}
+				};
+				errReader.start();
+
+				String line;
+				while ((line = output.readLine()) != null) {
+					out.append(line + "\n");
+				}
+				errReader.join();
+				out.append(errText);
+			} finally {
+				output.close();
+				error.close();
+			}
 		}
 
 		private static File resolveScript(File baseDir, String name)
