@@ -1739,8 +1739,8 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
 	}
 	
 	/**
-	 * Writes the script with the platform default charset. A write error is logged and rethrown
-	 * unchecked.
+	 * Writes the script with the platform default charset. A write error is rethrown unchecked, for
+	 * the caller to report and log.
 	 */
 	void saveQueryToFile(final String fileContent, final File file) {
 		FileOutputStream fos = null;
@@ -1751,7 +1751,6 @@ final class SQLAnalyzerDisplayer implements OpDisplayerI, SQLQueryResult.IResult
 			EMLogManager.logMessage(String.format("%s, SQL script file %s saved", messageId, file.getPath()));
 		}
 		catch (IOException ie) {
-            EMLogManager.logTrace(ie, current.dbManager.getQualifiedName());
             throw new RuntimeException(ie);
 		} finally {
 			if (fos != null) {
