@@ -141,8 +141,6 @@ final class LiteDBManager implements DBManagerI {
 					sb.append('\n');
 				}
 
-				reader.close();				
-
 				logTxt = sb.toString();
 			}
 		}

@@ -139,8 +139,6 @@ final class LocalDBManager implements DBManagerI {
 					sb.append('\n');
 				}
 
-				reader.close();				
-
 				logTxt = sb.toString();
 			}
 		}
