@@ -213,11 +213,11 @@ public class DataJobsTest {
 		});
 	}
 
-	static void browseAnimals() throws Exception {
+	static void browse(String className) throws Exception {
 		ProgramRun.select(dbNode, "Data", "Object Browser");
 		ProgramRun.onEDT(() -> {
 			EMObjectBrowserPanel.oBrowserNsComboBox.setSelectedItem("zoo");
-			EMObjectBrowserPanel.oBrowserFromClassComboBox.setSelectedItem("Animal");
+			EMObjectBrowserPanel.oBrowserFromClassComboBox.setSelectedItem(className);
 			ObjectBrowserDisplayer.init().run();
 			ObjectBrowserDisplayer.objectResultTreeTable.getTree().expandRow(1);
 		});
@@ -227,7 +227,7 @@ public class DataJobsTest {
 
 	@Test
 	public void aValueEditedInItsDialogIsStoredAndShown() throws Exception {
-		browseAnimals();
+		browse("Animal");
 		SwingUtilities.invokeLater(() -> {
 			ObjectBrowserDisplayer.getPopupMenu(node(3));
 			ObjectBrowserDisplayer.editItem.doClick();
@@ -249,12 +249,8 @@ public class DataJobsTest {
 	@Test
 	public void aTimestampValueIsOfferedTheCurrentTimestamp() throws Exception {
 		run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "CREATE CLASS zoo.Visit (at TIMESTAMP); INSERT INTO zoo.Visit (at) VALUES (TIMESTAMP '2020-01-02 03:04:05')");
-		ProgramRun.select(dbNode, "Data", "Object Browser");
+		browse("Visit");
 		SwingUtilities.invokeLater(() -> {
-			EMObjectBrowserPanel.oBrowserNsComboBox.setSelectedItem("zoo");
-			EMObjectBrowserPanel.oBrowserFromClassComboBox.setSelectedItem("Visit");
-			ObjectBrowserDisplayer.init().run();
-			ObjectBrowserDisplayer.objectResultTreeTable.getTree().expandRow(1);
 			ObjectBrowserDisplayer.getPopupMenu(node(2));
 			ObjectBrowserDisplayer.editItem.doClick();
 		});
@@ -276,7 +272,7 @@ public class DataJobsTest {
 		String m = run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "CREATE INSTANCE METHOD named (n STRING)\nRETURNS BOOLEAN\n"
 				+ "FOR zoo.Animal\nBEGIN\n   DECLARE same BOOLEAN DEFAULT name = n;\n   RETURN same;\nEND;");
 		assertTrue(m, m.contains("> Schema object created."));
-		browseAnimals();
+		browse("Animal");
 		String[] call = new String[1];
 		ProgramRun.onEDT(() -> {
 			ObjectBrowserDisplayer.getPopupMenu(node(1));

@@ -11,6 +11,7 @@ import com.ralrafen.dba.cmd.MtDBASiloInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JViewport;
@@ -55,9 +56,11 @@ public class EnterpriseManagerFrameTest {
 		File home = new File(System.getProperty("user.home"), "startfolders");
 		new File(home, "cfg").mkdirs();
 		Files.write(new File(home, "cfg/mtemgr.cfg").toPath(), "InMemoryDatabase = 'YES'\n".getBytes());
-		Process start = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
-				"-Djava.library.path=" + System.getProperty("java.library.path"), "-Dstandin.home=" + home, "-Duser.home=" + home,
-				"-DMATISSE_LOG=" + new File(home, "nolog"), Start.class.getName()).redirectErrorStream(true).start();
+		ProcessBuilder java = ListenerJobsTest.java(System.getProperty("java.class.path"), Start.class.getName());
+		// given before the main class, these settings win over the test JVM's own
+		java.command().addAll(java.command().size() - 1,
+				Arrays.asList("-Dstandin.home=" + home, "-Duser.home=" + home, "-DMATISSE_LOG=" + new File(home, "nolog")));
+		Process start = java.start();
 		assertTrue(start.waitFor(60, TimeUnit.SECONDS));
 		String out = new String(start.getInputStream().readAllBytes());
 		assertTrue(out, out.contains("started, in-memory databases: YES"));
