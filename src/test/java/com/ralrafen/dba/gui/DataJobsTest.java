@@ -60,6 +60,8 @@ public class DataJobsTest {
 		});
 		if (worker[0] != null)
 			worker[0].join();
+		// a quick run clears its thread field before its last step enables Execute again
+		ProgramRun.waitFor(EMDataSQLPanel.executeQueryButton::isEnabled);
 		String[] messages = new String[1];
 		ProgramRun.onEDT(() -> {
 			messages[0] = EMDataSQLPanel.dataSQLMessageText.getText();

@@ -76,7 +76,9 @@ public class OperationPanelsTest {
 		click(EMMonitorPanel.monitorRunButton, () -> {});
 		answer("Yes");
 		onEDT(() -> EMMonitorPanel.dbMonHChartRangeComboBox.setSelectedIndex(1));
-		ProgramRun.waitFor(() -> !EMMonitorPanel.dbMonHQueryConnText.getText().startsWith("not"));
+		// each history refresh first resets the label to "not available"
+		ProgramRun.waitFor(() -> EMMonitorPanel.dbMonHQueryConnText.getText().startsWith(
+				EMMonitorPanel.dbConnectionsTable.getRowCount() + " ("));
 		onEDT(() -> assertTrue(EMMonitorPanel.dbMonHQueryConnText.getText().startsWith(
 				EMMonitorPanel.dbConnectionsTable.getRowCount() + " (")));
 		client.close();
