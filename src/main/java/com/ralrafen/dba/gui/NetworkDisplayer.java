@@ -417,10 +417,14 @@ final class NetworkDisplayer implements TableDisplayerI,
 		}
 		catch (Exception e) {}
 
+		// The host row selected for Disconnect, Change Login or Ping stays selected.
+		int selected = EMNetworkPanel.networkHostTable.getSelectedRow();
 		model.setRowCount(0);
 		for (int i = 0; i < models.size(); i++) {
 			model.addRow((Object[]) models.get(i));
 		}
+		if (selected != -1 && selected < model.getRowCount())
+			EMNetworkPanel.networkHostTable.setRowSelectionInterval(selected, selected);
 		EnterpriseManagerFrame.updateTableSize(EMNetworkPanel.networkHostTable);
 	}
 
