@@ -121,6 +121,8 @@ public class DatabaseLifecycleJobsTest {
 		onEDT(() -> EMNetworkPanel.networkHostTable.setRowSelectionInterval(0, 0));
 		click(EMNetworkPanel.networkDisconnectButton, () -> {});
 		assertEquals("You can't disconnect and remove localhost.", answer("OK"));
+		// a refresh of the server list keeps the row chosen
+		((NetworkTreeObject) host.getParent()).run();
 		click(EMNetworkPanel.networkChangeLoginButton, () -> {});
 		assertEquals("You can't change localhost login.", answer("OK"));
 	}
