@@ -133,6 +133,9 @@ final class ProgramRun {
 					if (host.getChildAt(i) instanceof DBTreeObject && ((DBTreeObject) host.getChildAt(i)).dbManager.getName().equals(db))
 						node[0] = (DBTreeObject) host.getChildAt(i);
 			}
+			// an automatic refresh may have listed the database before it was started
+			if (!node[0].isOnline())
+				node[0].refresh();
 			node[0].updateDBSubNodes();
 		});
 		return node[0];
