@@ -76,11 +76,13 @@ public class OperationPanelsTest {
 		click(EMMonitorPanel.monitorRunButton, () -> {});
 		answer("Yes");
 		onEDT(() -> EMMonitorPanel.dbMonHChartRangeComboBox.setSelectedIndex(1));
-		// each history refresh first resets the label to "not available"
-		ProgramRun.waitFor(() -> EMMonitorPanel.dbMonHQueryConnText.getText().startsWith(
-				EMMonitorPanel.dbConnectionsTable.getRowCount() + " ("));
-		onEDT(() -> assertTrue(EMMonitorPanel.dbMonHQueryConnText.getText().startsWith(
-				EMMonitorPanel.dbConnectionsTable.getRowCount() + " (")));
+		// the most connections of any sample, so at least those open; each history refresh first
+		// resets the label to "not available", so the text waited for is kept
+		String[] seen = new String[1];
+		int[] open = new int[1];
+		onEDT(() -> open[0] = EMMonitorPanel.dbConnectionsTable.getRowCount());
+		ProgramRun.waitFor(() -> (seen[0] = EMMonitorPanel.dbMonHQueryConnText.getText()).matches("\\d+ \\(.*"));
+		assertTrue(seen[0], seen[0].matches("\\d+ \\(.*") && Integer.parseInt(seen[0].split(" ")[0]) >= open[0]);
 		client.close();
 	}
 
