@@ -227,14 +227,19 @@ public class DataJobsTest {
 
 	// Edit an object value
 
-	@Test
-	public void aValueEditedInItsDialogIsStoredAndShown() throws Exception {
-		browse("Animal");
+	/** Opens the edit dialog from the popup of the browser's row, which fills its text after it shows. */
+	static void edit(int row) throws Exception {
 		SwingUtilities.invokeLater(() -> {
-			ObjectBrowserDisplayer.getPopupMenu(node(3));
+			ObjectBrowserDisplayer.getPopupMenu(node(row));
 			ObjectBrowserDisplayer.editItem.doClick();
 		});
 		ProgramRun.onEDT(() -> {});
+	}
+
+	@Test
+	public void aValueEditedInItsDialogIsStoredAndShown() throws Exception {
+		browse("Animal");
+		edit(3);
 		ProgramRun.onEDT(() -> {
 			assertEquals("age", node(3).toString());
 			assertEquals(node(1).getStringValue() + ".age", EnterpriseManagerFrame.updatePropertyObjectValueLabel.getText());
@@ -252,11 +257,7 @@ public class DataJobsTest {
 	public void aTimestampValueIsOfferedTheCurrentTimestamp() throws Exception {
 		run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "CREATE CLASS zoo.Visit (at TIMESTAMP); INSERT INTO zoo.Visit (at) VALUES (TIMESTAMP '2020-01-02 03:04:05')");
 		browse("Visit");
-		SwingUtilities.invokeLater(() -> {
-			ObjectBrowserDisplayer.getPopupMenu(node(2));
-			ObjectBrowserDisplayer.editItem.doClick();
-		});
-		ProgramRun.onEDT(() -> {});
+		edit(2);
 		ProgramRun.onEDT(() -> {
 			EnterpriseManagerFrame.updatePropertyNewRadioButton.doClick();
 			assertTrue(EnterpriseManagerFrame.updatePropertyValueComboBox.isEnabled());
