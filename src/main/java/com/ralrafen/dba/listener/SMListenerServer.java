@@ -6,6 +6,7 @@ import com.ralrafen.dba.cmd.MtDBANative;
 import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
@@ -274,6 +275,8 @@ final class SMListenerServer
 
 			try {
 				in = new ObjectInputStream(client.getInputStream());
+				// only the operation objects and the plain values they carry are read
+				in.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;java.util.Vector;java.util.Date;com.ralrafen.dba.listener.*;!*"));
 				out = new ObjectOutputStream(client.getOutputStream());
 			}
 			catch( IOException e ) {

@@ -71,6 +71,10 @@ public class SMListenerServerTest {
 		assertTrue(log.contains("SML-I-DBSTARTED, Database autodb restarted"));
 		assertEquals(1, MtDBANative.getDatabaseInfo("autodb").state);
 		assertTrue(log.contains("SML-I-STARTED"));
+		// an argument of a class that no operation takes is not read, and its connection closes
+		RemoteOperationObject ping = SMListenerClient.getRemoteOperationObject(RemoteOperationObject.Operation.PING, new File("x"));
+		assertEquals(null, new SMListenerClient("localhost", port, System.getProperty("user.name")).executeOperation(ping));
+		assertEquals(Boolean.TRUE, send(RemoteOperationObject.Operation.PING));
 	}
 
 	@Test
