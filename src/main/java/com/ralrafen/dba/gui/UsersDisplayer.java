@@ -478,7 +478,8 @@ final class UsersDisplayer implements OpDisplayerI, TableDisplayerI, ActionListe
         }
         if (EnterpriseManagerFrame.addUserDatabaseAuthenticationCheckBox.isSelected()) {
             String cfmpwd = new String(EnterpriseManagerFrame.addUserConfirmPasswdText.getPassword());
-            if (!pwd.equals(cfmpwd)) {
+            // the confirmation is cut to the same length as the password
+            if (!pwd.equals(cfmpwd.length() >= 32 ? cfmpwd.substring(0, 31) : cfmpwd)) {
                 DlgUtils.error("Error: password and confirm password must be identical");
                 return;
             }

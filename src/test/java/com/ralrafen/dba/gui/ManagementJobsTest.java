@@ -76,6 +76,16 @@ public class ManagementJobsTest {
 			assertEquals(false, users.getValueAt(ann, 2));
 			assertTrue(EMUsersPanel.usersDropUserButton.isEnabled());
 		});
+		// a password of 32 characters or more, typed the same twice, is cut to 31
+		String longPassword = "0123456789abcdef0123456789abcdef";
+		click(EMUsersPanel.usersAddUserButton, () -> {
+			EnterpriseManagerFrame.addUserNameText.setText("bea");
+			EnterpriseManagerFrame.addUserDatabaseAuthenticationCheckBox.doClick();
+			EnterpriseManagerFrame.addUserPasswordText.setText(longPassword);
+			EnterpriseManagerFrame.addUserConfirmPasswdText.setText(longPassword);
+			SwingUtilities.invokeLater(EnterpriseManagerFrame.addUserOKButton::doClick);
+		});
+		onEDT(() -> assertEquals(false, EMUsersPanel.usersListTable.getModel().getValueAt(row(EMUsersPanel.usersListTable.getModel(), 0, "bea"), 2)));
 	}
 
 	// Server settings and version collection
