@@ -523,15 +523,16 @@ implements OpDisplayerI, ActionListener, ComponentListener {
     for (int i = 0; i < childCount; i++) {
       hostTreeObject = (HostTreeObject)networkTreeObject.getChildAt(i);
       if (hostname.compareTo(hostTreeObject.getName()) == 0) {
-        break;
+        return hostTreeObject;
       }
     }
-    return hostTreeObject;
+    return null;
   }
 
 
   /**
-   * Looks up a database by name among the DBTreeObject children of the named host.
+   * Looks up a database by name among the DBTreeObject children of the named host; null when
+   * either is not in the tree.
    */
   static DBTreeObject getConnectedDBTreeObject(String hostname, String dbname) {
     DBTreeObject possibleReplica = null;
@@ -540,7 +541,7 @@ implements OpDisplayerI, ActionListener, ComponentListener {
     HostTreeObject hostTreeObject = getHostTreeObject(hostname);
 
     // Get the HostTreeObject and investigate it to find the database.
-    int childCount = hostTreeObject.getChildCount();
+    int childCount = (hostTreeObject == null) ? 0 : hostTreeObject.getChildCount();
     for (int i = 0; i < childCount; i++) {
       TreeNode childObject = hostTreeObject.getChildAt(i);
     
@@ -552,7 +553,7 @@ implements OpDisplayerI, ActionListener, ComponentListener {
         }
       }
     }
-    return possibleReplica;
+    return null;
   }
 
 
