@@ -528,7 +528,7 @@ public class PieChart3D extends JComponent {
 	
 		slice_color[0] = new Color(156,207,206);
 		slice_color[1] = new Color(16,123,254);
-		slice_color[2] = new Color(16,123,254);
+		slice_color[2] = new Color(255,206,0);
 		slice_color[3] = new Color(255,0,0);
 		slice_color[4] = new Color(7,6,142);
 		slice_color[5] = new Color(99,154,156);
