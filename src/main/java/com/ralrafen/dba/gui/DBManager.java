@@ -5343,8 +5343,7 @@ final class DBManager {
 				try {
 					// Read file
 					File f = new File(dataFile);
-					// File.length gives 0 for a missing file. An empty file sends no chunk at all,
-					// so the stored value is left as it was.
+					// An empty file sends no chunk at all, so the stored value is left as it was.
 					size = f.length();
 					try (FileInputStream is = new FileInputStream(f)) {
 						while ((siz = is.read(buf, 0, buf.length)) != -1) {
@@ -5364,9 +5363,10 @@ final class DBManager {
 						}
 					}
 				} catch (IOException e) {
-					// An I/O error is only logged, and the commit below still runs for any chunks
-					// already sent.
+					// An I/O error is logged and ends the update, so the chunks already sent are
+					// rolled back instead of committed.
 					EMLogManager.logTrace(e, this.getQualifiedName());
+					throw new MtException(0, e.getMessage());
 				}
 			}
 			connection.commit();

@@ -267,6 +267,28 @@ public class DataJobsTest {
 		});
 	}
 
+	@Test
+	public void aMediaFileGoneBeforeItsUploadIsConfirmedIsReportedAsAnError() throws Exception {
+		File clip = new File(System.getProperty("user.home"), "clip.wav");
+		Files.write(clip.toPath(), new byte[] {1, 2, 3});
+		run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "CREATE CLASS zoo.Clip (sound AUDIO); INSERT INTO zoo.Clip (sound) VALUES (NULL)");
+		browse("Clip");
+		SwingUtilities.invokeLater(() -> {
+			ObjectBrowserDisplayer.getPopupMenu(node(2));
+			ObjectBrowserDisplayer.uploadMediaItem.doClick();
+		});
+		ProgramRun.waitFor(() -> ProgramRun.showing(JFileChooser.class) != null);
+		ProgramRun.onEDT(() -> {
+			JFileChooser fc = ProgramRun.showing(JFileChooser.class);
+			fc.setSelectedFile(clip);
+			fc.approveSelection();
+		});
+		ProgramRun.waitFor(() -> ProgramRun.optionPane() != null);
+		clip.delete();
+		assertTrue(answer("Yes").startsWith("Do you really want to update "));
+		assertTrue(answer("OK").startsWith("Unable to complete update on : "));
+	}
+
 	// Run a method on an object
 
 	@Test
