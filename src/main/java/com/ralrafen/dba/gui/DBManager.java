@@ -3917,8 +3917,10 @@ final class DBManager {
 			snapshotNamespaces.add(snapshotFullnames);
 		} catch (Exception e) {
 			EMLogManager.logTrace(e, this.getQualifiedName());
+			// A failed query returns an empty vector and caches nothing, so the next read loads
+			// again.
+			return snapshotNamespaces;
 		}
-		// The vector is cached even when the query failed, and in that case it is empty.
 		this.snapshotSchemaNamespacesCache.put(snapshotName,
 				snapshotNamespaces);
 		return snapshotNamespaces;
@@ -3951,7 +3953,8 @@ final class DBManager {
 					this.latestLoadedSchemaNsLtime)) {
 				snapshotNamespaces = this.loadSchemaNamespaces(snapshotName,
 						recurse);
-				this.latestLoadedSchemaNsLtime = latestLtime;
+				if (!snapshotNamespaces.isEmpty())
+					this.latestLoadedSchemaNsLtime = latestLtime;
 			} else {
 				snapshotNamespaces = this.snapshotSchemaNamespacesCache
 						.get(snapshotName);
