@@ -4160,19 +4160,19 @@ final class DBManager {
 			MtNamespace[] nested_namespaces = currentNS.getMtNamespaces();
 			// The leading rows are reserved for nested namespaces: each getter receives their
 			// count as startID and fills its rows after them.
-			if (type == "MtClass") {
+			if ("MtClass".equals(type)) {
 				namespaceResults = getClsSchemaObjects(databaseSnapshot, type,
 						isLocal, nested_namespaces.length, DBMgrHelper
 								.inCastMtOid(currentNS.getMtOid()));
-			} else if (type == "MtMethod") {
+			} else if ("MtMethod".equals(type)) {
 				namespaceResults = getMthSchemaObjects(databaseSnapshot, type,
 						isLocal, nested_namespaces.length, DBMgrHelper
 								.inCastMtOid(currentNS.getMtOid()));
-			} else if (type == "MtIndex") {
+			} else if ("MtIndex".equals(type)) {
 				namespaceResults = getIdxSchemaObjects(databaseSnapshot, type,
 						isLocal, nested_namespaces.length, DBMgrHelper
 								.inCastMtOid(currentNS.getMtOid()));
-			} else if (type == "MtEntryPointDictionary") {
+			} else if ("MtEntryPointDictionary".equals(type)) {
 				namespaceResults = getEpdSchemaObjects(databaseSnapshot, type,
 						isLocal, nested_namespaces.length, DBMgrHelper
 								.inCastMtOid(currentNS.getMtOid()));
