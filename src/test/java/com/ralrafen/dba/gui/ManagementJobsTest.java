@@ -369,11 +369,7 @@ public class ManagementJobsTest {
 		DBManager replica = ProgramRun.startWithDatabase("mgmtreplica").dbManager;
 		DBManager master = dbNode.dbManager;
 		master.execute("CREATE CLASS Replicated (n INTEGER)", null, null, false, false, false);
-		ProgramRun.select(dbNode, "Management", "Replication");
-		click(EMReplicationPanel.replicationEstablishButton, () -> {
-			EnterpriseManagerFrame.dbReplicateDatabaseComboBox.setSelectedItem("mgmtreplica");
-			EnterpriseManagerFrame.dbReplicateOKButton.doClick();
-		});
+		establish(dbNode, "mgmtreplica");
 		onEDT(() -> {
 			assertEquals(DB + " is master", EMReplicationPanel.replicationStateText.getText());
 			assertTrue(EMReplicationPanel.replicationReplicaNameText.getText().contains("mgmtreplica"));
@@ -391,5 +387,33 @@ public class ManagementJobsTest {
 		click(EMReplicationPanel.replicationDisestablishButton, () -> {});
 		assertTrue(answer("Yes").startsWith("Do you really want to disetablish replication\nbetween master "));
 		onEDT(() -> assertEquals(DB + " is not replicated", EMReplicationPanel.replicationStateText.getText()));
+	}
+
+	static void establish(DBTreeObject master, String replica) throws Exception {
+		ProgramRun.select(master, "Management", "Replication");
+		click(EMReplicationPanel.replicationEstablishButton, () -> {
+			EnterpriseManagerFrame.dbReplicateDatabaseComboBox.setSelectedItem(replica);
+			EnterpriseManagerFrame.dbReplicateOKButton.doClick();
+		});
+	}
+
+	@Test
+	public void aReplicaDeletedFromTheTreeIsShownAsNotAvailableOnItsMastersPage() throws Exception {
+		// the host's last database is the replica of another pair
+		DBTreeObject otherMaster = ProgramRun.startWithDatabase("mgmtpairmaster");
+		ProgramRun.startWithDatabase("zzpairreplica");
+		establish(otherMaster, "zzpairreplica");
+		DBTreeObject master = ProgramRun.startWithDatabase("mgmtgonemaster");
+		DBTreeObject replica = ProgramRun.startWithDatabase("mgmtgonereplica");
+		establish(master, "mgmtgonereplica");
+		replica.dbManager.stop(0, true);
+		DatabaseLifecycleJobsTest.popup(replica, DBDisplayer.deleteItem, () -> {});
+		assertEquals("Do you really want to delete database mgmtgonereplica?", answer("Yes"));
+		ProgramRun.waitFor(() -> replica.getParent() == null);
+		ProgramRun.select(master, "Management", "Replication");
+		onEDT(() -> {
+			assertTrue(EMReplicationPanel.replicationReplicaNameText.getText().startsWith("mgmtgonereplica@"));
+			assertEquals("not available", EMReplicationPanel.replicationReplicaStatusText.getText());
+		});
 	}
 }
