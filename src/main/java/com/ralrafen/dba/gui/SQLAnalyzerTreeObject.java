@@ -1,5 +1,6 @@
 package com.ralrafen.dba.gui;
 
+import java.awt.Component;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -135,9 +136,11 @@ final class SQLAnalyzerTreeObject extends OpTreeObject
 		PreferencesDisplayer.init().registerResultTable(table);
 		table.setModel(new SQLQueryResult.QueryResultTableModel());
 		resultTableList.add(table);
-		// Both the table and then the tree table are set as the viewport view. After this call the
-		// tree table is shown. The table must have a parent before setUI, because
-		// ResultTableUI.installUI adds its listener to the parent.
+		// Both the table and then the tree table are set as the viewport view, and then the view
+		// shown before comes back, so a database added to the tree leaves the shown result alone.
+		// The table must have a parent before setUI, because ResultTableUI.installUI adds its
+		// listener to the parent.
+		Component shown = EMDataSQLPanel.dataSQLResultScrollPane.getViewport().getView();
 		EMDataSQLPanel.dataSQLResultScrollPane.setViewportView(table);
 		table.setUI(new SQLQueryResult.ResultTableUI(SQLAnalyzerDisplayer.init()));
 		
@@ -147,6 +150,7 @@ final class SQLAnalyzerTreeObject extends OpTreeObject
         tt.setUI(tt.getTreeTableUI());
 		objectResultTreeTableList.add(tt);
 		PreferencesDisplayer.init().registerResultTreeTable(tt);
+		EMDataSQLPanel.dataSQLResultScrollPane.setViewportView(shown);
 		
 		JTextArea	jta = new JTextArea();
 		jta.setEditable(false);

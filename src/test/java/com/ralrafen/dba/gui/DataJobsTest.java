@@ -86,6 +86,8 @@ public class DataJobsTest {
 		String messages = run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "SELECT name, age FROM zoo.Animal");
 		assertTrue(messages, messages.startsWith("In 'Latest Version' snapshot and in 'Root' namespace.\n"
 				+ "SELECT name, age FROM zoo.Animal\n> 250 objects selected."));
+		// another database listed in the tree leaves the result shown
+		ProgramRun.startWithDatabase("datapages");
 		ProgramRun.onEDT(() -> {
 			EMDataSQLPanel.dataSQLResultLimitComboBox.setSelectedItem(100);
 			EMDataSQLPanel.dataSQLResultNextButton.doClick();
