@@ -5366,9 +5366,8 @@ final class DBManager {
 						}
 					}
 				} catch (IOException e) {
-					// An I/O error is logged and ends the update, so the chunks already sent are
-					// rolled back instead of committed.
-					EMLogManager.logTrace(e, this.getQualifiedName());
+					// An I/O error ends the update, so the chunks already sent are rolled back
+					// instead of committed. The caller traces and reports it.
 					throw new MtException(0, e.getMessage());
 				}
 			}
