@@ -229,11 +229,11 @@ public class DataJobsTest {
 
 	// Edit an object value
 
-	/** Opens the edit dialog from the popup of the browser's row, which fills its text after it shows. */
-	static void edit(int row) throws Exception {
+	/** Clicks the item in the popup of the browser's row; a dialog it opens fills its text after it shows. */
+	static void popup(int row, JMenuItem item) throws Exception {
 		SwingUtilities.invokeLater(() -> {
 			ObjectBrowserDisplayer.getPopupMenu(node(row));
-			ObjectBrowserDisplayer.editItem.doClick();
+			item.doClick();
 		});
 		ProgramRun.onEDT(() -> {});
 	}
@@ -241,7 +241,7 @@ public class DataJobsTest {
 	@Test
 	public void aValueEditedInItsDialogIsStoredAndShown() throws Exception {
 		browse("Animal");
-		edit(3);
+		popup(3, ObjectBrowserDisplayer.editItem);
 		ProgramRun.onEDT(() -> {
 			assertEquals("age", node(3).toString());
 			assertEquals(node(1).getStringValue() + ".age", EnterpriseManagerFrame.updatePropertyObjectValueLabel.getText());
@@ -259,7 +259,7 @@ public class DataJobsTest {
 	public void aTimestampValueIsOfferedTheCurrentTimestamp() throws Exception {
 		run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "CREATE CLASS zoo.Visit (at TIMESTAMP); INSERT INTO zoo.Visit (at) VALUES (TIMESTAMP '2020-01-02 03:04:05')");
 		browse("Visit");
-		edit(2);
+		popup(2, ObjectBrowserDisplayer.editItem);
 		ProgramRun.onEDT(() -> {
 			EnterpriseManagerFrame.updatePropertyNewRadioButton.doClick();
 			assertTrue(EnterpriseManagerFrame.updatePropertyValueComboBox.isEnabled());
@@ -275,10 +275,7 @@ public class DataJobsTest {
 		Files.write(clip.toPath(), new byte[] {1, 2, 3});
 		run(SQLAnalyzerDisplayer.TABLE_OUTPUT_FORMAT, "CREATE CLASS zoo.Clip (sound AUDIO); INSERT INTO zoo.Clip (sound) VALUES (NULL)");
 		browse("Clip");
-		SwingUtilities.invokeLater(() -> {
-			ObjectBrowserDisplayer.getPopupMenu(node(2));
-			ObjectBrowserDisplayer.uploadMediaItem.doClick();
-		});
+		popup(2, ObjectBrowserDisplayer.uploadMediaItem);
 		ProgramRun.waitFor(() -> ProgramRun.showing(JFileChooser.class) != null);
 		ProgramRun.onEDT(() -> {
 			JFileChooser fc = ProgramRun.showing(JFileChooser.class);
